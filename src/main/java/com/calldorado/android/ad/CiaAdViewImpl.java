@@ -1,0 +1,111 @@
+package com.calldorado.android.ad;
+
+import android.os.Handler;
+
+import com.calldorado.android.ad.interfaces.CiaAdView;
+import com.calldorado.data.Item;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import unnamed.Logger;
+import unnamed.SearchResult;
+
+public class CiaAdViewImpl extends CiaAdView{
+    private static CiaAdViewImpl instance = null;
+    private Timer refreshTimer;
+    private String category;
+    private String guid;
+    private String locCountry;
+    private String locCity;
+    private String locZip;
+    private boolean timerEnabled;
+    private Handler handler;
+    private int refreshInterval;
+    private SearchResult search;
+    private Runnable refreshTask;
+
+    public void setSearch(SearchResult search) {
+        this.search = search;
+    }
+
+    private void updateTimer(boolean enable) {
+        if (!timerEnabled)
+            return;
+
+        synchronized (this) {
+            if (enable) {
+                if (refreshTimer == null) {
+                    refreshTimer = new Timer();
+                    refreshTimer.schedule(new TimerTask() {
+                        @Override
+                        public void run() {
+                            Logger.trace();
+                            if (search != null) {
+                                Item i = SearchResult.firstItem(search);
+                                setLoc_country(Item.countryOf(i));
+                                setLoc_city(Item.cityOf(i));
+                                setLoc_zip(Item.zipOf(i));
+                                setCategory(Item.categoryOf(i));
+                                setGuid(i.guid);
+                            }
+
+                            handler.post(refreshTask);
+                        }
+                    }, refreshInterval * 1000L, refreshInterval * 1000L);
+                }
+            } else {
+                if (refreshTimer != null) {
+                    Logger.trace();
+                    refreshTimer.cancel();
+                    refreshTimer = null;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        updateTimer(hasWindowFocus);
+
+        super.onWindowFocusChanged(hasWindowFocus);
+        getParent();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        updateTimer(true);
+        super.onAttachedToWindow();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        updateTimer(false);
+        super.onDetachedFromWindow();
+    }
+
+    public void setLoc_country(String loc_country) {
+        this.locCountry = loc_country;
+    }
+
+    public void setLoc_city(String loc_city) {
+        this.locCity = loc_city;
+    }
+
+    public void setLoc_zip(String loc_zip) {
+        this.locZip = loc_zip;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setGuid(String guid) {
+        this.guid = guid;
+    }
+
+    protected CiaAdViewImpl() {
+        super(null);
+    }
+
+}

@@ -1,0 +1,107 @@
+package com.calldorado.android.ad.adaptor;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.calldorado.android.CalldoradoApplication;
+
+import unnamed.AbstractViewHost;
+import unnamed.BannerLoader;
+
+public final class OfflineLoader extends AbstractViewHost {
+
+    BannerLoader host2 = null;
+    ViewGroup bannerView;
+    public BannerCallback listener;
+    BannerReceiver receiver = new BannerReceiver();
+
+    public OfflineLoader(final BannerLoader host) {
+        host2 = host;
+
+        listener = new BannerCallback() {
+            @Override
+            public void onBannerLoaded() {
+                host.handler.postDelayed(host.showRunnable, 0L);
+            }
+
+            @Override
+            public void onBannerFailed() {
+                host.handler.post(host.retryRunnable);
+
+            }
+
+        };
+
+        host2.context.registerReceiver(receiver, new IntentFilter("com.calldorado.android.intent.OFFLINE_BANNER_RETURN"));
+
+    }
+
+
+    @Override
+    public void bind(final BannerLoader host) {
+
+        final Intent i = new Intent();
+
+        i.setAction("com.calldorado.android.intent.GET_OFFLINE_BANNER");
+        i.setPackage("com.ciamedia.server.demo.calldorado");
+
+        CalldoradoApplication app = CalldoradoApplication.getInstance(host.context.getApplicationContext());
+
+
+        i.putExtra("senderpackagename", app.config.getPackageName());
+        host.context.sendBroadcast(i);
+
+
+    }
+
+    @Override
+    public ViewGroup getView() {
+        return bannerView;
+    }
+
+    public class BannerReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            boolean state = intent.getBooleanExtra("state", false);
+            byte[] image = intent.getByteArrayExtra("image");
+            if (state && image != null) {
+
+                Bitmap bmp = BitmapFactory.decodeByteArray(image, 0, image.length);
+                LinearLayout layout = new LinearLayout(OfflineLoader.this.host2.context);
+                layout.setContentDescription("bannerView");
+                layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                layout.setOrientation(LinearLayout.VERTICAL);
+
+                ImageView img = new ImageView(OfflineLoader.this.host2.context);
+                img.setImageBitmap(bmp);
+                img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                layout.addView(img);
+
+                OfflineLoader.this.bannerView = layout;
+
+                OfflineLoader.this.listener.onBannerLoaded();
+            } else {
+
+                OfflineLoader.this.listener.onBannerFailed();
+            }
+            OfflineLoader.this.host2.context.unregisterReceiver(OfflineLoader.this.receiver);
+        }
+
+    }
+
+    public interface BannerCallback {
+        void onBannerLoaded();
+
+        void onBannerFailed();
+    }
+
+}

@@ -1,0 +1,412 @@
+package com.calldorado.android.ui;
+
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.db.cristian.Bo;
+import com.calldorado.android.db.cristian.EventModel;
+import com.calldorado.android.ui.banners.AdViewContainer;
+import com.calldorado.android.ui.views.HeaderView;
+import com.calldorado.android.ui.views.ItemCallView;
+import com.calldorado.android.view.cristian.FooterMessage;
+import com.calldorado.android.view.cristian.RatingView;
+import com.calldorado.data.Item;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+
+import unnamed.Logger;
+import unnamed.ThemeConfig;
+import unnamed.WwaTracker;
+import unnamed.LocalizedStrings;
+import unnamed.Review;
+import unnamed.SearchResult;
+import unnamed.ResourceLoader;
+
+public class AfterCallActivity extends AdActivity implements
+        RatingView.ReviewSentCallback {
+
+    /**
+     * Set at the end of onCreate and cleared in onDestroy, so it refers to the activity currently
+     * on screen.
+     */
+    private static AfterCallActivity instance = null;
+    static final String[] ACTION_NAMES = new String[]{"save", "more"};
+
+
+    private static final String className2 = AfterCallActivity.class.getName();
+
+    private CalldoradoApplication application;
+    WwaTracker tracker;
+    private Item item;
+    private String callTime;
+
+    Map<String, Object> extras = new HashMap<String, Object>();
+    private SearchResult search = null;
+    private ItemCallView itemCallView;
+    private FooterMessage footerMessage;
+    private WindowManager windowManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        Logger.debug();
+
+        application = CalldoradoApplication.getInstance(getApplicationContext());
+
+        // Assumes the launching intent carries extras; a null bundle would fail at keySet.
+        Bundle bundle = getIntent().getExtras();
+        Set<String> keys = bundle.keySet();
+        Iterator<String> it = keys.iterator();
+        while (it.hasNext()) {
+            String key = it.next();
+            Object obj = bundle.get(key);
+            if (obj instanceof SearchResult) {
+                new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(((SearchResult) obj).toString());
+                Logger.debug();
+            } else {
+                new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(obj);
+                Logger.debug();
+            }
+        }
+
+        // Missed calls without a "time" extra fall back to the last recorded call time as "HH:mm".
+        callTime = bundle.getString("time");
+        if (missedCall && callTime == null) {
+            callTime = (new SimpleDateFormat("HH:mm")).format(application.callState.lastCallTime);
+        }
+
+        new StringBuilder("callTime:").append(callTime);
+        Logger.debug();
+        new StringBuilder("missedCall:").append(missedCall);
+        Logger.debug();
+
+        search = (SearchResult) bundle.get("search");
+        // item is used below without a null check, so the search result must contain at least one
+        // item.
+        item = SearchResult.firstItem(search);
+
+        new StringBuilder("search:").append(search);
+        Logger.debug();
+        new StringBuilder("item:").append(item);
+        Logger.debug();
+
+        LinearLayout resultLayoutContainer = new LinearLayout(this);
+        resultLayoutContainer.setContentDescription("MainRatingsActivity");
+        resultLayoutContainer.setOrientation(1);
+
+        HeaderView header = new HeaderView(this);
+        // 10dp on each side, rounded up to whole pixels.
+        header.setPadding((int) Math.ceil(TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, 10, getResources()
+                        .getDisplayMetrics())),
+                (int) Math
+                        .ceil(TypedValue.applyDimension(
+                                TypedValue.COMPLEX_UNIT_DIP, 10,
+                                getResources().getDisplayMetrics())),
+                (int) Math
+                        .ceil(TypedValue.applyDimension(
+                                TypedValue.COMPLEX_UNIT_DIP, 10,
+                                getResources().getDisplayMetrics())),
+                (int) Math
+                        .ceil(TypedValue.applyDimension(
+                                TypedValue.COMPLEX_UNIT_DIP, 10,
+                                getResources().getDisplayMetrics())));
+        header.setContentDescription("Header");
+        LinearLayout.LayoutParams headerlp = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, (int) Math.ceil(TypedValue
+                .applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                        header.style.headerHeight, getResources()
+                                .getDisplayMetrics())));
+        resultLayoutContainer.addView(header, headerlp);
+
+        LinearLayout titleLinear = new LinearLayout(this);
+        titleLinear.setBackgroundColor(ThemeConfig.getInstance(this).listHeaderBgColorBottom);
+        titleLinear.setContentDescription("Header Layout");
+        TextView title = new TextView(this);
+        title.setContentDescription("HeaderText");
+        title.setBackgroundColor(ThemeConfig.getInstance(this).listHeaderBgColorBottom);
+        title.setTextSize(ThemeConfig.getInstance(this).listHeaderTextSize);
+        title.setTextColor(ThemeConfig.getInstance(this).listHeaderTextColor);
+        title.setTypeface(Typeface.DEFAULT, ThemeConfig.getInstance(this).listHeaderBold ? Typeface.BOLD : Typeface.NORMAL);
+
+        String text = "";
+        // "##1" in the missed-call text is replaced with callTime, e.g. "14:05".
+        if (missedCall) {
+            text = LocalizedStrings.forCurrentLocale().missedCallFormat
+                    .replace("##1", callTime);
+        }
+        Logger.debug();
+        if (isIncoming) {
+            if (missedCall) {
+                if (isBusiness) {
+                    if (isInContacts) {
+                        title.setText(text);
+                    } else {
+                        title.setText(text);
+                    }
+                } else {
+                    if (isInContacts) {
+                        title.setText(text);
+                    } else {
+                        title.setText(text);
+                    }
+                }
+            } else {
+                if (isBusiness) {
+                    if (isInContacts) {
+                        title.setText(LocalizedStrings.forCurrentLocale().incomingKnownText);
+                    } else {
+                        title.setText(LocalizedStrings.forCurrentLocale().incomingUnknownText);
+                    }
+                } else {
+                    if (isInContacts) {
+                        title.setText(LocalizedStrings.forCurrentLocale().incomingKnownText);
+                    } else {
+                        title.setText(LocalizedStrings.forCurrentLocale().incomingUnknownText);
+                    }
+                }
+            }
+        } else {
+            // Outgoing missed business calls set no title, so the header text stays empty.
+            if (missedCall) {
+                if (isBusiness) {
+                    Logger.verbose();
+                    if (isInContacts) {
+                    }
+                } else {
+                    if (isInContacts) {
+                        title.setText(LocalizedStrings.forCurrentLocale().outgoingText);
+                    } else {
+                        title.setText(LocalizedStrings.forCurrentLocale().outgoingText);
+                    }
+                }
+            } else {
+                if (isBusiness) {
+                    if (isInContacts) {
+                        title.setText(LocalizedStrings.forCurrentLocale().incomingKnownText);
+                    } else {
+                        title.setText(LocalizedStrings.forCurrentLocale().incomingUnknownText);
+                    }
+                } else {
+                    if (isInContacts) {
+                        title.setText(LocalizedStrings.forCurrentLocale().incomingKnownText);
+                    } else {
+                        title.setText(LocalizedStrings.forCurrentLocale().incomingUnknownText);
+                    }
+                }
+            }
+        }
+
+        title.setGravity(Gravity.CENTER_VERTICAL);
+
+        title.setPadding((int) Math.ceil(TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, 10, getResources()
+                        .getDisplayMetrics())), 0, 0, 0);
+
+        LinearLayout.LayoutParams lpHeader = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, (int) Math.ceil(TypedValue
+                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25,
+                        getResources().getDisplayMetrics())));
+        titleLinear.addView(title, lpHeader);
+
+        resultLayoutContainer.addView(titleLinear);
+
+        itemCallView = new ItemCallView(this, search);
+        itemCallView.setContentDescription("ItemCallView");
+
+        new StringBuilder("isIncoming:").append(isIncoming);
+        Logger.debug();
+        new StringBuilder("isInContacts:").append(isInContacts);
+        Logger.debug();
+
+        // The save button is offered only for numbers not already in contacts; otherwise it is
+        // hidden but keeps its space.
+        boolean save = !isInContacts;
+        itemCallView.buildLayout(false);
+        // Outgoing calls get a call button labelled for calling back.
+        itemCallView.ready = !isIncoming;
+        if (!isIncoming) {
+            Logger.debug();
+            Logger.debug();
+            itemCallView.callButton.setText(LocalizedStrings.forCurrentLocale().callButtonText);
+        }
+        if (!save) {
+            itemCallView.saveButton.setVisibility(View.INVISIBLE);
+        }
+
+        itemCallView.set(item);
+
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+
+        resultLayoutContainer.addView(itemCallView, lp2);
+
+        if (CalldoradoApplication.isRatingAlwaysShown()) {
+            item.showRating = true;
+        }
+
+        boolean hasRated = application.config.hasRated();
+
+        // Contacts with no rating yet, and missed business contacts with no rating yet, close the
+        // screen; the rest of onCreate still runs.
+        if (isInContacts && !isBusiness && (!hasRated)
+                || isInContacts && isBusiness && missedCall && (!hasRated))
+        {
+            finish();
+        }
+
+        // showRating may have been forced on above when ratings are always shown.
+        if (item.showRating) {
+            final RatingView ratingView = new RatingView(this, item.id);
+            ratingView.setContentDescription("customRatingView");
+            // The "big_star" resource must exist; its bytes are decoded to the star image.
+            byte[] starBytes = ResourceLoader.loadBytes(this, "big_star");
+            ratingView.setBitmapImage(BitmapFactory.decodeByteArray(starBytes, 0, starBytes.length));
+            ratingView.setCompanyName(item.name);
+            Logger.debug();
+
+            resultLayoutContainer.addView(ratingView, new LinearLayout.LayoutParams(
+                    LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+
+        LinearLayout adContainer = new LinearLayout(this);
+        adContainer.setOrientation(LinearLayout.VERTICAL);
+
+        ScrollView mScrollView = new ScrollView(this);
+        mScrollView.setBackgroundColor(ThemeConfig.getInstance(this).afterCallResultBgColor);
+
+        // Height 0 with weight 1 lets the scroll view take all space the ad row leaves.
+        LinearLayout.LayoutParams scrollViewParams = new LinearLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, 0, 1);
+        mScrollView.addView(resultLayoutContainer);
+        adContainer.addView(mScrollView, scrollViewParams);
+
+        RelativeLayout adContainerLayout = new RelativeLayout(this);
+        adContainerLayout.setBackgroundColor(ThemeConfig.getInstance(this).afterCallResultBgColor);
+        RelativeLayout.LayoutParams adContainerLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT);
+        adContainerLayout.setLayoutParams(adContainerLayoutParams);
+
+        this.adContainer = new AdViewContainer(this, null);
+        RelativeLayout.LayoutParams adWrapperParams = new RelativeLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        adWrapperParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        this.adContainer.setLayoutParams(adWrapperParams);
+        adContainerLayout.addView(this.adContainer, adWrapperParams);
+
+        adContainer.addView(adContainerLayout);
+
+        setContentView(adContainer);
+        // Runs after setContentView so the ad is attached to a view that is already in the window.
+        loadAd(this.adContainer);
+
+        Logger.info();
+
+        // The format is shared, so the zone is set to UTC before each use to keep stored times in
+        // UTC.
+        EventModel.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String date = EventModel.dateFormat.format(Calendar.getInstance().getTime());
+        EventModel item = new EventModel(
+                missedCall ? EventModel.Screen.MISSED : EventModel.Screen.COMPLETED,
+                isBusiness, isIncoming, isInContacts, EventModel.Action.IMPRESSION,
+                date, this.item.datasourceId, this.item.phones.get(0).number);
+        Bo.INSTANCE.insertEvent(item);
+        instance = this;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        Logger.debug();
+        instance = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            // The call and enter keys both place a call to the first search result and consume the
+            // key.
+            case KeyEvent.KEYCODE_CALL:
+            case KeyEvent.KEYCODE_ENTER:
+
+                CalldoradoApplication d = CalldoradoApplication.getInstance(getApplicationContext());
+                // Tracking is sent only when a tracking id is configured and the item asks for
+                // user-call tracking.
+                if (d.config.getWwaTrackingId() != null && item.trackUserCall) {
+                    tracker = new WwaTracker(getApplicationContext(), d.config.getWwaTrackingId(),
+                            d.config.getWwaAccountId(), d.config.getWwaChannel(), d.config.getClientId());
+                    String event2 = "Calldorado completed call user call";
+                    if (missedCall) {
+                        event2 = "Calldorado missed call user call";
+                    }
+                    tracker.setEvent(event2);
+                    tracker.buildUrl();
+                    tracker.sendTracking();
+                }
+                CalldoradoApplication.makeCall(SearchResult.firstItem(search));
+
+                return true;
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onPause() {
+        // The footer is taken out of the window manager when the screen pauses, since it is
+        // attached there directly.
+        if (footerMessage != null) {
+
+            footerMessage.release();
+            windowManager.removeView(footerMessage);
+
+            footerMessage.setVisibility(View.GONE);
+        }
+        super.onDetachedFromWindow();
+
+        super.onPause();
+    }
+
+
+    @Override
+    public final void onReviewSent(final Review review) {
+        Logger.info();
+        // Records the review with the star count and text under the same screen and flags as the
+        // impression.
+        EventModel.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String date = EventModel.dateFormat.format(Calendar.getInstance().getTime());
+        EventModel event = new EventModel(
+                missedCall ? EventModel.Screen.MISSED : EventModel.Screen.COMPLETED,
+                isBusiness,
+                isIncoming,
+                isInContacts,
+                EventModel.Action.REVIEW,
+                date,
+                item.datasourceId,
+                this.item.phones.get(0).number,
+                review.numberOfStars,
+                review.review);
+        Bo.INSTANCE.insertEvent(event);
+    }
+}

@@ -1,0 +1,240 @@
+package com.calldorado.android.ui;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.ViewGroup;
+
+import com.calldorado.android.CalldoradoApplication;
+
+import unnamed.BannerCallback;
+import unnamed.BannerLoader;
+
+/**
+ * Started service that picks a banner zone from the call extras, loads that banner, and opens the
+ * after-call screen once the banner reports loaded or failed.
+ */
+public class BannerLoadingService extends Service implements BannerCallback {
+
+    Bundle extras = null;
+    int destination = 0;
+    BannerLoader banner = null;
+    boolean isBusiness;
+    boolean isInContacts;
+    boolean missedCall;
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        boolean ret = false;
+        if(intent != null && intent.getExtras() != null) {
+            extras = intent.getExtras();
+
+            for (String key : extras.keySet()) {
+                new StringBuilder("KEY:").append(key).append(" ,VALUE:").append(extras.get(key));
+            }
+
+            // Only 2 and 3 are handled below; any other value loads no banner and leaves the
+            // service waiting with no screen launched.
+            destination = extras.getInt("where2go");
+
+            isBusiness = extras.getBoolean("isBusiness");
+            isInContacts = extras.getBoolean("isInContacts");
+            missedCall = extras.getBoolean("missedCall");
+            // With ads off no banner is loaded, so the after-call screen is opened straight away
+            // with an empty ad view.
+            if(CalldoradoApplication.getInstance(getApplicationContext()).config.isAdEnabled()) {
+                // the banner zone depends on the call type, the caller kind and the contact state;
+                // the after-call screen is launched once the banner has loaded or failed
+                switch (destination) {
+                    case 2:
+                        //missed call exit
+                        if (missedCall) {
+
+                            if (isBusiness) {
+
+                                if (isInContacts)
+                                    banner = BannerLoader.getInstance(getApplicationContext(),
+                                            "missed_in_phonebook_business_bottom", this);
+                                else
+                                    banner = BannerLoader.getInstance(getApplicationContext(),
+                                            "missed_not_in_phonebook_business_bottom", this);
+                            } else {
+
+                                if (isInContacts)
+                                    banner = BannerLoader.getInstance(getApplicationContext(),
+                                            "missed_in_phonebook_unknown_bottom", this);
+                                else
+                                    banner = BannerLoader.getInstance(getApplicationContext(),
+                                            "missed_not_in_phonebook_unknown_bottom", this);
+                            }
+                        } else {
+                            //completed call exit
+
+                            if (isBusiness) {
+
+                                if (isInContacts)
+                                    banner = BannerLoader.getInstance(getApplicationContext(),
+                                            "completed_in_phonebook_business_bottom", this);
+                                else
+                                    banner = BannerLoader.getInstance(getApplicationContext(),
+                                            "completed_not_in_phonebook_business_bottom", this);
+                            } else {
+
+                                if (isInContacts)
+                                    banner = BannerLoader.getInstance(getApplicationContext(),
+                                            "completed_in_phonebook_unknown_bottom", this);
+                                else
+                                    banner = BannerLoader.getInstance(getApplicationContext(),
+                                            "completed_not_in_phonebook_unknown_bottom", this);
+                            }
+                        }
+
+                        break;
+                    // Only a missed call picks a redial zone; a completed call uses the same
+                    // completed zones as case 2.
+                    case 3:
+                        //redial exit
+                        if (missedCall) {
+
+                            if (isBusiness) {
+
+                                if (isInContacts)
+                                    banner = BannerLoader.getInstance(getApplicationContext(),
+                                            "redial_in_phonebook_business_bottom",this);
+                                else
+                                    banner = BannerLoader.getInstance(getApplicationContext(),
+                                            "redial_not_in_phonebook_business_bottom", this);
+                            } else {
+
+                                if (isInContacts)
+                                    banner = BannerLoader.getInstance(getApplicationContext(),
+                                            "redial_in_phonebook_unknown_bottom", this);
+                                else
+                                    banner = BannerLoader.getInstance(getApplicationContext(),
+                                            "redial_not_in_phonebook_unknown_bottom", this);
+                            }
+                        } else {
+                            //completed call exit
+
+                            if (isBusiness) {
+
+                                if (isInContacts)
+                                    banner = BannerLoader.getInstance(getApplicationContext(),
+                                            "completed_in_phonebook_business_bottom", this);
+                                else
+                                    banner = BannerLoader.getInstance(getApplicationContext(),
+                                            "completed_not_in_phonebook_business_bottom", this);
+                            } else {
+
+                                if (isInContacts)
+                                    banner = BannerLoader.getInstance(getApplicationContext(),
+                                            "completed_in_phonebook_unknown_bottom", this);
+                                else
+                                    banner = BannerLoader.getInstance(getApplicationContext(),
+                                            "completed_not_in_phonebook_unknown_bottom", this);
+                            }
+                        }
+
+                        break;
+                    default:
+                        break;
+                }
+
+                // Stays null for an unhandled destination, and then neither callback ever fires.
+                if(banner != null) {
+                    // Loading runs on the loader's own handler, so the callbacks below may come
+                    // later and on that handler's thread.
+                    banner.handler.post(banner.loadTask);
+                }
+            } else {
+                AdActivity.setAdView(null);
+                launchAfterCallScreen();
+            }
+
+            ret = true;
+        }
+
+        // A null intent or one without extras returns the compatibility value, and the fields keep
+        // whatever an earlier start left in them.
+        return ret ? START_STICKY : START_STICKY_COMPATIBILITY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public final void onLoaded(ViewGroup adView) {
+        AdActivity.setAdView(adView);
+        // A call state of 0 is the only state in which the after-call screen is opened.
+        if(CalldoradoApplication.getInstance(getApplicationContext()).phoneState.callState == 0) {
+            launchAfterCallScreen();
+        }
+    }
+
+    @Override
+    public final void onFailed() {
+        AdActivity.setAdView(null);
+        launchAfterCallScreen();
+    }
+
+    /**
+     * Opens the screen for the finished call and, on first use, the first time dialog.
+     */
+    private void launchAfterCallScreen() {
+        Intent i = null;
+
+        // Any destination other than 2 or 3 leaves i null, and setFlags below then throws.
+        switch (destination) {
+            case 2:
+                i = new Intent(this, AfterCallActivity.class);
+                break;
+            case 3:
+                // Only a missed business call on the redial path goes to the result screen.
+                if (isBusiness && missedCall) {
+                    i = new Intent(this, ResultActivity.class);
+                } else {
+                    i = new Intent(this, AfterCallActivity.class);
+                }
+                break;
+            default:
+                break;
+        }
+
+        // NEW_TASK is needed because the start comes from a service context rather than an
+        // activity.
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS |
+                Intent.FLAG_FROM_BACKGROUND);
+        // The incoming-call flag is derived here: true only for destination 2. The other three
+        // values go back unchanged for the activity to read.
+        extras.putBoolean("isIncoming", destination == 2);
+        extras.putBoolean("isBusiness", isBusiness);
+        extras.putBoolean("isInContacts", isInContacts);
+        extras.putBoolean("missedCall", missedCall);
+        i.putExtras(extras);
+
+        // The call state is read again because it may have changed while the banner was loading.
+        if(CalldoradoApplication.getInstance(getApplicationContext()).phoneState.callState == 0) {
+            this.startActivity(i);
+        }
+        // The service stops even when no activity was started.
+        stopSelf();
+
+        SharedPreferences settings = this.getSharedPreferences("calldorado", 0);
+        boolean firstTimeDialogShown = settings.getBoolean("first_time_dialog_shown", false);
+        // The flag is written only by the dialog's OK button, so the dialog shows again after
+        // every call until OK is pressed.
+        if (firstTimeDialogShown == false) {
+            Intent firstTimeDialog = new Intent(getApplicationContext(), FirstTimeDialog.class);
+            firstTimeDialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            startActivity(firstTimeDialog);
+        }
+    }
+
+}

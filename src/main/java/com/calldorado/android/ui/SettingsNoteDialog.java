@@ -1,0 +1,154 @@
+package com.calldorado.android.ui;
+
+import android.app.Activity;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import unnamed.DrawableFactory;
+import unnamed.LocalizedStrings;
+import unnamed.ThemeConfig;
+
+/**
+ * Information note dialog with a title, a scrollable body and an OK button. It stores nothing and
+ * only closes.
+ */
+public class SettingsNoteDialog extends Activity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Must run before setContentView, as with the first time dialog.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        getWindow().setBackgroundDrawable(DrawableFactory.createTwoLayerDrawable(this));
+
+        LinearLayout layout = new LinearLayout(this, null);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setLayoutParams(layoutParams);
+
+        RelativeLayout validationView = new RelativeLayout(this);
+        // The ids 100 to 500 anchor the BELOW rules that stack title, divider, note and button.
+        validationView.setId(100);
+
+        TextView titleText = new TextView(this);
+        titleText.setId(200);
+
+        titleText.setText(LocalizedStrings.forCurrentLocale().noteTitle);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
+        titleText.setTextColor(ThemeConfig.getInstance(this).dialogTextColor);
+
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+        // The 20dp margins are turned to pixels and rounded up, so 20dp at density 1.5 gives 30px.
+        params1.leftMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+        params1.rightMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+        params1.topMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+        params1.bottomMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+
+        // ALIGN_PARENT_LEFT is a boolean rule, so any nonzero value such as this id turns it on.
+        params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, validationView.getId());
+        validationView.addView(titleText, params1);
+
+        TextView divider = new TextView(this);
+        divider.setId(300);
+        divider.setBackgroundColor(ThemeConfig.getInstance(this).dialogDividerColor);
+
+        validationView.setPadding((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics())), 0, (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics())), 0);
+
+        // A 2dp tall, full-width strip under the title acts as the divider.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics())));
+        params.addRule(RelativeLayout.BELOW, titleText.getId());
+        validationView.addView(divider, params);
+
+        ScrollView scrollViewNote = new ScrollView(this);
+        scrollViewNote.setId(400);
+
+        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        params3.topMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+        params3.leftMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+        params3.rightMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+        // Unlike the first time dialog, the bottom spacing sits on the scroll view, so the button
+        // below has no top margin.
+        params3.bottomMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+        params3.addRule(RelativeLayout.BELOW, divider.getId());
+
+        TextView note = new TextView(this);
+        note.setId(500);
+
+        note.setText(LocalizedStrings.forCurrentLocale().noteBody);
+
+        note.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        note.setTextColor(ThemeConfig.getInstance(this).dialogTextColor);
+
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+
+        scrollViewNote.addView(note, lp);
+
+        validationView.addView(scrollViewNote, params3);
+
+        Button closeButton = new Button(this);
+        closeButton.setText(android.R.string.ok);
+        closeButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+        closeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+        closeButton.setTextColor(ThemeConfig.getInstance(this).dialogButtonTextColor);
+        closeButton.setBackgroundDrawable(DrawableFactory.createThreeLayerDrawable(this));
+
+        closeButton.setClickable(true);
+        // Returns false so the click still reaches the listener. The filter lightens the pressed
+        // button and is removed on release or cancel.
+        closeButton.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN: {
+                        Button closeButton = (Button) v;
+                        closeButton.getBackground().setColorFilter(0xAAFFFFFF, PorterDuff.Mode.SRC_ATOP);
+                        closeButton.invalidate();
+                        break;
+                    }
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL: {
+                        Button closeButton = (Button) v;
+                        closeButton.getBackground().clearColorFilter();
+                        closeButton.invalidate();
+                        break;
+                    }
+                }
+                return false;
+            }
+        });
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        // The button has a fixed height of 45dp, rounded up to pixels.
+        RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, getResources().getDisplayMetrics())));
+        params6.leftMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+        params6.rightMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+        params6.bottomMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()));
+        params6.addRule(RelativeLayout.BELOW, scrollViewNote.getId());
+        validationView.addView(closeButton, params6);
+
+        layout.addView(validationView);
+        setContentView(layout);
+    }
+}

@@ -1,0 +1,54 @@
+package com.calldorado.data.de_serializers;
+
+import com.calldorado.data.ReplyBannerProfile;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ReplyBannerProfileDeSerializer implements JsonDeserializer<ReplyBannerProfile>, JsonSerializer<ReplyBannerProfile> {
+    @Override
+    public ReplyBannerProfile deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
+        JsonObject jsonObject = json.getAsJsonObject();
+
+        ReplyBannerProfile rbp = new ReplyBannerProfile();
+        rbp.setProfileName(jsonObject.get("name").getAsString());
+        rbp.setType(jsonObject.get("type").getAsString());
+        rbp.setProvider(jsonObject.get("provider").getAsString());
+        rbp.setInfo(jsonObject.get("info").getAsString());
+
+        JsonObject jsonObj = jsonObject.get("profileData").getAsJsonObject();
+        Map<String, String> map = new HashMap<String, String>();
+
+        for (Map.Entry<String, JsonElement> entry : jsonObj.entrySet()) {
+            rbp.addProfileData(entry.getKey(), entry.getValue().getAsString());
+        }
+
+        return rbp;
+    }
+
+    @Override
+    public JsonElement serialize(ReplyBannerProfile src, Type type, JsonSerializationContext context) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("name", src.getProfileName());
+        jsonObject.addProperty("type", src.getType());
+        jsonObject.addProperty("provider", src.getProvider());
+        jsonObject.addProperty("info", src.getInfo());
+
+        JsonObject dataJsonObject = new JsonObject();
+        for (Map.Entry<String,String> entry : src.getProfileData().entrySet()) {
+            dataJsonObject.addProperty(entry.getKey(), entry.getValue());
+        }
+
+        jsonObject.add("profileData", dataJsonObject);
+
+        return jsonObject;
+    }
+}

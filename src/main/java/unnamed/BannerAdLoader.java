@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.smaato.soma.AdDimension;
+import com.smaato.soma.AdDownloaderInterface;
+import com.smaato.soma.AdListenerInterface;
+import com.smaato.soma.AdType;
+import com.smaato.soma.BannerView;
+import com.smaato.soma.ReceivedBannerInterface;
+import com.smaato.soma.bannerutilities.constant.BannerStatus;
+import com.smaato.soma.exception.BannerHeightForAdDimensionFailed;
+
+import java.util.List;
+
+/**
+ * Wraps a banner view: it configures the view from the ad config, loads on bind(), and reports the
+ * result to the owning BannerLoader through its handler.
+ */
+public final class BannerAdLoader extends AbstractViewHost implements AdListenerInterface{
+
+	private BannerLoader adContainer = null;
+	BannerView bannerView;
+	public BannerAdLoader(final BannerLoader container) {
+	        this.host = container.adConfig;
+	        this.adContainer = container;
+	        this.bannerView = new BannerView(container.context);
+	    	this.bannerView.getAdSettings().setPublisherId(this.host.getPublisherId());
+	    	this.bannerView.getAdSettings().setAdspaceId(this.host.getAdspaceId());
+
+	    	// Matching is case-insensitive. An unrecognised non-null type leaves the view's
+	    	// default ad type unchanged, while null forces ALL.
+	    	if (this.host.getAdType() != null) {
+	    		if (this.host.getAdType().equalsIgnoreCase("img")) {
+	    			this.bannerView.getAdSettings().setAdType(AdType.IMAGE);
+	    		}
+	    		if (this.host.getAdType().equalsIgnoreCase("txt")) {
+	    			this.bannerView.getAdSettings().setAdType(AdType.TEXT);
+	    		}
+	    		if (this.host.getAdType().equalsIgnoreCase("rich")) {
+	    			this.bannerView.getAdSettings().setAdType(AdType.RICHMEDIA);
+	    		}
+	    		if (this.host.getAdType().equalsIgnoreCase("all")) {
+	    			this.bannerView.getAdSettings().setAdType(AdType.ALL);
+	    		}
+	    	} else {
+	    		this.bannerView.getAdSettings().setAdType(AdType.ALL);
+	    	}
+
+	    	// getAdSize() must be non-null, or equalsIgnoreCase throws. Unknown values keep
+	    	// DEFAULT.
+	    	String adDimension = this.host.getAdSize();
+	    	AdDimension dimen = AdDimension.DEFAULT;
+
+	    	if (adDimension.equalsIgnoreCase("BANNER")) {
+	    	    dimen = AdDimension.DEFAULT;
+	    	} else if (adDimension.equalsIgnoreCase("MEDIUM_RECTANGLE")) {
+	    	    dimen = AdDimension.MEDIUMRECTANGLE;
+	    	} else if (adDimension.equalsIgnoreCase("FULL_BANNER")) {
+	    	    // FULL_BANNER maps to SKYSCRAPER, not to a full banner dimension.
+	    	    dimen = AdDimension.SKYSCRAPER;
+	    	} else if (adDimension.equalsIgnoreCase("LEADERBOARD")) {
+	    	    dimen = AdDimension.LEADERBOARD;
+	    	} else if (adDimension.equalsIgnoreCase("SMART_BANNER")) {
+	    	    dimen = AdDimension.NOT_SET;
+	    	}
+
+	    	this.bannerView.getAdSettings().setAdDimension(dimen);
+	    	this.bannerView.getAdSettings().setDimensionStrict(this.host.isDimensionStrict());
+
+	    	this.bannerView.setScalingEnabled(false);
+	    	// Auto reload is off, so each load happens only through bind(). A failed load is
+	    	// retried via retryRunnable instead.
+	    	this.bannerView.setAutoReloadEnabled(false);
+	    	this.bannerView.addAdListener(this);
+	    }
+
+	    @Override
+	    public final void bind(final BannerLoader container) {
+	        this.bannerView.asyncLoadNewBanner();
+	    }
+
+		@Override
+		public final void onReceiveAd(AdDownloaderInterface arg0,
+				ReceivedBannerInterface receivedBanner) {
+
+			if (receivedBanner.getStatus() == BannerStatus.SUCCESS) {
+				List<String> beaconsList = receivedBanner.getBeacons();
+
+				new StringBuilder("Beacons = ").append(beaconsList);
+				final BannerLoader loader = this.adContainer;
+				// Showing is posted to the handler so that the view is attached on the handler's
+				// thread rather than in the ad callback.
+				loader.handler.postDelayed(loader.showRunnable, 0L);
+			} else {
+
+				final BannerLoader loader = this.adContainer;
+				loader.handler.post(loader.retryRunnable);
+			}
+		}
+
+	    @Override
+	    public final ViewGroup getView() {
+
+	        int lpHeight  = 0;
+	        try {
+				// Converts the banner height from dp to px (unit 1 is COMPLEX_UNIT_DIP). For
+				// example, 50 dp at density 2.0 gives 100 px. If the height is unavailable, the
+				// height stays 0, which collapses the view.
+				lpHeight = (int)TypedValue.applyDimension(1,
+                        bannerView.getAdSettings().getBannerHeight(),
+                        this.adContainer.context.getResources().getDisplayMetrics());
+			} catch (BannerHeightForAdDimensionFailed e) {
+				e.printStackTrace();
+			}
+
+	        bannerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+	        		lpHeight));
+
+	        return this.bannerView;
+	    }
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ad.adaptor.OfflineLoader;
+import com.calldorado.android.ui.BannerLoadingService;
+
+/**
+ * Process-wide singleton. Each getInstance call overwrites context, zone and callback, so the last
+ * caller receives the results.
+ */
+public final class BannerLoader
+{
+    private static BannerLoader instance = null;
+    AbstractViewHost adLoader;
+    public Context context;
+    public ReplyStore adConfig = null;
+    private String zone = null;
+    BannerCallback callback = null;
+    public final Handler handler = new Handler();
+    /**
+     * Picks a loader by provider name, ignoring case. An unknown provider or a missing profile
+     * falls through to retryRunnable.
+     */
+    public final Runnable loadRunnable = new Runnable() {
+        @Override
+        public final void run() {
+            adLoader = null;
+            if (adConfig.hasProfile()) {
+                if (adConfig.getProfile().getProvider().equalsIgnoreCase("smaato")) {
+                    adLoader = new BannerAdLoader(BannerLoader.this);
+                } else if (adConfig.getProfile().getProvider().equalsIgnoreCase("dfp")) {
+                    adLoader = new DfpBannerLoader(BannerLoader.this);
+                } else if (adConfig.getProfile().getProvider().equalsIgnoreCase("offline")) {
+                    adLoader = new OfflineLoader(BannerLoader.this);
+                }
+                if (adLoader != null) {
+                    adLoader.bind(BannerLoader.this);
+                } else {
+                    handler.post(retryRunnable);
+                }
+            } else {
+                handler.post(retryRunnable);
+            }
+        }
+    };
+    /**
+     * If the config is not loaded, it starts loading and reports failure now. If it is loaded, the
+     * load is attempted again.
+     */
+    public final Runnable retryRunnable = new Runnable() {
+        @Override
+        public final void run() {
+            if (!adConfig.isLoaded()) {
+                adConfig.load();
+                callback.onFailed();
+            } else {
+                handler.post(loadRunnable);
+            }
+        }
+    };
+    /**
+     * Any NullPointerException is swallowed here, such as a null adLoader or callback, so no
+     * callback fires in that case.
+     */
+    public final Runnable showRunnable = new Runnable() {
+        @Override
+        public final void run() {
+            try {
+                adConfig.load();
+                adConfig.commit();
+                callback.onLoaded(adLoader.getView());
+            } catch (NullPointerException e) {
+            }
+        }
+    };
+
+    private BannerLoader(Context context) {
+        this.adConfig = CalldoradoApplication.getInstance(context).replyStore;
+    }
+
+    /**
+     * Returns null when the zone is not in the reply store's list ids. Callers must check for
+     * that.
+     */
+    public static BannerLoader getInstance(Context context, String zone, BannerLoadingService callback) {
+        BannerLoader adLoader = null;
+        boolean containsZone = CalldoradoApplication.getInstance(context).replyStore.containsListId(zone);
+        if (!containsZone) {
+            return adLoader;
+        }
+        if (instance == null) {
+            instance = new BannerLoader(context);
+        }
+        instance.context = context;
+        instance.zone = zone;
+        instance.callback = callback;
+        return instance;
+    }
+}

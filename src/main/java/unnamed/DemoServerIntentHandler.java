@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.service.CalldoradoCommunicationService;
+
+/**
+ * Chain-of-responsibility link: handles only the DEMO_SERVER action and passes any other intent to
+ * the next handler, if one is set.
+ */
+public class DemoServerIntentHandler extends AbstractEventHandler {
+
+	private static final String TAG = DemoServerIntentHandler.class.getName();
+
+	/**
+	 * Constructor for the demo server intent handler.
+	 * 
+	 * @param c
+	 *            , Application context
+	 */
+	public DemoServerIntentHandler(Context c) {
+		super(c);
+	}
+
+	@Override
+	public final void handle(Intent intent) {
+		if (intent.getAction().equals("com.calldorado.android.intent.DEMO_SERVER")) {
+			 Logger.log();
+
+			// Extract the intent
+			this.intent = intent;
+
+			// A missing "reqReply" extra makes this equals call throw, so every DEMO_SERVER sender
+			// must supply it.
+			if(this.intent.getStringExtra("reqReply").equals("com.calldorado.android.intent.SEARCH")){
+				app.configStore.setSearchResult(null);
+			}
+
+			Intent mIntent = new Intent(this.context,
+					CalldoradoCommunicationService.class);
+			// The reply is forwarded to the communication service before any demo-server switch
+			// below, so it goes out under the settings active when the request arrived.
+			mIntent.putExtras(buildRequestBundle("replyDemoServer"));
+			mIntent.putExtra("reply",
+					this.intent.getStringExtra("reply"));
+			this.context.startService(mIntent);
+			
+			if(this.intent.getStringExtra("reqReply").equals("sendEnableDemoServer")){
+				CalldoradoApplication.setDemoServerEnabled(this.intent.getBooleanExtra("mUseDemoServer", false));
+
+				// reset IDs to force request new ones
+				app.configStore.setGuid("0");
+				app.apStore.setApId("0");
+
+				// reset heartbeat preference
+				SharedPreferences.Editor spe = context.getSharedPreferences(
+						"calldorado", 0).edit();
+				spe.putBoolean("isHeartBeatActivated", false);
+				// commit() writes synchronously, so the flag is stored before the INIT broadcast
+				// below can read it.
+				spe.commit();
+
+				// send "demo server status" to re-init
+				Intent initIntent = new Intent();
+				initIntent.putExtra("DemoServerEnabled",
+						CalldoradoApplication.isDemoServerEnabled());
+				initIntent.setAction("com.calldorado.android.intent.INIT");
+				// Limiting the broadcast to this package keeps the INIT action inside the app.
+				initIntent.setPackage(context.getPackageName());
+				context.sendBroadcast(initIntent);
+			}
+
+		} else if (next != null) {
+			next.handle(intent);
+		}
+	}
+}

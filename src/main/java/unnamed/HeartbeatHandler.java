@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+
+public class HeartbeatHandler extends AbstractEventHandler {
+	
+	private final static String TAG = HeartbeatHandler.class.getName();
+
+	public HeartbeatHandler(final Context context) {
+		super(context);
+	}
+	
+	@Override
+	public final void handle(final Intent intent) {
+		if (!intent.getAction().equals("com.calldorado.android.intent.HEARTBEAT_PULSE") || !active) {
+			if (this.next != null) {
+				this.next.handle(intent);
+			}
+			return;
+		}
+		Logger.log();
+		this.intent = intent;
+		final Bundle intentExtras = intent.getExtras();
+		String fastAlarm = "fastalarm = " + intentExtras.getBoolean("fastAlarm");
+		new StringBuilder("Heartbeat_pulse : ").append(fastAlarm);
+		Logger.log();
+		final Bundle pul = intent.getExtras();
+		if (this.app.configStore.getGuid().equalsIgnoreCase("0")) return;
+		final HeartBeatManager hbm = HeartBeatManager.getInstance(context,
+				this.app.configStore.getGuid());
+		final String clid = HeartBeatManager.getClid();
+		new StringBuilder("hasServerResponse() this.clid =").append(hbm.clid).append(" param clid = ").append(clid);
+		Logger.log();
+		final SQLiteDatabase db = hbm.dbHelper.getWritableDatabase();
+		boolean isSentOkToServer;
+		checkResponse:
+		{
+			if (hbm.clid.equalsIgnoreCase(clid)) {
+				final ScreenConfig current = ScreenConfig.getInstance(HeartBeatManager.context);
+				Logger.log();
+				final int clientStoreId = current.cstid;
+				final ScreenConfig stored = ScreenConfig.getInstance(HeartBeatManager.context);
+				Logger.log();
+				if (clientStoreId == stored.sstid) {
+					final ScreenConfig latest = ScreenConfig.getInstance(HeartBeatManager.context);
+					Logger.log();
+					if (latest.sstid > 0) {
+						hbm.markServerResponse();
+						isSentOkToServer = true;
+						break checkResponse;
+					}
+				}
+			}
+			// Otherwise rely on the stored server flag for this client id
+			final Cursor cursor = db.rawQuery("select * from HeartBeat where clid = ?",
+					new String[]{String.valueOf(clid)});
+			cursor.moveToFirst();
+			if (cursor.getCount() > 1) {
+				new StringBuilder("Count is ").append(cursor.getCount());
+				Logger.log();
+				cursor.close();
+				isSentOkToServer = false;
+			} else if (!cursor.isAfterLast() && cursor.getInt(cursor.getColumnIndex("server")) == 1) {
+				cursor.close();
+				isSentOkToServer = true;
+			} else {
+				cursor.close();
+				isSentOkToServer = false;
+			}
+		}
+		if (!isSentOkToServer) {
+			new StringBuilder("Missing ScreenConfig server response for CLID = ")
+					.append(HeartBeatManager.getClid());
+            Logger.log();
+			final ScreenConfig sc = ScreenConfig.getInstance(context);
+            sc.applyServerConfig(sc.toJson(), 2,
+                    this.app.configStore.customerStoreId);
+			pul.putBoolean("contactedServerAlready", true);
+		}
+		new StringBuilder("onHeartBeatPulse() this.clid =").append(hbm.clid);
+		Logger.log();
+		if (!hbm.clid.equalsIgnoreCase("0")) {
+			boolean faster = pul.getBoolean("fastAlarm");
+			hbm.resetOtherClients2(faster);
+			final Intent miniHB = new Intent();
+			miniHB.setAction("com.calldorado.android.intent.HEARTBEAT");
+			final Bundle extras = new Bundle();
+			extras.putString("clid", hbm.clid);
+			extras.putLong("interval", HeartBeatManager.heartbeatInterval);
+			extras.putBoolean("contactedServerAlready", pul.getBoolean("contactedServerAlready"));
+			if (DemoAppWhitelist.isDemoPackage(
+					HeartBeatManager.app.configStore.getAppName()))
+				extras.putString("senderpackagename",
+						HeartBeatManager.app.configStore.getAppName());
+			miniHB.putExtras(extras);
+			HeartBeatManager.context.sendBroadcast(miniHB);
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.calldorado.android.CalldoradoApplication;
+
+public class HeartbeatReceiver extends AbstractEventHandler {
+
+    private static final String TAG = HeartbeatReceiver.class.getName();
+
+    public HeartbeatReceiver(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final void handle(Intent intent) {
+
+        // Handles only the heartbeat action while active and passes every other intent down the
+        // chain. A null action would throw here.
+        if (intent.getAction().equals("com.calldorado.android.intent.HEARTBEAT") && active) {
+
+            Logger.logDebug();
+
+            this.intent = intent;
+            // The builder result is discarded, and logDebug takes no argument, so this message is
+            // never emitted.
+            new StringBuilder("processHeartBeatResponse this.clid = ").append(app.settings.getClid())
+                    .append(" from clid = ").append(this.intent.getStringExtra("clid"));
+            Logger.logDebug();
+
+            // A clid of "0" stands for no registration, so the response is dropped; a null clid
+            // would throw.
+            if (!app.settings.getClid().equalsIgnoreCase("0")) {
+                new StringBuilder("mUseDemoServer = ").append(CalldoradoApplication.useDemoServer());
+                Logger.logDebug();
+                HeartBeatManager
+                        .getInstance(context, app.settings.getClid())
+                        .onHeartBeatResponse2(context, this.intent.getExtras());
+            }
+        } else if (next != null) {
+            next.handle(intent);
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.GoogleSyncService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The Class InitReceiver.
+ */
+public class InitReceiver extends IntentHandler {
+
+	/** The log tag. */
+	private static final String TAG = InitReceiver.class.getName();
+
+	/** The prefs. */
+	private final SharedPreferences prefs;
+
+	/**
+	 * Instantiates a new init receiver.
+	 *
+	 * @param context the context
+	 */
+	public InitReceiver(final Context context) {
+		super(context);
+		prefs = this.context.getSharedPreferences("calldorado", 0);
+		app.settings.setPackageName(context.getPackageName());
+	}
+
+	/* (non-Javadoc)
+	 * @see IntentHandler#handle(android.content.Intent)
+	 */
+	@Override
+	public final void handle(final Intent intent) {
+		if (intent.getAction().equals("com.calldorado.android.intent.INITSDK")
+				|| intent.getAction()
+				.equals("com.calldorado.android.intent.INIT")
+				|| intent.getAction().equals("android.intent.action.ACTION_POWER_CONNECTED")
+				|| intent.getAction().equals("android.intent.action.MY_PACKAGE_REPLACED")) {
+
+			Logger.debug();
+			this.intent = intent;
+			if (this.intent.getAction().equals(
+                    "com.calldorado.android.intent.INITSDK")
+                    || this.intent.getAction().equals(
+                    "com.calldorado.android.intent.INIT")) {
+
+                CalldoradoApplication.setDemoServerEnabled(this.intent.getBooleanExtra(
+                        "DemoServerEnabled", false));
+
+                new StringBuilder("DemoServerEnabled: ")
+                        .append(CalldoradoApplication.isDemoServerEnabled());
+
+                Logger.debug();
+            }
+
+			CalldoradoApplication.initialize();
+			try {
+				app.settings.setApid(ThemeConfig.getInstance(context).apid);
+
+				String rawId = app.settings.getRawId();
+				String deviceID = rawId.substring(rawId.lastIndexOf("-") + 1);
+
+				app.settings.setDeviceId(deviceID);
+
+				Logger.debug();
+
+				// start the sync service unless the flag is "0"
+				if (!app.settings.getLicenseFlag().equals("0")) {
+					Intent syncIntent = new Intent(context,
+							GoogleSyncService.class);
+					context.startService(syncIntent);
+				}
+
+				// on app update, copy the configured views into the settings prefs
+				if (this.intent.getAction().equals(
+						"android.intent.action.MY_PACKAGE_REPLACED")) {
+
+					app.settings.setSettingsPending(false);
+
+					ThemeConfig tc = ThemeConfig.getInstance(context);
+
+					if (tc.enabledViewsChanged) {
+						SharedPreferences scPrefs = context.getSharedPreferences(
+								context.getPackageName() + "settings",
+								Context.MODE_PRIVATE);
+						SharedPreferences.Editor editor = scPrefs.edit();
+
+						editor.putBoolean("set_settings_from_xml", false);
+						editor.putBoolean("wic", tc.wicEnabled);
+						editor.putBoolean("wic_in_contacts", tc.wicInContactsEnabled);
+						editor.putBoolean("redial", tc.redialEnabled);
+						editor.putBoolean("redial_in_contacts", tc.redialInContactsEnabled);
+						editor.putBoolean("missed_call", tc.missedCallEnabled);
+						editor.putBoolean("missed_call_in_contacts", tc.missedCallInContactsEnabled);
+						editor.putBoolean("completed_call", tc.completedCallEnabled);
+						editor.putBoolean("completed_call_in_contacts", tc.completedCallInContactsEnabled);
+						editor.commit();
+
+						JSONObject json = new JSONObject();
+						try {
+							json.put("wic", scPrefs.getBoolean("wic", true));
+							json.put("wic_in_contacts", scPrefs.getBoolean("wic_in_contacts", true));
+							json.put("redial", scPrefs.getBoolean("redial", true));
+							json.put("redial_in_contacts", scPrefs.getBoolean("redial_in_contacts", true));
+							json.put("missed_call", scPrefs.getBoolean("missed_call", true));
+							json.put("missed_call_in_contacts", scPrefs.getBoolean("missed_call_in_contacts", true));
+							json.put("completed_call", scPrefs.getBoolean("completed_call", true));
+							json.put("completed_call_in_contacts", scPrefs.getBoolean("completed_call_in_contacts", true));
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+						ScreenConfig sc = ScreenConfig.getInstance(context);
+						sc.applyServerConfig(json, 4, -1);
+
+						Toast.makeText(context, LocalizedStrings.forCurrentLocale().settingsSaved, Toast.LENGTH_LONG).show();
+					}
+
+					app.sync.reset();
+				}
+
+				if (active && !prefs.getBoolean("isHeartBeatActivated", false)) {
+					Logger.debug();
+					SharedPreferences.Editor editor = prefs.edit();
+					editor.putBoolean("isHeartBeatActivated", true);
+					editor.commit();
+
+					HeartBeatManager hb = HeartBeatManager.getInstance(context,
+							app.settings.getSessionId());
+
+					hb.updatePendingClients(true);
+
+					app.settings.setSettingsPending(false);
+				}
+			} catch (Resources.NotFoundException e) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
+				builder.setMessage("calldorado.xml not found! Please copy the calldorado.xml file to your projects res/xml folder and recompile.").setTitle("Calldorado");
+
+				AlertDialog dialog = builder.create();
+				dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				dialog.show();
+				return;
+			}
+			ScreenConfig sc = ScreenConfig.getInstance(context);
+
+			if (!app.settings.isValidConfig()) {
+				startConfigService();
+				app.sync.reset();
+			} else {
+				if (sc != null) {
+					Logger.debug();
+					if (sc.cstid != sc.sstid) {
+						startConfigService();
+						app.sync.reset();
+					}
+				}
+			}
+			Logger.setThirdPartyLogging(this.intent.getBooleanExtra(
+					"EnableThirdPartyLogging", false));
+
+			initDone = this.intent.getBooleanExtra("EnableLogging", false);
+			Logger.setLoggingEnabled(initDone);
+
+			app.settings.save();
+		} else {
+			if (next != null) {
+				next.handle(intent);
+			}
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class PackageChangeHandler extends AbstractEventHandler {
+	
+	private final static String TAG = PackageChangeHandler.class.getName();
+
+	public PackageChangeHandler(final Context context) {
+		super(context);
+	}
+
+	@Override
+	public final void handle(final Intent intent) {
+		if ((intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) ||
+                intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) && active) {
+			Logger.log();
+			this.intent = intent;
+			final HeartBeatManager hbm = HeartBeatManager.getInstance(this.context,
+					this.app.configStore.getGuid());
+			hbm.updatePendingClients(true);
+
+		} else {
+			if (this.next != null) {
+				this.next.handle(intent);
+			}
+		}
+	}
+}

@@ -1,0 +1,223 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+
+import com.calldorado.android.CalldoradoApplication;
+
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Holds the state of the current or last call, plus the last call's duration and outcome as read
+ * from the call log by a background TimerTask. Every field that the task writes is guarded by
+ * lock.
+ */
+public final class PhoneState {
+
+	public String phoneNumber;
+	public boolean isIncoming;
+	public int phoneState;
+	public long timeWhenCallWasInitiated;
+	public long lastCallLength;
+	public boolean isTheLastCallSuccessful;
+	public boolean isCallLogUsed;
+	private final String stateName = "PhoneState";
+
+	/**
+	 * Set by whoever schedules the call log reader and cleared by the reader under lock. The
+	 * getters block while it is true.
+	 */
+	public boolean isThreadRunning = false;
+	/**
+	 * Tells the reader that a getter is waiting, so it calls notify() after clearing
+	 * isThreadRunning.
+	 */
+	boolean isRequestingVarFromThread = false;
+	final Object lock = new Object();
+	/**
+	 * SimpleDateFormat is not thread-safe. Use it only while holding lock, as every caller shown
+	 * here does.
+	 */
+	final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
+
+	public PhoneState() {
+		// Starts idle (0) so that toString() and state checks have a defined value before any
+		// telephony callback arrives.
+		phoneState = TelephonyManager.CALL_STATE_IDLE;
+		int hasPerm = CalldoradoApplication.ˊ()
+			.checkCallingOrSelfPermission(android.Manifest.permission.READ_CALL_LOG);
+
+		Logger.log();
+		// 0 is PackageManager.PERMISSION_GRANTED. Without READ_CALL_LOG the call log reader cannot
+		// supply the duration or the outcome.
+		isCallLogUsed = (hasPerm == 0);
+	}
+
+	/**
+	 * Blocks until the call log reader has finished, then returns its result. If no reader was
+	 * started (isThreadRunning false), this returns at once with whatever the field holds, which
+	 * is false by default.
+	 */
+	public final boolean getLastCallSuccessful() {
+		synchronized (this.lock) {
+			String l = this.timeFormat.format(new Date());
+			new StringBuilder("get call successfull request at ").append(l);
+			Logger.log();
+			this.isRequestingVarFromThread = true;
+			new StringBuilder("isRequestingVarFromThread: ").append(this.isRequestingVarFromThread);
+			Logger.log();
+			new StringBuilder("isThreadRunning: ").append(this.isThreadRunning);
+			Logger.log();
+
+			// wait until the call log reader has finished
+			try {
+				// The loop guards against spurious wakeups. The reader's notify() wakes only one
+				// waiter, so if both getters wait at once, one of them may wait until a later
+				// notify.
+				while (this.isThreadRunning) {
+					this.lock.wait();
+				}
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+
+			// Cleared before returning so that a later reader run does not notify a waiter that no
+			// longer exists.
+			this.isRequestingVarFromThread = false;
+			new StringBuilder("isRequestingVarFromThread: ").append(this.isRequestingVarFromThread);
+			Logger.log();
+			l = this.timeFormat.format(new Date());
+			new StringBuilder("returning call length at ").append(l);
+			Logger.log();
+			return this.isTheLastCallSuccessful;
+		}
+	}
+
+	/**
+	 * Same wait protocol as getLastCallSuccessful(). Returns the duration of the newest call log
+	 * entry in seconds, or 0 if none has been read.
+	 */
+	public final long getLastCallLength() {
+		synchronized (this.lock) {
+			String l = this.timeFormat.format(new Date());
+			new StringBuilder("get call length request at ").append(l);
+			Logger.log();
+			this.isRequestingVarFromThread = true;
+			new StringBuilder("isRequestingVarFromThread: ").append(this.isRequestingVarFromThread);
+			Logger.log();
+			new StringBuilder("isThreadRunning: ").append(this.isThreadRunning);
+			Logger.log();
+
+			// wait until the call log reader has finished
+			try {
+				while (this.isThreadRunning) {
+					this.lock.wait();
+				}
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+
+			this.isRequestingVarFromThread = false;
+			new StringBuilder("isRequestingVarFromThread: ").append(this.isRequestingVarFromThread);
+			Logger.log();
+			l = this.timeFormat.format(new Date());
+			new StringBuilder("returning call successfull at ").append(l);
+			Logger.log();
+			return this.lastCallLength;
+		}
+	}
+
+	
+
+	@Override
+	public final String toString() {
+		StringBuffer sb = new StringBuffer("PhoneState{");
+
+		sb.append("phoneMunber=").append(this.phoneNumber);
+		sb.append(", isIncoming=").append(this.isIncoming);
+		// The numbers are the TelephonyManager CALL_STATE constants: 0 idle, 1 ringing, 2 offhook.
+		sb.append(", phoneState=").append(this.phoneState == 2 ? "offhook" : (this.phoneState == 1 ? "ringing" : (this.phoneState == 0 ? "idle" : "unknown")));
+		sb.append(", timeWhenCallWasInitiated=").append(this.timeWhenCallWasInitiated);
+		sb.append(", lastCallLength=").append(this.lastCallLength);
+		sb.append(", isTheLastCallSuccessful=").append(this.isTheLastCallSuccessful);
+		sb.append(", isCallLogUsed=").append(this.isCallLogUsed);
+		sb.append('}');
+		return sb.toString();
+	}
+
+	/**
+	 * Tries to hang up the active call. Returns true only when the reflective path succeeds. The
+	 * headset-hook broadcast is fire-and-forget, so that path always returns false.
+	 */
+	public static boolean endCall(Context context) {
+
+		// Models in this list skip the reflective path and go straight to the headset-hook
+		// broadcast. Matching uses contains(), so "P500" also matches any model name that includes
+		// it.
+		final String[] umlist = { "DROIDX", "P500", "LW690", "MS690", "LS670", "P509", "US670", "VM670",
+			"P505", "VS660" };
+		boolean admatch = false;
+		for (int ai = 0; ai < umlist.length && !admatch; ai++) {
+			if (Build.MODEL.contains(umlist[ai])) {
+				admatch = true;
+			}
+		}
+
+		if (!(admatch)) {
+			try {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+					TelephonyHelper helper = TelephonyHelper.getInstance(context);
+					// endCall is a hidden method, so it is reached by reflection. Any failure,
+					// including a SecurityException wrapped by invoke, falls through to the
+					// broadcast.
+					Method m1 = helper.telephony.getClass().getDeclaredMethod("endCall");
+					m1.setAccessible(true);
+					m1.invoke(helper.telephony);
+
+					return true;
+				} else {
+					TelephonyManager telephonyManager =
+						(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+
+					Class c = Class.forName(telephonyManager.getClass().getName());
+					Method m = c.getDeclaredMethod("getITelephony");
+					m.setAccessible(true);
+					ITelephony telephonyService = (ITelephony)
+						m.invoke(telephonyManager);
+					// On this branch, endCall is never invoked. Success only means that the
+					// interface was obtained.
+					if (!(telephonyService == null)) {
+						return true;
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		// fall back to a simulated headset hook long press
+		try {
+			KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
+			keyEvent = KeyEvent.changeFlags(keyEvent, KeyEvent.FLAG_LONG_PRESS);
+			// The event is marked as a long press with a repeat count of 1, which is how a headset
+			// hook long press is expressed.
+			keyEvent = KeyEvent.changeTimeRepeat(keyEvent, 0, 1);
+
+			Intent headSetHookDown = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+				keyEvent);
+			// Only receivers that hold CALL_PRIVILEGED get this ordered broadcast.
+			context.getApplicationContext().sendOrderedBroadcast(headSetHookDown,
+				"android.permission.CALL_PRIVILEGED");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return false;
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.Queue;
+
+public final class QueuePool extends ObjectPool {
+    private static QueuePool instance = null;
+    @Override
+    public final void init(final Object item, final byte[] req) {
+        PooledItem.initialize((PooledItem) item, req, 2);
+    }
+
+    @Override
+    public final PooledItem create(String command, byte[] level, byte[] type) {
+        return PooledItem.create(command, level, type, 2);
+    }
+
+    /**
+     * Creates the shared pool on first use; the lock keeps two threads from each making one.
+     */
+    public static synchronized PooledItem obtain(String command, byte[] level,
+                                                 byte[] type) {
+        if(instance == null) {
+            instance = new QueuePool();
+        }
+        return (PooledItem) instance.acquire(command, level, type);
+    }
+
+    /**
+     * Only valid after obtain has created the pool and a queue exists for the item's key;
+     * otherwise this throws.
+     */
+    public static void recycle(PooledItem item) {
+        ((Queue) instance.pools.get(item.key)).offer(item);
+    }
+}

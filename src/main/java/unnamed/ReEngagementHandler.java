@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.calldorado.android.db.cristian.Bo;
+import com.calldorado.android.db.cristian.ReEngagementClient;
+
+import java.util.Date;
+
+public class ReEngagementHandler extends AbstractEventHandler {
+	
+	private final static String TAG = ReEngagementHandler.class.getName();
+
+	public ReEngagementHandler(final Context context) {
+		super(context);
+	}
+
+	@Override
+	public final void handle(final Intent intent) {
+		if (intent.getAction().equals("com.calldorado.android.intent.DYNAMIC_RE_ENGAGEMENT")) {
+			Logger.log();
+			this.intent = intent;
+			final Bundle intentExtras = intent.getExtras();
+			final String name = intentExtras.getString("name");
+			final String url = intentExtras.getString("url");
+			final String message = intentExtras.getString("message");
+			final String btnBackgroundColor = intentExtras.getString("btn_background_color");
+			final String btnBorderColor = intentExtras.getString("btn_border_color");
+			final String btnTextColor = intentExtras.getString("btn_text_color");
+			final long start = intentExtras.getLong("start_date");
+			final long end = intentExtras.getLong("end_date");
+			final byte[] image = intentExtras.getByteArray("image");
+			final StringBuilder sb = new StringBuilder();
+			sb.append("Bundle: name=").append(name).append(", url=");
+			sb.append(url).append(", message=").append(message);
+			sb.append(", image=").append((image != null && image.length > 0 ? "IMG" : "null"));
+			sb.append(", btnBackgroundColor=").append(btnBackgroundColor);
+			sb.append(", btnBorderColor=").append(btnBorderColor);
+			sb.append(", btnTextColor=").append(btnTextColor);
+			Logger.log();
+			ReEngagementProvider.ReEngagementBuilder builder = new ReEngagementProvider.ReEngagementBuilder(
+					name);
+			if (url != null) {
+				builder.message = url;
+			} else {
+				builder.message = "";
+			}
+			if (message != null) {
+				builder.caption = message;
+			} else {
+				builder.caption = "";
+			}
+			if (image != null && image.length > 0) {
+				builder.payload = image;
+			}
+			if (btnBackgroundColor != null) {
+				builder=builder.setColor(btnBackgroundColor);
+			}
+			if (btnBorderColor != null) {
+				builder=builder.setAccentColor(btnBorderColor);
+			}
+			if (btnTextColor != null) {
+				builder=builder.setTextColor(btnTextColor);
+			}
+			if (start != 0 && end != 0) {
+				final Date[] window = {new Date(start), new Date(end)};
+				builder.window[0] = window[0];
+				builder.window[1] = window[1];
+			}
+			final ReEngagementClient client = new ReEngagementClient(
+					builder.title, builder.message,
+					builder.caption, builder.payload, builder.color, builder.accentColor,
+					builder.textColor, builder.window[0], builder.window[1]);
+			Bo.INSTANCE.removeReEngagementClientWithName(client.name);
+
+			if (builder.title != null
+					&& (!builder.message.isEmpty() || !builder.caption.isEmpty()
+					|| builder.payload != null)) {
+				Bo.INSTANCE.insertReEngagementClient(client);
+			}
+		} else {
+			if (this.next != null) {
+				this.next.handle(intent);
+			}
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+* The Class StringPair.
+*/
+public final class StringPair {
+
+	/** The first. */
+	public String first;
+
+	/** The second. */
+	public String second;
+}
