@@ -95,27 +95,27 @@ public abstract class AbstractEventHandler {
         final List<String> list = configStore.getServerAddresses();
         String currentHost;
         if (list.size() == 1) {
-            Logger.log();
+            Logger.debug();
             currentHost = list.get(0);
         } else {
             if ((pointer + 1) == list.size()) {
                 configStore.setServerAddressPointer(0);
                 currentHost = list.get(0);
-                Logger.log();
+                Logger.debug();
             } else {
                 configStore.setServerAddressPointer(pointer + 1);
                 currentHost = list.get(pointer + 1);
                 final StringBuilder s = new StringBuilder();
                 s.append("chaging list pointer to ").append(pointer + 1).append(" : host = ")
                         .append(currentHost);
-                Logger.log();
+                Logger.debug();
             }
         }
         b.putString("host", currentHost);
         String guid = this.app.configStore.getGuid();
         if (guid.equals("0")) {
             guid = this.app.configStore.getGuidInit();
-            Logger.log();
+            Logger.debug();
             b.putString("package", this.context.getPackageName());
         }
         b.putString("guid", guid);
@@ -142,11 +142,11 @@ public abstract class AbstractEventHandler {
         b.putString("command", type);
 
         final ScreenConfig sc = ScreenConfig.getInstance(this.context);
-        Logger.log();
+        Logger.debug();
         b.putString("spid", sc.spid);
-        Logger.log();
+        Logger.debug();
         b.putInt("cstid", sc.cstid);
-        Logger.log();
+        Logger.debug();
         b.putInt("sstid", sc.sstid);
 
         b.putString("reid", Bo.INSTANCE.getReEngagementListID());

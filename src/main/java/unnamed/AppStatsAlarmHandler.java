@@ -19,7 +19,7 @@ public class AppStatsAlarmHandler
 		// while it is inactive, is passed to next.
 		if ((intent.getAction().equals("com.calldorado.android.intent.CALLDORADO_APPSTATS_ALARM")) &&
 				(this.active)) {
-			Logger.logReceived();
+			Logger.debug();
 			this.intent = intent;
 			AppStatsManager manager = this.app.appStatsManager;
 			// The flag is cleared before sending, so a repeat alarm queues the active-user item
@@ -28,11 +28,11 @@ public class AppStatsAlarmHandler
 				StringPair pair = new StringPair();
 				pair.second = manager.getCountryIso();
 				pair.first = AppStatsManager.ACTIVE_USERS;
-				CalldoradoApplication.getInstance(manager.context).appStatsManager.pendingItems.add(pair);
+				CalldoradoApplication.getInstance(manager.context).appStatsManager.pendingStats.add(pair);
 
 				manager.setActive(false);
 
-				manager.sendPendingStats();
+				manager.sendStats();
 			}
 		} else {
 			if (this.next != null) {

@@ -27,31 +27,31 @@ public final class BannerAdLoader extends AbstractViewHost implements AdListener
 	        this.host = container.adConfig;
 	        this.adContainer = container;
 	        this.bannerView = new BannerView(container.context);
-	    	this.bannerView.getAdSettings().setPublisherId(this.host.getPublisherId());
-	    	this.bannerView.getAdSettings().setAdspaceId(this.host.getAdspaceId());
+	    	this.bannerView.getAdSettings().setPublisherId(this.host.getTargetingCount());
+	    	this.bannerView.getAdSettings().setAdspaceId(this.host.getVersion());
 
 	    	// Matching is case-insensitive. An unrecognised non-null type leaves the view's
 	    	// default ad type unchanged, while null forces ALL.
-	    	if (this.host.getAdType() != null) {
-	    		if (this.host.getAdType().equalsIgnoreCase("img")) {
+	    	if (this.host.getTargetingKey() != null) {
+	    		if (this.host.getTargetingKey().equalsIgnoreCase("img")) {
 	    			this.bannerView.getAdSettings().setAdType(AdType.IMAGE);
 	    		}
-	    		if (this.host.getAdType().equalsIgnoreCase("txt")) {
+	    		if (this.host.getTargetingKey().equalsIgnoreCase("txt")) {
 	    			this.bannerView.getAdSettings().setAdType(AdType.TEXT);
 	    		}
-	    		if (this.host.getAdType().equalsIgnoreCase("rich")) {
+	    		if (this.host.getTargetingKey().equalsIgnoreCase("rich")) {
 	    			this.bannerView.getAdSettings().setAdType(AdType.RICHMEDIA);
 	    		}
-	    		if (this.host.getAdType().equalsIgnoreCase("all")) {
+	    		if (this.host.getTargetingKey().equalsIgnoreCase("all")) {
 	    			this.bannerView.getAdSettings().setAdType(AdType.ALL);
 	    		}
 	    	} else {
 	    		this.bannerView.getAdSettings().setAdType(AdType.ALL);
 	    	}
 
-	    	// getAdSize() must be non-null, or equalsIgnoreCase throws. Unknown values keep
+	    	// getTargetingVal() must be non-null, or equalsIgnoreCase throws. Unknown values keep
 	    	// DEFAULT.
-	    	String adDimension = this.host.getAdSize();
+	    	String adDimension = this.host.getTargetingVal();
 	    	AdDimension dimen = AdDimension.DEFAULT;
 
 	    	if (adDimension.equalsIgnoreCase("BANNER")) {
@@ -68,7 +68,7 @@ public final class BannerAdLoader extends AbstractViewHost implements AdListener
 	    	}
 
 	    	this.bannerView.getAdSettings().setAdDimension(dimen);
-	    	this.bannerView.getAdSettings().setDimensionStrict(this.host.isDimensionStrict());
+	    	this.bannerView.getAdSettings().setDimensionStrict(this.host.isEnabled());
 
 	    	this.bannerView.setScalingEnabled(false);
 	    	// Auto reload is off, so each load happens only through bind(). A failed load is

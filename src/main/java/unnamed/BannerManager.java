@@ -23,7 +23,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class BannerManager implements AdConfig {
+public final class BannerManager implements ReplyStore {
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private static final int[] charClassTable = {0, 1, 2, 3, 3, 3, 0, 1, 0, 1, 3, 3, 3, 3, 2, 3, 0, 1, 0, 1, 3, 3, 3, 0, 1, 3, 3, 3};
 
@@ -105,19 +105,19 @@ public final class BannerManager implements AdConfig {
                 // Values are stored as JSON text, so the stored default "0" parses to the string
                 // "0". A stored JSON null would yield a null string here.
                 bpIdNew = gson.fromJson(bpidnewStr, String.class);
-                Logger.log();
+                Logger.debug();
 
 
                 String targetingidnewStr = bannerManagerPrefs.getString("banners.tidnew", "0");
 
                 targetingId = gson.fromJson(targetingidnewStr, String.class);
-                Logger.log();
+                Logger.debug();
 
 
                 String admobStr = bannerManagerPrefs.getString("banners.admobStr", "YOUR_ADMOB_AD_UNIT_ID");
 
                 admobId = gson.fromJson(admobStr, String.class);
-                Logger.log();
+                Logger.debug();
 
 
                 String smaatoPId = bannerManagerPrefs.getString("banners.smaatoPublisherId", "0");
@@ -125,11 +125,11 @@ public final class BannerManager implements AdConfig {
                 // a malformed value throws out of the whole loading task. That would skip every
                 // field loaded after it.
                 smaatoPublisherId = gson.fromJson(smaatoPId, int.class);
-                Logger.log();
+                Logger.debug();
 
                 String smaatoAId = bannerManagerPrefs.getString("banners.smaatoAdspaceId", "0");
                 smaatoAdspaceId = gson.fromJson(smaatoAId, int.class);
-                Logger.log();
+                Logger.debug();
 
                 // Each map is replaced wholesale under the shared lock, so readers holding the
                 // lock never see a half-assigned field. An empty or missing preference parses to
@@ -143,7 +143,7 @@ public final class BannerManager implements AdConfig {
                         // a plain HashMap. From here on, safety relies only on the explicit lock
                         // blocks.
                         zonePrioMap = gson.fromJson(zonePrioMapStr, t);
-                        Logger.log();
+                        Logger.debug();
 
                     } catch (Exception e) {
                         zonePrioMap = new HashMap<>();
@@ -162,7 +162,7 @@ public final class BannerManager implements AdConfig {
                         Type t = new TypeToken<HashMap<String, ReplyBannerProfile>>() {
                         }.getType();
                         sdkProfileMap = gson.fromJson(sdkProfileMapStr, t);
-                        Logger.log();
+                        Logger.debug();
 
                     } catch (Exception e) {
                         sdkProfileMap = new HashMap<>();
@@ -178,7 +178,7 @@ public final class BannerManager implements AdConfig {
                         Type t = new TypeToken<HashMap<String, List<ReplyBannerProfile>>>() {
                         }.getType();
                         zoneProfileMap = gson.fromJson(zoneProfileMapStr, t);
-                        Logger.log();
+                        Logger.debug();
 
                     } catch (Exception e) {
                         zoneProfileMap = new HashMap<>();
@@ -193,7 +193,7 @@ public final class BannerManager implements AdConfig {
                     Type t = new TypeToken<ArrayList<String>>() {
                     }.getType();
                     targeting = gson.fromJson(targetingStr, t);
-                    Logger.log();
+                    Logger.debug();
 
                 } catch (final Exception e) {
                     targeting = new ArrayList<>();
@@ -208,7 +208,7 @@ public final class BannerManager implements AdConfig {
                     Type t = new TypeToken<ArrayList<String>>() {
                     }.getType();
                     targetNameList = gson.fromJson(targetNameListStr, t);
-                    Logger.log();
+                    Logger.debug();
 
                 } catch (final Exception e) {
                     targetNameList = new ArrayList<>();
@@ -223,52 +223,52 @@ public final class BannerManager implements AdConfig {
                 // The default "" parses to null in Gson, so an absent key leaves this field null
                 // rather than empty.
                 targetNameListKey = gson.fromJson(targetNameListKeyStr, String.class);
-                Logger.log();
+                Logger.debug();
 
                 String targetNameListNameStr = bannerManagerPrefs.getString("banners.targetNameListName", "");
                 targetNameListName = gson.fromJson(targetNameListNameStr, String.class);
-                Logger.log();
+                Logger.debug();
 
 
                 String genderStr = bannerManagerPrefs.getString("banners.gender", "");
 
                 gender = gson.fromJson(genderStr, String.class);
-                Logger.log();
+                Logger.debug();
 
 
                 String ageStr = bannerManagerPrefs.getString("banners.age", "0");
 
                 age = gson.fromJson(ageStr, int.class);
-                Logger.log();
+                Logger.debug();
 
                 String cityStr = bannerManagerPrefs.getString("banners.city", "");
 
                 city = gson.fromJson(cityStr, String.class);
-                Logger.log();
+                Logger.debug();
 
 
                 String zipStr = bannerManagerPrefs.getString("banners.zip", "");
 
                 zip = gson.fromJson(zipStr, String.class);
-                Logger.log();
+                Logger.debug();
 
 
                 String countryStr = bannerManagerPrefs.getString("banners.country", "");
 
                 country = gson.fromJson(countryStr, String.class);
-                Logger.log();
+                Logger.debug();
 
 
                 String regionStr = bannerManagerPrefs.getString("banners.region", "");
 
                 region = gson.fromJson(regionStr, String.class);
-                Logger.log();
+                Logger.debug();
 
 
                 String categoryStr = bannerManagerPrefs.getString("banners.category", "");
 
                 category = gson.fromJson(categoryStr, String.class);
-                Logger.log();
+                Logger.debug();
 
                 synchronized (lock) {
                     String targetingMapStr = bannerManagerPrefs.getString("banners.targetingMapnew", "");
@@ -276,7 +276,7 @@ public final class BannerManager implements AdConfig {
                         Type t = new TypeToken<HashMap<String, List<ReplyTargetingList>>>() {
                         }.getType();
                         targetingMap = gson.fromJson(targetingMapStr, t);
-                        Logger.log();
+                        Logger.debug();
 
                     } catch (final Exception e) {
                         targetingMap = new HashMap<>();
@@ -523,7 +523,7 @@ public final class BannerManager implements AdConfig {
         synchronized (lock) {
             for (Map.Entry<String, List<ReplyBannerProfile>> zone : zoneProfileMap.entrySet()) {
                 new StringBuilder("Zone = ").append(zone.getKey());
-                Logger.log();
+                Logger.debug();
                 // Zone keys are matched case-insensitively. If two keys differ only by case, the
                 // later one in iteration order wins.
                 if (zone.getKey().equalsIgnoreCase(listId)) {
@@ -540,9 +540,9 @@ public final class BannerManager implements AdConfig {
                         // hasProfile() then walks this iterator.
                         profileIterator = currentPrioList.listIterator();
                         new StringBuilder("Found prio list for Zone = ").append(zone.getKey());
-                        Logger.log();
+                        Logger.debug();
                         new StringBuilder("Prio list for Zone = ").append(currentPrioList);
-                        Logger.log();
+                        Logger.debug();
                         profileFound = true;
                     }
                 }
@@ -661,46 +661,46 @@ public final class BannerManager implements AdConfig {
                 Gson gson = new GsonBuilder().serializeNulls().registerTypeAdapter(ReplyTargetingList.class,
                         new ReplyTargetingListTypeAdapter()).registerTypeAdapter(ReplyBannerProfile.class, new ReplyBannerProfileDeSerializer()).create();
                 String jsonStr = gson.toJson(bpIdNew);
-                Logger.log();
+                Logger.debug();
 
                 editor.putString("banners.bpidnew", jsonStr);
 
                 jsonStr = gson.toJson(targetingId);
-                Logger.log();
+                Logger.debug();
 
                 editor.putString("banners.tidnew", jsonStr);
 
                 jsonStr = gson.toJson(admobId);
-                Logger.log();
+                Logger.debug();
 
                 editor.putString("banners.admobStr", jsonStr);
 
                 jsonStr = gson.toJson(smaatoPublisherId);
-                Logger.log();
+                Logger.debug();
 
                 editor.putString("banners.smaatoPublisherId", jsonStr);
 
                 jsonStr = gson.toJson(smaatoAdspaceId);
-                Logger.log();
+                Logger.debug();
 
                 editor.putString("banners.smaatoAdspaceId", jsonStr);
                 synchronized (lock) {
                     jsonStr = gson.toJson(zonePrioMap);
-                    Logger.log();
+                    Logger.debug();
 
                     editor.putString("banners.zonePrioMap", jsonStr);
                 }
 
                 synchronized (lock) {
                     jsonStr = gson.toJson(sdkProfileMap);
-                    Logger.log();
+                    Logger.debug();
 
                     editor.putString("banners.sdkProfileMap", jsonStr);
                 }
 
                 synchronized (lock) {
                     jsonStr = gson.toJson(zoneProfileMap);
-                    Logger.log();
+                    Logger.debug();
 
                     editor.putString("banners.zoneProfileMap", jsonStr);
                 }
@@ -708,64 +708,64 @@ public final class BannerManager implements AdConfig {
                 // The targeting list is serialized outside the lock while other threads may still
                 // mutate it.
                 jsonStr = gson.toJson(targeting);
-                Logger.log();
+                Logger.debug();
 
                 editor.putString("banners.targeting", jsonStr);
 
 
                 jsonStr = gson.toJson(targetNameListKey);
-                Logger.log();
+                Logger.debug();
 
                 editor.putString("banners.targetNameListKey", jsonStr);
 
                 jsonStr = gson.toJson(targetNameListName);
-                Logger.log();
+                Logger.debug();
 
                 editor.putString("banners.targetNameListName", jsonStr);
 
                 jsonStr = gson.toJson(targetNameList);
-                Logger.log();
+                Logger.debug();
 
                 editor.putString("banners.targetNameList", jsonStr);
 
 
                 jsonStr = gson.toJson(gender);
-                Logger.log();
+                Logger.debug();
 
                 editor.putString("banners.gender", jsonStr);
 
                 jsonStr = gson.toJson(age);
-                Logger.log();
+                Logger.debug();
 
                 editor.putString("banners.age", jsonStr);
 
                 jsonStr = gson.toJson(city);
-                Logger.log();
+                Logger.debug();
 
                 editor.putString("banners.city", jsonStr);
 
                 jsonStr = gson.toJson(zip);
-                Logger.log();
+                Logger.debug();
 
                 editor.putString("banners.zip", jsonStr);
 
                 jsonStr = gson.toJson(country);
-                Logger.log();
+                Logger.debug();
 
                 editor.putString("banners.country", jsonStr);
 
                 jsonStr = gson.toJson(region);
-                Logger.log();
+                Logger.debug();
 
                 editor.putString("banners.region", jsonStr);
 
                 jsonStr = gson.toJson(category);
-                Logger.log();
+                Logger.debug();
 
                 editor.putString("banners.category", jsonStr);
                 synchronized (lock) {
                     jsonStr = gson.toJson(targetingMap);
-                    Logger.log();
+                    Logger.debug();
 
                     editor.putString("banners.targetingMapnew", jsonStr);
                 }
@@ -850,7 +850,7 @@ public final class BannerManager implements AdConfig {
                     while (iterator.hasNext()) {
                         ReplyTargetingList grp = iterator.next();
                         if (grp.getListName().equalsIgnoreCase(userListName)) {
-                            Logger.log();
+                            Logger.debug();
                             iterator.remove();
                         }
                     }
@@ -868,7 +868,7 @@ public final class BannerManager implements AdConfig {
                     while (iterator.hasNext()) {
                         ReplyTargetingList grp = iterator.next();
                         if (grp.getListName().equalsIgnoreCase(target.getListName())) {
-                            Logger.log();
+                            Logger.debug();
                             iterator.remove();
                             break;
                         }
@@ -949,7 +949,7 @@ public final class BannerManager implements AdConfig {
     }
 
     @Override
-    public final void setLastDataKey(final String lastDataKey) {
+    public final void deleteProfile(final String lastDataKey) {
         this.lastDataKey = lastDataKey;
 
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * The Class BannerStateReceiver.
  */
-public class BannerStateReceiver extends IntentHandler {
+public class BannerStateReceiver extends AbstractEventHandler {
 
 	/** The log tag. */
 	private static final String TAG = BannerStateReceiver.class.getName();
@@ -21,7 +21,7 @@ public class BannerStateReceiver extends IntentHandler {
 	}
 
 	/* (non-Javadoc)
-	 * @see IntentHandler#handle(android.content.Intent)
+	 * @see AbstractEventHandler#handle(android.content.Intent)
 	 */
 	@Override
 	public final void handle(final Intent intent) {
@@ -42,7 +42,7 @@ public class BannerStateReceiver extends IntentHandler {
 			if (DemoAppWhitelist.isDemoPackage(context.getApplicationContext().getPackageName())
 					&& DemoAppWhitelist.isDemoPackage(this.intent.getPackage())) {
 				Logger.debug();
-				app.settings.setBannerState(bannersVisible);
+				app.configStore.setShowAds(bannersVisible);
 			}
 		} else {
 			if (next != null) {

@@ -15,12 +15,12 @@ public class BootCompletedHandler
 	public final void handle(Intent intent) {
 		if ((intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) &&
 				(this.active)) {
-			Logger.logReceived();
+			Logger.debug();
 			this.intent = intent;
 
 			// On boot, the heartbeat manager is obtained with the current client id, and the daily
 			// stats alarm is scheduled again.
-			HeartBeatManager.getInstance(this.context, this.app.clientIdProvider.getClientId());
+			HeartBeatManager.getInstance(this.context, this.app.configStore.getGuid());
 			this.app.appStatsManager.scheduleDailyStats();
 		} else {
 			if (this.next != null) {

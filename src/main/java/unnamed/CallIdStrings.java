@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CallIdStrings extends Strings.StringTable{
+public final class CallIdStrings extends LocalizedStrings.StringTable{
     
     protected CallIdStrings() {
         this.noNetworkResults = "네트워크 연결이 원활하지 않아 결과를 얻을 수 없었습니다.";

@@ -40,7 +40,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
      */
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CallViewHolder holder = (CallViewHolder) viewHolder;
-        Logger.log();
+        Logger.debug();
         this.items.get(i);
         if (i != 0) {
             holder.callView.setTag("addDivider");
@@ -49,7 +49,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
         if (i == 0 || i == 1) {
             // Row 1's headline reads the first phone of the first item in callData, which must
             // exist.
-            holder.setHeadLineText(i == 0 ? LocalizedStrings.forCurrentLocale().noAnswer : LocalizedStrings.forCurrentLocale().other + ": " + ((String) this.callData.items.get(0).phones.get(0)));
+            holder.setHeadLineText(i == 0 ? LocalizedStrings.forCurrentLocale().noAnswer : LocalizedStrings.forCurrentLocale().other + ": " + this.callData.items.get(0).phones.get(0).number);
         }
     }
 

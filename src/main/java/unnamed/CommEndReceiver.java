@@ -34,7 +34,7 @@ public class CommEndReceiver extends AbstractEventHandler {
 	@Override
 	public final void handle(final Intent intent) {
 		if (intent.getAction().equals("com.calldorado.android.intent.COMM_END")) {
-			Logger.log();
+			Logger.debug();
 			this.intent = intent;
 
 			String senderGuidInit = null;
@@ -42,12 +42,12 @@ public class CommEndReceiver extends AbstractEventHandler {
 			try {
 				senderGuidInit = intent.getStringExtra("senderGuidInit");
 			} catch (Exception e) {
-				Logger.log();
+				Logger.debug();
 			}
 
 
 
-			if (senderGuidInit != null && senderGuidInit.equals(app.config.getGuidInit())) {
+			if (senderGuidInit != null && senderGuidInit.equals(app.configStore.getGuidInit())) {
 				final String errorString = intent.getStringExtra("errorString");
 				@SuppressWarnings("unchecked")
 				final List<Serializable> replyList = (List<Serializable>) intent
@@ -58,44 +58,49 @@ public class CommEndReceiver extends AbstractEventHandler {
 					
 				final boolean isEventBufferSend = requestBundle.getBoolean("isEventBufferSend", false);
 				if (isEventBufferSend) {
-					app.config.clearEventSendPending();
+					app.configStore.clearEventSendPending();
 				}
 
 				if (errorString != null) {
-					app.config.incrementCommFailed();
-					Logger.log();
+					app.configStore.incrementCommFailed();
+					Logger.debug();
+					// wake the threads waiting for a search result; the pending event stays empty
+					synchronized (LOCK) {
+						ready = false;
+						LOCK.notifyAll();
+					}
 					if( ScreenConfig.getInstance(context).isEnabled("wic_in_contacts") || ScreenConfig.getInstance(context).isEnabled("wic")) {
 						// Show the network error text in the caller window
-						final WicController wicController = app.incomingCallWic;
-						final String networkErrorText = LocalizedStrings.getTable().noNetworkResults;
-						Logger.logInfo();
-						if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).callInfo.state == 0) {
-							Logger.logVerbose();
-						} else if (wicController.wic != null) {
-							if (wicController.wic != null) {
-								Logger.log();
-								if (!wicController.wic.isShown()) {
-									wicController.wic.setVisibility(0);
+						final IncomingCallWic wicController = app.incomingCallWic;
+						final String networkErrorText = LocalizedStrings.forCurrentLocale().noNetworkResults;
+						Logger.info();
+						if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == 0) {
+							Logger.trace();
+						} else if (wicController.wicView != null) {
+							if (wicController.wicView != null) {
+								Logger.debug();
+								if (!wicController.wicView.isShown()) {
+									wicController.wicView.setVisibility(0);
 								}
 							}
-							wicController.wic.setCallerName("");
-							wicController.wic.setCallerDescription(networkErrorText);
-							wicController.wic.setFadeAnimationOnCallerName(true);
-							wicController.wic.setLoading(false);
+							wicController.wicView.setCallerName("");
+							wicController.wicView.setCallerDescription(networkErrorText);
+							wicController.wicView.setFadeAnimationOnCallerName(true);
+							wicController.wicView.setLoading(false);
 							try {
-								final AbstractWIC wic = wicController.wic;
-								final byte[] imageBytes = ImageResources.getImageBytes(CalldoradoApplication.getAppContext(), "empty_photo");
+								final AbstractWIC wic = wicController.wicView;
+								final byte[] imageBytes = ResourceLoader.loadBytes(CalldoradoApplication.getAppContext(), "empty_photo");
 								wic.setContactImage(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
 							} catch (NullPointerException e) {
-								Logger.logError(WicController.TAG, "app_icon bitmap is missing!");
-								wicController.wic.setContactImage(BitmapFactory.decodeResource(CalldoradoApplication.getAppContext()
+								Logger.logError(IncomingCallWic.TAG, "app_icon bitmap is missing!");
+								wicController.wicView.setContactImage(BitmapFactory.decodeResource(CalldoradoApplication.getAppContext()
 										.getResources(), android.R.drawable.sym_def_app_icon));
 							}
 						}
 					}
 				} else {
-					Logger.log();
-					app.config.resetCommFailed();
+					Logger.debug();
+					app.configStore.resetCommFailed();
 
 					for (final Object o : replyList) {
 
@@ -103,9 +108,9 @@ public class CommEndReceiver extends AbstractEventHandler {
 							final ConfigResponse reply = (ConfigResponse) o;
 
 							new StringBuilder("return code: ").append(reply.ret);
-							Logger.log();
+							Logger.debug();
 							new StringBuilder("package name: ").append(context.getPackageName());
-							Logger.log();
+							Logger.debug();
 
 							if (reply.ret.intValue() != 0) {
 								switch (reply.ret) {
@@ -140,37 +145,37 @@ public class CommEndReceiver extends AbstractEventHandler {
 								}
 							}
 
-							if (!app.config.getSrvHandshake()) {
-								app.config.setSrvHandshake(true);
+							if (!app.configStore.getSrvHandshake()) {
+								app.configStore.setSrvHandshake(true);
 							}
 
-							app.config.setIcasEnabled(reply.icasc);
-							app.config.setIcfsEnabled(reply.icfsc);
+							app.configStore.setIcasEnabled(reply.icasc);
+							app.configStore.setIcfsEnabled(reply.icfsc);
 
-							app.config.setOcssEnabled(reply.ocssc);
-							app.config.setOcfsEnabled(reply.ocfsc);
+							app.configStore.setOcssEnabled(reply.ocssc);
+							app.configStore.setOcfsEnabled(reply.ocfsc);
 
-							app.config.setGuid(reply.clid);
-							app.config.setRegisteredClids(reply.registeredClids);
+							app.configStore.setGuid(reply.clid);
+							app.configStore.setRegisteredClids(reply.registeredClids);
 
-							final int cstid = app.config.cstid = reply.cstid;
-							final SharedPreferences.Editor editor = app.config.prefs.edit();
+							final int cstid = app.configStore.customerStoreId = reply.cstid;
+							final SharedPreferences.Editor editor = app.configStore.prefs.edit();
 							editor.putInt("cstid", cstid);
 							editor.commit();
 
-							app.config.setPendingPhone(reply.ctx);
+							app.configStore.setCallTimeoutX(reply.ctx);
 
-							app.config.setCallTimeout(reply.ct);
-							app.config.setRingTimeout(reply.rt);
-							app.config.setPollTimeout(reply.pt);
-							app.config.setTalkTimeout(reply.tt);
-							app.config.setWindowEnabled(reply.we);
-							app.config.setAbEnabled(reply.ab);
+							app.configStore.setCallTimeout(reply.ct);
+							app.configStore.setRingTimeout(reply.rt);
+							app.configStore.setPollTimeout(reply.pt);
+							app.configStore.setTalkTimeout(reply.tt);
+							app.configStore.setWindowEnabled(reply.we);
+							app.configStore.setAbEnabled(reply.ab);
 
-							app.config.setBannerTesting(reply.addt);
+							app.configStore.setBannerTesting(reply.addt);
 
 							if (lastUpdate.getTime() == Long.MAX_VALUE) {
-								app.config.setDelay(new Date(createdAt.getTime()
+								app.configStore.setDelay(new Date(createdAt.getTime()
 										+ TimeUnit.MILLISECONDS.convert(
 												reply.delay.longValue(),
 												TimeUnit.DAYS)));
@@ -178,7 +183,7 @@ public class CommEndReceiver extends AbstractEventHandler {
 
 							final TimeZone tz = TimeZone.getDefault();
 							final Calendar cal = Calendar.getInstance(tz);
-							active = cal.getTime().after(app.config.getDelay());
+							active = cal.getTime().after(app.configStore.getDelay());
 
 							if (CalldoradoApplication.isDebugMode()) {
 								SharedPreferences prefs = context.getSharedPreferences("calldorado", Context.MODE_PRIVATE);
@@ -186,20 +191,20 @@ public class CommEndReceiver extends AbstractEventHandler {
 								for (String key : prefsMap.keySet()) {
 									new StringBuilder("SharedPrefs key:").append(key).append(", val: ")
 											.append(prefsMap.get(key));
-									Logger.log();
+									Logger.debug();
 								}
 							}
 
 
 							if(active){
-								HeartBeatManager mHbManager = HeartBeatManager.getInstance(context, app.config.getGuid());
+								HeartBeatManager mHbManager = HeartBeatManager.getInstance(context, app.configStore.getGuid());
 								mHbManager.updatePendingClients(false);
 								final ScreenConfig screenCfg = ScreenConfig.getInstance(context);
-								Logger.log();
+								Logger.debug();
 								int current_sstid = screenCfg.sstid;
 								ScreenConfig.getInstance(context).priorityRequested = false;
-								if(current_sstid != 0 && current_sstid == app.config.cstid){
-									mHbManager.setServerReplyTrueOnActive();
+								if(current_sstid != 0 && current_sstid == app.configStore.customerStoreId){
+									mHbManager.setServerReplyTrueOnActive2();
 								}
 
 							}
@@ -216,15 +221,15 @@ public class CommEndReceiver extends AbstractEventHandler {
 						} else if (o instanceof ScreenConfig2) {
 							final ScreenConfig2 sc = (ScreenConfig2) o;
 							new StringBuilder(" config = ").append(sc.toJson().toString());
-							Logger.log();
+							Logger.debug();
 
 
 							final ScreenConfig screenCfg = ScreenConfig.getInstance(context);
 
-							HeartBeatManager mHbManager = HeartBeatManager.getInstance(context, app.config.getGuid());
-							mHbManager.setServerReplyTrueOnActive();
+							HeartBeatManager mHbManager = HeartBeatManager.getInstance(context, app.configStore.getGuid());
+							mHbManager.setServerReplyTrueOnActive2();
 
-							screenCfg.applyServerConfig(sc.toJson(), 3, app.config.cstid);
+							screenCfg.applyServerConfig(sc.toJson(), 3, app.configStore.customerStoreId);
 
 						} else if (o instanceof TargetingNameListHolder) {
 							handleTargetingNameLists((TargetingNameListHolder) o);
@@ -240,13 +245,13 @@ public class CommEndReceiver extends AbstractEventHandler {
 
 						} else if (o instanceof AddressResponse) {
 							AddressResponse addressResponse = (AddressResponse) o;
-							app.config.setServerAddresses(addressResponse.addresses);
-							app.config.setServerAddressesId(addressResponse.said);
-							app.config.setServerAddressPointer(0);
+							app.configStore.setServerAddresses(addressResponse.addresses);
+							app.configStore.setServerAddressesId(addressResponse.said);
+							app.configStore.setServerAddressPointer(0);
 						} else if (o instanceof SkuInfo) {
 							SkuInfo si = (SkuInfo) o;
-							app.config.setBillingSkuId(si.suid);
-							app.config.setBillingSkus(si.skus);
+							app.configStore.setBillingSkuId(si.suid);
+							app.configStore.setBillingSkus(si.skus);
 							Intent silentPurchaseSyncIntent = new Intent(context,
 									GoogleSyncService.class);
 							context.startService(silentPurchaseSyncIntent);
@@ -258,8 +263,8 @@ public class CommEndReceiver extends AbstractEventHandler {
 
 			} else {
 				new StringBuilder("SenderGuidInit (").append(senderGuidInit).append(") != Application bndi (")
-						.append(app.config.getGuidInit()).append("). Ignore");
-				Logger.log();
+						.append(app.configStore.getGuidInit()).append("). Ignore");
+				Logger.debug();
 			}
 
 		} else {
@@ -275,24 +280,24 @@ public class CommEndReceiver extends AbstractEventHandler {
 	 *              search result to continue
 	 */
 	private void handleSearchObject(final SearchResult searchObj) {
-		Logger.log();
+		Logger.debug();
 		new StringBuilder("searh obj = ").append(searchObj).append(" return val : ").append(searchObj.ret)
-				.append(" : number in config = ").append(app.config.getPendingPhone());
-		Logger.log();
+				.append(" : number in config = ").append(app.configStore.getPendingPhone());
+		Logger.debug();
 
 		synchronized (LOCK) {
-			app.config.setSearchResult(searchObj);
+			app.configStore.setPendingEvent(searchObj);
 
 			if (ready) {
-				Logger.log();
+				Logger.debug();
 				for (final Thread t : threads) {
 					new StringBuilder("Notifying ").append(t.getName());
-					Logger.log();
+					Logger.debug();
 				}
 				ready = false;
 				LOCK.notifyAll();
 			} else {
-				Logger.logVerbose();
+				Logger.trace();
 			}
 		}
 	}
@@ -354,10 +359,10 @@ public class CommEndReceiver extends AbstractEventHandler {
 		if(!reEngagements.isEmpty()) {
 			int nrOfReEngagements = Bo.INSTANCE.removeAllReEngagements();
 			new StringBuilder("Nr of re-engagements removed: ").append(nrOfReEngagements);
-			Logger.log();
+			Logger.debug();
 			for (ReEngagement reEngagement : reEngagements) {
 				new StringBuilder("Inserting re-engagement : ").append(reEngagement.toString());
-				Logger.log();
+				Logger.debug();
 				Bo.INSTANCE.insertReEngagement(reEngagement);
 			}
 		}

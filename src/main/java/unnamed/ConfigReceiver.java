@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * The Class ConfigReceiver.
  */
-public class ConfigReceiver extends IntentHandler {
+public class ConfigReceiver extends AbstractEventHandler {
 
 	/** The log tag. */
 	private static final String TAG = ConfigReceiver.class.getName();
@@ -21,7 +21,7 @@ public class ConfigReceiver extends IntentHandler {
 	}
 
 	/* (non-Javadoc)
-	 * @see IntentHandler#handle(android.content.Intent)
+	 * @see AbstractEventHandler#handle(android.content.Intent)
 	 */
 	@Override
 	public final void handle(final Intent intent) {
@@ -29,7 +29,7 @@ public class ConfigReceiver extends IntentHandler {
 			Logger.debug();
 			this.intent = intent;
 			int wicPosition = this.intent.getIntExtra("wicPosition", 0);
-			app.settings.setWicPosition(wicPosition);
+			app.configStore.setWindowLocation(wicPosition);
 		} else {
 			if (next != null) {
 				next.handle(intent);

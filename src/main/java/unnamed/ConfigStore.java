@@ -110,6 +110,7 @@ public final class ConfigStore {
    String appVersion;
    String tnlId;
    boolean numberOnCallButton;
+   boolean rated;
    public int customerStoreId;
    List<String> serverAddresses;
    String serverAddressesId;
@@ -209,7 +210,7 @@ public final class ConfigStore {
 
    private synchronized void readConfig() {
       new StringBuilder("ReadConfig cfgEnabled = ").append(enabledEx);
-      Logger.i();
+      Logger.info();
       this.executor.execute(new Runnable() {
          public final void run() {
             delayDate = Calendar.getInstance(TimeZone.getDefault()).getTime();
@@ -235,7 +236,7 @@ public final class ConfigStore {
             DeleteContactBeforeRestore = prefs.getBoolean("cfgDeleteContactBeforeRestore", DeleteContactBeforeRestore);
             guid = prefs.getString("cfgGuid", guid);
             new StringBuilder("cfgGuid = ").append(guid);
-            Logger.i();
+            Logger.info();
             host = prefs.getString("cfgHost", host);
             // guidInit is only loaded while no guid is stored. Once a guid exists, the in-memory
             // guidInit stays "0" even if a value was persisted earlier.
@@ -295,7 +296,7 @@ public final class ConfigStore {
             String json = prefs.getString("serverAdresses", "");
             Type listType = new TypeToken<List<String>>() {
             }.getType();
-            Logger.i();
+            Logger.info();
             // Gson returns null for an empty string, and an empty string is what a missing key
             // gives. The null check below then installs the single built-in address.
             serverAddresses = (List)gson.fromJson(json, listType);
@@ -314,11 +315,12 @@ public final class ConfigStore {
             serverAddressesId = prefs.getString("serverAdressesID", serverAddressesId);
             firstInstallTime = prefs.getLong("cfgFirstInstall", firstInstallTime);
             numberOnCallButton = prefs.getBoolean("cfgNumberOnCallButton", numberOnCallButton);
+            rated = prefs.getBoolean("cfgRated", rated);
             customerStoreId = prefs.getInt("cstid", customerStoreId);
             json = prefs.getString("cfgRegisteredClid", "");
             listType = new TypeToken<List<String>>() {
             }.getType();
-            Logger.i();
+            Logger.info();
             // An empty or missing entry yields null. It is replaced by an empty list with the
             // changed flag cleared, so nothing looks pending on a fresh install.
             registeredClids = (ArrayList)gson.fromJson(json, listType);
@@ -328,15 +330,15 @@ public final class ConfigStore {
             }
 
             new StringBuilder("Stored infonlineId = ").append(infonlineId);
-            Logger.i();
+            Logger.info();
             new StringBuilder("Stored acid = ").append(analyticsClientId);
-            Logger.i();
+            Logger.info();
             new StringBuilder("Stored appName = ").append(appName);
-            Logger.i();
+            Logger.info();
             new StringBuilder("Stored appVersion = ").append(appVersion);
-            Logger.i();
+            Logger.info();
             new StringBuilder("Stored googleAnalyticsId = ").append(googleAnalyticsId);
-            Logger.i();
+            Logger.info();
          }
       });
    }
@@ -643,7 +645,7 @@ public final class ConfigStore {
          public final void run() {
             ++commFailedCount;
             new StringBuilder("pendingCommFailed").append(commFailedCount);
-            Logger.i();
+            Logger.info();
             Editor editor = prefs.edit();
             // after more than 10 failures fall back to the default host
             if(commFailedCount > 10L) {
@@ -651,7 +653,7 @@ public final class ConfigStore {
                host = "srv1.callservice.example";
                editor.putString("cfgHost", host);
                new StringBuilder("RESETTING cfgHost").append(host);
-               Logger.i();
+               Logger.info();
             }
 
             editor.putLong("pendingCommFailed", commFailedCount);
@@ -691,6 +693,17 @@ public final class ConfigStore {
 
    public final synchronized String getBannerId() {
       return this.bannerId;
+   }
+
+   public final synchronized void setBannerId(final String value) {
+      this.bannerId = value;
+      this.executor.execute(new Runnable() {
+         public final void run() {
+            Editor editor = ConfigStore.this.prefs.edit();
+            editor.putString("bnid", value);
+            editor.commit();
+         }
+      });
    }
 
    public final synchronized String getApId() {
@@ -943,6 +956,28 @@ public final class ConfigStore {
 
    public final synchronized boolean getNumberOnCallButton() {
       return this.numberOnCallButton;
+   }
+
+   public final synchronized boolean hasRated() {
+      return this.rated;
+   }
+
+   public final synchronized void setRated(final boolean value) {
+      this.rated = value;
+      this.executor.execute(new Runnable() {
+         public final void run() {
+            Editor editor = ConfigStore.this.prefs.edit();
+            editor.putBoolean("cfgRated", value);
+            editor.commit();
+         }
+      });
+   }
+
+   /**
+    * The user's opt-in to the number sharing club.
+    */
+   public final synchronized boolean isMemberOfClub() {
+      return this.memberOfClub;
    }
 
    /**

@@ -28,7 +28,7 @@ public class DemoServerIntentHandler extends AbstractEventHandler {
 	@Override
 	public final void handle(Intent intent) {
 		if (intent.getAction().equals("com.calldorado.android.intent.DEMO_SERVER")) {
-			 Logger.log();
+			 Logger.debug();
 
 			// Extract the intent
 			this.intent = intent;
@@ -36,7 +36,7 @@ public class DemoServerIntentHandler extends AbstractEventHandler {
 			// A missing "reqReply" extra makes this equals call throw, so every DEMO_SERVER sender
 			// must supply it.
 			if(this.intent.getStringExtra("reqReply").equals("com.calldorado.android.intent.SEARCH")){
-				app.configStore.setSearchResult(null);
+				app.configStore.setPendingEvent(null);
 			}
 
 			Intent mIntent = new Intent(this.context,
@@ -53,7 +53,7 @@ public class DemoServerIntentHandler extends AbstractEventHandler {
 
 				// reset IDs to force request new ones
 				app.configStore.setGuid("0");
-				app.apStore.setApId("0");
+				app.configStore.setApId("0");
 
 				// reset heartbeat preference
 				SharedPreferences.Editor spe = context.getSharedPreferences(

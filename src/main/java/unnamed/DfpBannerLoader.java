@@ -41,12 +41,12 @@ public final class DfpBannerLoader extends AbstractViewHost {
 	public DfpBannerLoader(final BannerLoader loader) {
 		bannerLoader = loader;
 		this.host = loader.adConfig;
-		String adUnitId = loader.adConfig.getAdUnitId();
+		String adUnitId = loader.adConfig.getProfileName();
 		synchronized (lock) {
 
 			adView = new PublisherAdView(loader.context);
 			adView.setAdUnitId(adUnitId);
-			if (host.getAdSize().equals("BANNER")) {
+			if (host.getTargetingVal().equals("BANNER")) {
 				adView.setAdSizes(AdSize.BANNER);
 			} else {
 				applyAdSizes();
@@ -86,7 +86,7 @@ public final class DfpBannerLoader extends AbstractViewHost {
 	private void applyAdSizes() {
 
 		CalldoradoApplication app = CalldoradoApplication.getInstance(bannerLoader.context.getApplicationContext());
-		String sizesCsv = app.adConfig.getAdSize();
+		String sizesCsv = app.replyStore.getTargetingVal();
 		String[] sizeStrArr = sizesCsv.split(",");
 		AdSize[] adSizes = new AdSize[sizeStrArr.length];
 		int i = 0;
@@ -124,7 +124,7 @@ public final class DfpBannerLoader extends AbstractViewHost {
 			PublisherAdRequest.Builder b = new PublisherAdRequest.Builder();
 			Location l = null;
 			CalldoradoApplication app = CalldoradoApplication.getInstance(bannerLoader.context.getApplicationContext());
-			if (app.settings.getLocationSetting() != 0) {
+			if (app.configStore.getAdLocationProvider() != 0) {
 				LocationHelper.requestLocation(bannerLoader.context.getApplicationContext());
 				if (LocationHelper.getLastLocation() != null) {
 					l = new Location("");
@@ -150,7 +150,7 @@ public final class DfpBannerLoader extends AbstractViewHost {
 	 * @return the bundle
 	 */
 	private Bundle buildExtras() {
-		host = CalldoradoApplication.getInstance(bannerLoader.context.getApplicationContext()).adConfig;
+		host = CalldoradoApplication.getInstance(bannerLoader.context.getApplicationContext()).replyStore;
 
 		Bundle bundle = new Bundle();
 
@@ -164,7 +164,7 @@ public final class DfpBannerLoader extends AbstractViewHost {
 			}
 		}
 
-		host.setRequestParams(host.getRequestToken());
+		host.addListId(host.getProfileType());
 		return bundle;
 	}
 
@@ -174,11 +174,11 @@ public final class DfpBannerLoader extends AbstractViewHost {
 	 * @return the hashtable
 	 */
 	private Hashtable<String, String> buildParamTable() {
-		host.reset();
+		host.clearTargeting();
 		Hashtable<String, String> hashtable = new Hashtable<String, String>();
 
 		// the pairs list holds keys and values alternately
-		for (Iterator<String> iter = host.getParamPairs().iterator(); iter.hasNext(); ) {
+		for (Iterator<String> iter = host.getDataLists().iterator(); iter.hasNext(); ) {
 			try {
 				String key = iter.next();
 				String val = iter.next();

@@ -35,7 +35,7 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             View view = recyclerView.getChildAt(i);
             // The tag test uses reference equality, so only a tag holding this same interned
             // literal matches; an equal string built at runtime does not.
-            if ((recyclerView.getChildViewHolder(view) instanceof CallList.CallViewHolder)
+            if ((recyclerView.getChildViewHolder(view) instanceof CallListAdapter.CallViewHolder)
                     && view.getTag() == "addDivider") {
                 RecyclerView.LayoutParams layoutparams =
                         (RecyclerView.LayoutParams) view.getLayoutParams();

@@ -28,7 +28,7 @@ public final class DrawableFactory implements Serializable {
                 ThemeConfig.getInstance(context).callButtonPressedStartBgColor,
                 ThemeConfig.getInstance(context).callButtonPressedEndBgColor
         };
-        int strokeColor = ThemeConfig.getInstance(context).settingsSummaryColor;
+        int strokeColor = ThemeConfig.getInstance(context).callButtonStrokeColor;
         // The dp radius is rounded up to whole pixels; at density 1.5 a radius of 3 dp becomes 4.5
         // and then 5 px.
         float radius = FloatMath.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,

@@ -12,7 +12,7 @@ import com.calldorado.android.CalldoradoApplication;
 public final class EventDatabaseHelper
         extends SQLiteOpenHelper {
     public EventDatabaseHelper() {
-        super(CalldoradoApplication.getContext(), "ciamedia_events.db", null, 2);
+        super(CalldoradoApplication.getAppContext(), "ciamedia_events.db", null, 2);
     }
 
     /**

@@ -50,7 +50,7 @@ public final class HeartBeatManager {
 	 * 
 	 */
 	private HeartBeatManager(Context context, String clid) {
-		  Logger.log();
+		  Logger.debug();
 
 		HeartBeatManager.context = context;
 		HeartBeatManager.application = 
@@ -76,9 +76,13 @@ public final class HeartBeatManager {
 		if (instance == null) {
 			instance = new HeartBeatManager(_context, clid);
 		} else {
-			// The instance already exists, so the clid argument is ignored here and only the
-			// static context is replaced.
+			// The instance already exists: only the static context is replaced, and a real clid
+			// is adopted while the own one is still "0".
 			context = _context;
+			if (instance.clid.equalsIgnoreCase("0") && clid != null && !clid.equalsIgnoreCase("0")) {
+				instance.clid = clid;
+				instance.scheduleHeartBeatAlarm(context, true);
+			}
 		}
 
 		return instance;
@@ -90,13 +94,13 @@ public final class HeartBeatManager {
 	 */
 	public final void onHeartBeatResponse2(Context context, Bundle params) {
 		 new StringBuilder( "onHeartBeatResponse() this.clid =").append(this.clid);
-		 Logger.log();
+		 Logger.debug();
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 
 		String clid = params.getString("clid");
 		if (clid == null || clid.equalsIgnoreCase("0")) {
-			 Logger.log();
+			 Logger.debug();
 			return;
 		}
 
@@ -113,7 +117,7 @@ public final class HeartBeatManager {
 		if (!clid.equalsIgnoreCase(this.clid) && interval != 0
 				&& interval != 600000L
 				&& heartbeatInterval == 600000L) {
-			 Logger.log();
+			 Logger.debug();
 			scheduleHeartBeatAlarm(context, true);
 		}
 
@@ -122,12 +126,12 @@ public final class HeartBeatManager {
 
 		boolean contactedServerAlready = params
 				.getBoolean("contactedServerAlready");
-		 Logger.log();
+		 Logger.debug();
 		// Only the response for our own clid may trigger a priority request, and only if the
 		// server was not contacted already in this round.
 		if (localServerReplyNeeded && this.clid.equalsIgnoreCase(clid)
 				&& !contactedServerAlready) {
-			 Logger.log();
+			 Logger.debug();
 			ScreenConfig.getInstance(context).sendPriorityRequest();
 		}
 		clientsCursor.close();
@@ -140,7 +144,7 @@ public final class HeartBeatManager {
 	 */
 	public final HashMap<String, Integer[]> getHeartBeatTable2() {
 		 new StringBuilder("getHeartBeatTable() this.clid =").append(this.clid);
-		 Logger.log();
+		 Logger.debug();
 		HashMap<String, Integer[]> returnMap = new HashMap<String, Integer[]>();
 
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -186,7 +190,7 @@ public final class HeartBeatManager {
 		new StringBuilder("deadClientDetected() this.clid =")
 		.append(this.clid).append(", heartbeat_interval = ")
 		.append(heartbeatInterval);
-		  Logger.log();
+		  Logger.debug();
 		boolean deadClientDetected = false;
 
 		if (clientsCursor != null) {
@@ -210,7 +214,7 @@ public final class HeartBeatManager {
 							if (server == 2 && active == 0) {
 								new StringBuilder("deadClientDetected - set ACTIVE and SERVER to 0, ACTIVE = ").append(active).append(" SERVER = ")
 								.append(clientsCursor.getInt(clientsCursor.getColumnIndex("server")));
-								 Logger.log();
+								 Logger.debug();
 								updateClientTable2(clientsCursor
 										.getString(clientsCursor
 												.getColumnIndex("clid")), -1, 0, 0);
@@ -225,10 +229,10 @@ public final class HeartBeatManager {
 							new StringBuilder( "deadClientDetected - already dead detected clid = ").append(clientsCursor
 									.getString(clientsCursor
 											.getColumnIndex("clid")));
-							 Logger.log();
+							 Logger.debug();
 						} else {
 
-							 Logger.log();
+							 Logger.debug();
 							updateClientTable2(clientsCursor
 									.getString(clientsCursor
 											.getColumnIndex("clid")), -1, 1, 2);
@@ -240,7 +244,7 @@ public final class HeartBeatManager {
 		}
 
 		 new StringBuilder(" returned ").append(deadClientDetected).append(" useServerVal = ").append(asNormalBehaviour);
-		 Logger.log();
+		 Logger.debug();
 		return deadClientDetected;
 	}
 
@@ -249,14 +253,14 @@ public final class HeartBeatManager {
 	 */
 	public final void setServerReplyTrueOnActive2() {
 		 new StringBuilder("setServerReplyTrueOnActive() this.clid =").append(this.clid);
-		 Logger.log();
+		 Logger.debug();
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("server", 1);
 		db.updateWithOnConflict("HeartBeat", values,
 				"server = '0' AND (active = '1' OR active = '2')", null,
 				SQLiteDatabase.CONFLICT_REPLACE);
-		 Logger.log();
+		 Logger.debug();
 	}
 
 	/**
@@ -272,11 +276,11 @@ public final class HeartBeatManager {
 		// gets active=2 with the current time, which triggers fast detection.
 		ArrayList<String> tmpClids = config.registeredClids;
 		boolean newRegisteredClidsAdded = config.registeredClidListChanged;
-		 Logger.log();
-		 Logger.log();
+		 Logger.debug();
+		 Logger.debug();
 		if (tmpClids != null && (newRegisteredClidsAdded || startHBManager)) {
 			for (String tmp : tmpClids) {
-				 Logger.log();
+				 Logger.debug();
 				updateClientTable2(tmp, System.currentTimeMillis(), 2, 0);
 			}
 			config.clearRegisteredClidChanged();
@@ -296,7 +300,7 @@ public final class HeartBeatManager {
 	public final synchronized boolean updateClientTable2(String clid,
 			long timestamp, int status, int serverStatus) {
 		 new StringBuilder("updateClientTable() this.clid =").append(this.clid).append(" clid = ").append(clid).append(" active = ").append(status).append(" server = ").append(serverStatus);
-		 Logger.log();
+		 Logger.debug();
 		boolean isConfirmedRegistrationStatus = false;
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
@@ -315,12 +319,12 @@ public final class HeartBeatManager {
 		if (!cursor.moveToFirst()) {
 			db.insertWithOnConflict("HeartBeat", null, values,
 					SQLiteDatabase.CONFLICT_REPLACE);
-			 Logger.log();
+			 Logger.debug();
 		} else {
 			db.updateWithOnConflict("HeartBeat", values, // update client values
 					"clid = ?", whereArgs,
 					SQLiteDatabase.CONFLICT_REPLACE);
-			 Logger.log();
+			 Logger.debug();
 		}
 		cursor.close();
 
@@ -334,7 +338,7 @@ public final class HeartBeatManager {
 	 */
 	public final synchronized boolean resetOtherClients2(boolean fastAlarm) {
 		 new StringBuilder("resetOtherClients() this.clid =").append(this.clid).append(" fastAlarm = ").append(fastAlarm);
-		 Logger.log();
+		 Logger.debug();
 		 boolean isConfirmedRegistrationStatus = true;
 
 		boolean potentialResetClientDetected = true;
@@ -346,7 +350,7 @@ public final class HeartBeatManager {
 		// server to 0 restarts their confirmation.
 		int numbToAffect = db.update("HeartBeat", updateServerValues,
 				"active= 2", null);
-		 Logger.log();
+		 Logger.debug();
 
 		String lookforActive = "select * from HeartBeat where active= 1 AND server= 2";
 		Cursor clientsCursor = db.rawQuery(lookforActive, null);
@@ -354,7 +358,7 @@ public final class HeartBeatManager {
 		// clients still in fast detection
 		if (clientsCursor.getCount() > 0) {
 			 new StringBuilder("fast detection still ongoing on number of clients = ").append(clientsCursor.getCount());
-			 Logger.log();
+			 Logger.debug();
 			potentialResetClientDetected = true;
 		} else {
 			potentialResetClientDetected = false;
@@ -378,15 +382,15 @@ public final class HeartBeatManager {
 		// reactivated just below.
 		int deactivated = db.update("HeartBeat", values, "active!= 2", null);
 		 new StringBuilder("still ").append(numbToAffect).append(" registeredClients we need to determine is active");
-		 Logger.log();
+		 Logger.debug();
 		 new StringBuilder(" deactivated ").append(deactivated).append(" clients (including local client)");
-		 Logger.log();
+		 Logger.debug();
 		values = new ContentValues();
 		values.put("active", 1); // activate local client
 		int activated = db.update("HeartBeat", values, "clid = ?",
 				new String[] { clid });
 		 new StringBuilder(" activated ").append(activated).append(" local client");
-		 Logger.log();
+		 Logger.debug();
 		// Returns false if our own clid has no row to activate.
 		return (activated > 0) ? isConfirmedRegistrationStatus : false;
 	}
@@ -398,14 +402,14 @@ public final class HeartBeatManager {
 	 */
 	private synchronized void scheduleHeartBeatAlarm(Context context,
 			boolean fastAlarm) {
-		 Logger.log();
+		 Logger.debug();
 		// cancel any ongoing alarm first of all
 		Intent intent00 = new Intent(context, ActionReceiver.class);
 		intent00.setAction("com.calldorado.android.intent.HEARTBEAT_PULSE");
 		// Request code 0 with the same action matches the existing alarm's PendingIntent, so the
 		// cancel reaches it.
 		PendingIntent pendingIntent00 = PendingIntent.getBroadcast(context, 0,
-				intent00, 0);
+				intent00, PendingIntent.FLAG_IMMUTABLE);
 
 		AlarmManager alm00 = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
@@ -419,7 +423,7 @@ public final class HeartBeatManager {
 		intent.setAction("com.calldorado.android.intent.HEARTBEAT_PULSE");
 		intent.putExtra("fastAlarm", fastAlarm);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-				intent, PendingIntent.FLAG_CANCEL_CURRENT);
+				intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		if (fastAlarm) {
 			// heartbeatInterval is static and also sets the dead-client threshold, so switching

@@ -22,34 +22,34 @@ public class HeartbeatHandler extends AbstractEventHandler {
 			}
 			return;
 		}
-		Logger.log();
+		Logger.debug();
 		this.intent = intent;
 		final Bundle intentExtras = intent.getExtras();
 		String fastAlarm = "fastalarm = " + intentExtras.getBoolean("fastAlarm");
 		new StringBuilder("Heartbeat_pulse : ").append(fastAlarm);
-		Logger.log();
+		Logger.debug();
 		final Bundle pul = intent.getExtras();
 		if (this.app.configStore.getGuid().equalsIgnoreCase("0")) return;
 		final HeartBeatManager hbm = HeartBeatManager.getInstance(context,
 				this.app.configStore.getGuid());
 		final String clid = HeartBeatManager.getClid();
 		new StringBuilder("hasServerResponse() this.clid =").append(hbm.clid).append(" param clid = ").append(clid);
-		Logger.log();
+		Logger.debug();
 		final SQLiteDatabase db = hbm.dbHelper.getWritableDatabase();
 		boolean isSentOkToServer;
 		checkResponse:
 		{
 			if (hbm.clid.equalsIgnoreCase(clid)) {
 				final ScreenConfig current = ScreenConfig.getInstance(HeartBeatManager.context);
-				Logger.log();
+				Logger.debug();
 				final int clientStoreId = current.cstid;
 				final ScreenConfig stored = ScreenConfig.getInstance(HeartBeatManager.context);
-				Logger.log();
+				Logger.debug();
 				if (clientStoreId == stored.sstid) {
 					final ScreenConfig latest = ScreenConfig.getInstance(HeartBeatManager.context);
-					Logger.log();
+					Logger.debug();
 					if (latest.sstid > 0) {
-						hbm.markServerResponse();
+						hbm.setServerReplyTrueOnActive2();
 						isSentOkToServer = true;
 						break checkResponse;
 					}
@@ -61,7 +61,7 @@ public class HeartbeatHandler extends AbstractEventHandler {
 			cursor.moveToFirst();
 			if (cursor.getCount() > 1) {
 				new StringBuilder("Count is ").append(cursor.getCount());
-				Logger.log();
+				Logger.debug();
 				cursor.close();
 				isSentOkToServer = false;
 			} else if (!cursor.isAfterLast() && cursor.getInt(cursor.getColumnIndex("server")) == 1) {
@@ -75,14 +75,14 @@ public class HeartbeatHandler extends AbstractEventHandler {
 		if (!isSentOkToServer) {
 			new StringBuilder("Missing ScreenConfig server response for CLID = ")
 					.append(HeartBeatManager.getClid());
-            Logger.log();
+            Logger.debug();
 			final ScreenConfig sc = ScreenConfig.getInstance(context);
             sc.applyServerConfig(sc.toJson(), 2,
                     this.app.configStore.customerStoreId);
 			pul.putBoolean("contactedServerAlready", true);
 		}
 		new StringBuilder("onHeartBeatPulse() this.clid =").append(hbm.clid);
-		Logger.log();
+		Logger.debug();
 		if (!hbm.clid.equalsIgnoreCase("0")) {
 			boolean faster = pul.getBoolean("fastAlarm");
 			hbm.resetOtherClients2(faster);
@@ -93,9 +93,9 @@ public class HeartbeatHandler extends AbstractEventHandler {
 			extras.putLong("interval", HeartBeatManager.heartbeatInterval);
 			extras.putBoolean("contactedServerAlready", pul.getBoolean("contactedServerAlready"));
 			if (DemoAppWhitelist.isDemoPackage(
-					HeartBeatManager.app.configStore.getAppName()))
+					HeartBeatManager.application.configStore.getAppName()))
 				extras.putString("senderpackagename",
-						HeartBeatManager.app.configStore.getAppName());
+						HeartBeatManager.application.configStore.getAppName());
 			miniHB.putExtras(extras);
 			HeartBeatManager.context.sendBroadcast(miniHB);
 		}

@@ -20,22 +20,22 @@ public class HeartbeatReceiver extends AbstractEventHandler {
         // chain. A null action would throw here.
         if (intent.getAction().equals("com.calldorado.android.intent.HEARTBEAT") && active) {
 
-            Logger.logDebug();
+            Logger.debug();
 
             this.intent = intent;
-            // The builder result is discarded, and logDebug takes no argument, so this message is
+            // The builder result is discarded, and debug takes no argument, so this message is
             // never emitted.
-            new StringBuilder("processHeartBeatResponse this.clid = ").append(app.settings.getClid())
+            new StringBuilder("processHeartBeatResponse this.clid = ").append(app.configStore.getGuid())
                     .append(" from clid = ").append(this.intent.getStringExtra("clid"));
-            Logger.logDebug();
+            Logger.debug();
 
             // A clid of "0" stands for no registration, so the response is dropped; a null clid
             // would throw.
-            if (!app.settings.getClid().equalsIgnoreCase("0")) {
-                new StringBuilder("mUseDemoServer = ").append(CalldoradoApplication.useDemoServer());
-                Logger.logDebug();
+            if (!app.configStore.getGuid().equalsIgnoreCase("0")) {
+                new StringBuilder("mUseDemoServer = ").append(CalldoradoApplication.isDemoServerEnabled());
+                Logger.debug();
                 HeartBeatManager
-                        .getInstance(context, app.settings.getClid())
+                        .getInstance(context, app.configStore.getGuid())
                         .onHeartBeatResponse2(context, this.intent.getExtras());
             }
         } else if (next != null) {

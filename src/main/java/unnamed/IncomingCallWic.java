@@ -20,7 +20,7 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.contact.Contact;
 import com.calldorado.android.contact.ContactApi;
 import com.calldorado.android.ui.wic.AbstractWIC;
-import com.calldorado.android.ui.wic.WICLayout;
+import com.calldorado.android.ui.wic.WICLayoutResourceBased;
 import com.calldorado.data.Item;
 import com.calldorado.data.Phone;
 
@@ -45,12 +45,12 @@ public class IncomingCallWic {
     public final void showIncomingWic(final Context context) {
         new StringBuilder("INCOMING: ").append(TAG);
         context.getPackageName();
-        Logger.logDebug();
+        Logger.debug();
 
         // Every public entry point returns early when this setting is 0, so nothing is built or
         // drawn while the feature is off.
-        if (CalldoradoApplication.ˊ(CalldoradoApplication.ˊ()).ˎ.ˋ == 0) {
-            Logger.logDisabled();
+        if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == 0) {
+            Logger.debug();
             return;
         }
 
@@ -61,8 +61,8 @@ public class IncomingCallWic {
         // The view is reused while it exists; only after the hide callback clears it is a new
         // WICLayout made.
         if (wicView == null) {
-            wicView = new WICLayout(context);
-            if (!ThemeConfig.getInstance(CalldoradoApplication.ˊ()).wicSearchText) {
+            wicView = new WICLayoutResourceBased(context);
+            if (!ThemeConfig.getInstance(CalldoradoApplication.getAppContext()).wicSearchText) {
                 wicView.setVisibility(View.GONE);
             }
         }
@@ -78,7 +78,7 @@ public class IncomingCallWic {
                     android.R.drawable.sym_def_app_icon));
         }
 
-        wicView.ˊ(true);
+        wicView.setLoading(true);
 
         windowManager = (WindowManager) context.getSystemService("window");
         KeyguardManager keyguard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
@@ -91,12 +91,12 @@ public class IncomingCallWic {
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.OPAQUE);
             int position;
 
-            if (CalldoradoApplication.ˊ(context).ˊ.ˌ) {
-                position = CalldoradoApplication.ˊ(context).ˊ.ˎ();
-                Logger.logDebug();
+            if (CalldoradoApplication.getInstance(context).configStore.windowLocationSetByUser) {
+                position = CalldoradoApplication.getInstance(context).configStore.getWindowLocation();
+                Logger.debug();
             } else {
                 position = ThemeConfig.getInstance(context).wicPosition.code;
-                Logger.logDebug();
+                Logger.debug();
             }
 
             if (position == ThemeConfig.Position.BOTTOM.code) {
@@ -113,8 +113,8 @@ public class IncomingCallWic {
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.OPAQUE);
 
-            if (CalldoradoApplication.ˊ(context).ˊ.ˑ) {
-                layoutParams.y = CalldoradoApplication.ˊ(context).ˊ.ˏ();
+            if (CalldoradoApplication.getInstance(context).configStore.windowLastLocationSetByUser) {
+                layoutParams.y = CalldoradoApplication.getInstance(context).configStore.getWindowLastLocation();
             } else {
                 layoutParams.gravity = Gravity.CENTER;
             }
@@ -145,7 +145,7 @@ public class IncomingCallWic {
                     case MotionEvent.ACTION_UP:
                         // The final y is stored when the finger lifts, so the next show can place
                         // the window where the user left it.
-                        CalldoradoApplication.ˊ(context).ˊ.ˋ(layoutParams.y);
+                        CalldoradoApplication.getInstance(context).configStore.setWindowLastLocation(layoutParams.y);
                         return true;
 
                     case MotionEvent.ACTION_MOVE:
@@ -173,24 +173,24 @@ public class IncomingCallWic {
      */
     public final void setStatus2(String status, String phoneNumber) {
         new StringBuilder("setStatus(status,phone_number): STATUS=").append(status).append(" PHONE=").append(phoneNumber);
-        Logger.logTrace();
-        if (CalldoradoApplication.ˊ(CalldoradoApplication.ˊ()).ˎ.ˋ == 0) {
-            Logger.logDisabled();
+        Logger.trace();
+        if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == 0) {
+            Logger.debug();
             return;
         }
         if (wicView != null) {
 
             if (wicView != null) {
-                Logger.logDebug();
+                Logger.debug();
                 if (!wicView.isShown()) {
                     wicView.setVisibility(View.VISIBLE);
                 }
             }
 
-            new StringBuilder("callerFromView:").append(wicView.ˋ());
-            Logger.logDebug();
-            new StringBuilder("callerDescFromView:").append(wicView.ˎ());
-            Logger.logDebug();
+            new StringBuilder("callerFromView:").append(wicView.getCallerName());
+            Logger.debug();
+            new StringBuilder("callerDescFromView:").append(wicView.getCallerDescription());
+            Logger.debug();
 
             wicView.setCallerName(status);
             // Both branches pass phoneNumber through unchanged; an empty string stays empty.
@@ -200,17 +200,17 @@ public class IncomingCallWic {
                 wicView.setCallerDescription(phoneNumber);
             }
             wicView.setFadeAnimationOnCallerName(true);
-            wicView.ˊ(false);
+            wicView.setLoading(false);
 
             try {
-                byte[] emptyPhoto = ResourceLoader.loadBytes(CalldoradoApplication.ˊ(), "empty_photo");
+                byte[] emptyPhoto = ResourceLoader.loadBytes(CalldoradoApplication.getAppContext(), "empty_photo");
                 wicView.setContactImage(BitmapFactory.decodeByteArray(emptyPhoto, 0, emptyPhoto.length));
             } catch (NullPointerException e) {
                 Logger.logError(TAG, "app_icon bitmap is missing!");
                 wicView.setContactImage(BitmapFactory.decodeResource(
-                        CalldoradoApplication.ˊ().getResources(), android.R.drawable.sym_def_app_icon));
+                        CalldoradoApplication.getAppContext().getResources(), android.R.drawable.sym_def_app_icon));
             }
-            Logger.logDebug();
+            Logger.debug();
         } else {
             Logger.logError(TAG, "view was null when trying to display phone_nr and status!");
         }
@@ -223,21 +223,21 @@ public class IncomingCallWic {
      */
     public final void loadContactPhoto(SearchResult searchResult) {
         byte[] bytes = null;
-        if (CalldoradoApplication.ˊ(CalldoradoApplication.ˊ()).ˎ.ˋ == 0) {
-            Logger.logDisabled();
+        if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == 0) {
+            Logger.debug();
             return;
         }
 
-        Logger.logDebug();
-        Logger.logDebug();
+        Logger.debug();
+        Logger.debug();
 
         if (wicView == null) {
             return;
         }
 
         Contact contact = null;
-        if (!SearchResult.firstItem(searchResult).ʽ.isEmpty()) {
-            contact = ContactApi.getApi().getContactByPhone(wicView.getContext(), SearchResult.firstItem(searchResult).ʽ.get(0).ˋ);
+        if (!SearchResult.firstItem(searchResult).phones.isEmpty()) {
+            contact = ContactApi.getApi().getContactByPhone(wicView.getContext(), SearchResult.firstItem(searchResult).phones.get(0).number);
         }
 
         if (contact != null) {
@@ -266,7 +266,7 @@ public class IncomingCallWic {
         }
 
         new StringBuilder("contactImage found=").append(String.valueOf(bytes != null));
-        Logger.logDebug();
+        Logger.debug();
 
         fillWic(searchResult, bytes);
     }
@@ -277,19 +277,19 @@ public class IncomingCallWic {
      * postal city and country, and then one phone number on a new line.
      */
     private void fillWic(SearchResult searchResult, byte[] bytes) {
-        Logger.logDebug();
-        if (CalldoradoApplication.ˊ(CalldoradoApplication.ˊ()).ˎ.ˋ == 0) {
-            Logger.logDisabled();
+        Logger.debug();
+        if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == 0) {
+            Logger.debug();
             return;
         }
 
         new StringBuilder("display WIC search = ").append(searchResult.toString());
-        Logger.logDebug();
+        Logger.debug();
         searchResult.items.get(0);
-        Logger.logVerbose();
+        Logger.trace();
         Item item = searchResult.items.get(0);
 
-        wicView.setCallerName("" + item.ˋ);
+        wicView.setCallerName("" + item.name);
 
         boolean first_name = false;
         boolean last_name = false;
@@ -297,26 +297,26 @@ public class IncomingCallWic {
         StringBuffer lastAndFirstName = new StringBuffer();
 
         if (item != null) {
-            if (item.ʽ.size() > 0) {
-                new StringBuilder("Number of the calling dude is = ").append(item.ʽ.get(0).ˋ);
-                Logger.logDebug();
-                if (item.ʼ.size() > 0) {
-                    if (item.ʼ.get(0).ˋ != null && !item.ʼ.get(0).ˋ.equals("")) {
-                        Logger.logVerbose();
+            if (item.phones.size() > 0) {
+                new StringBuilder("Number of the calling dude is = ").append(item.phones.get(0).number);
+                Logger.debug();
+                if (item.addresses.size() > 0) {
+                    if (item.addresses.get(0).city != null && !item.addresses.get(0).city.equals("")) {
+                        Logger.trace();
                         first_name = true;
-                        lastAndFirstName.append(item.ʼ.get(0).ˋ);
+                        lastAndFirstName.append(item.addresses.get(0).city);
                     }
-                    if (item.ʼ.get(0).ᐝ != null && !item.ʼ.get(0).ᐝ.equals("")) {
-                        Logger.logVerbose();
+                    if (item.addresses.get(0).country != null && !item.addresses.get(0).country.equals("")) {
+                        Logger.trace();
                         last_name = true;
                         lastAndFirstName.append(", ");
-                        lastAndFirstName.append(item.ʼ.get(0).ᐝ);
+                        lastAndFirstName.append(item.addresses.get(0).country);
                     }
                 }
 
                 // Missing parts are filled from the postal address stored with the device contact
                 if (!first_name || !last_name) {
-                    Contact contact = ContactApi.getApi().getContactByPhone(wicView.getContext(), item.ʽ.get(0).ˋ);
+                    Contact contact = ContactApi.getApi().getContactByPhone(wicView.getContext(), item.phones.get(0).number);
                     if (contact != null) {
                         if (contact.getId() > 0) {
                             String[] postalWhereParams = new String[]{String.valueOf(contact.getId()),
@@ -332,7 +332,7 @@ public class IncomingCallWic {
                             while (postal_cursor.moveToNext()) {
                                 if (!first_name) {
                                     //see if it exist
-                                    Logger.logVerbose();
+                                    Logger.trace();
                                     String firstName = postal_cursor.getString(
                                             postal_cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY)
                                     );
@@ -344,7 +344,7 @@ public class IncomingCallWic {
                                 }
 
                                 if (!last_name) {
-                                    Logger.logVerbose();
+                                    Logger.trace();
                                     String lastName = postal_cursor.getString(
                                             postal_cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
                                     if (lastName != null && !lastName.equals("")) {
@@ -362,15 +362,15 @@ public class IncomingCallWic {
 
                 // Keeps the last phone whose type is not "unknown"; if all are unknown, the first
                 // number is shown.
-                if (item.ʽ.size() > 0) {
+                if (item.phones.size() > 0) {
                     String typeUnknown = "";
-                    for (Phone tmp : item.ʽ) {
-                        if (!tmp.ˊ.equals("unknown")) {
-                            typeUnknown = tmp.ˋ;
+                    for (Phone tmp : item.phones) {
+                        if (!tmp.type.equals("unknown")) {
+                            typeUnknown = tmp.number;
                         }
                     }
                     if (typeUnknown.equals("")) {
-                        lastAndFirstName.append("\n" + item.ʽ.get(0).ˋ);
+                        lastAndFirstName.append("\n" + item.phones.get(0).number);
                     } else {
                         lastAndFirstName.append("\n" + typeUnknown);
                     }
@@ -389,15 +389,15 @@ public class IncomingCallWic {
         wicView.setFadeAnimationOnCallerName(false);
         // Device contacts show the localized "found in contacts" label, a named external source
         // shows its name, and an empty source hides that row.
-        if ("contact".equals(item.ˏ) || "contacts".equals(item.ˏ)) {
-            wicView.ˊ(false);
-            wicView.ˊ();
+        if ("contact".equals(item.source) || "contacts".equals(item.source)) {
+            wicView.setLoading(false);
+            wicView.hideFoundIn();
             wicView.setDataSource(LocalizedStrings.forCurrentLocale().foundInContacts, null);
-        } else if (!item.ˏ.equals("")) {
-            wicView.ˊ(true);
-            wicView.setDataSource(item.ˏ, item.ᐝ);
+        } else if (!item.source.equals("")) {
+            wicView.setLoading(true);
+            wicView.setDataSource(item.source, item.datasourceId);
         } else {
-            wicView.ˊ(false);
+            wicView.setLoading(false);
         }
 
         wicView.setFadeAnimationOnCallerName(false);
@@ -406,14 +406,14 @@ public class IncomingCallWic {
             new StringBuilder("Image length: ").append(bytes.length);
         }
 
-        Logger.logDebug();
+        Logger.debug();
 
         if (bytes != null) {
             wicView.setContactImage(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
         } else {
             try {
                 byte[] emptyPhoto = ResourceLoader.loadBytes(
-                        CalldoradoApplication.ˊ(),
+                        CalldoradoApplication.getAppContext(),
                         "empty_photo"
                 );
                 wicView.setContactImage(BitmapFactory.decodeByteArray(
@@ -424,7 +424,7 @@ public class IncomingCallWic {
             } catch (NullPointerException e) {
                 Logger.logError(TAG, "empty_photo bitmap is missing! Replaced with a generic one");
                 wicView.setContactImage(BitmapFactory.decodeResource(
-                        CalldoradoApplication.ˊ().getResources(),
+                        CalldoradoApplication.getAppContext().getResources(),
                         android.R.drawable.sym_def_app_icon));
             }
         }
@@ -435,9 +435,9 @@ public class IncomingCallWic {
      * overlay.
      */
     public final void scheduleHide() {
-        new StringBuilder("Show WIC in ").append(ThemeConfig.getInstance(CalldoradoApplication.ˊ()).wicTimeout).append(" s");
-        Logger.logDebug();
-        handler.sendEmptyMessageDelayed(1, ThemeConfig.getInstance(CalldoradoApplication.ˊ()).wicTimeout * 1000L);
+        new StringBuilder("Show WIC in ").append(ThemeConfig.getInstance(CalldoradoApplication.getAppContext()).wicTimeout).append(" s");
+        Logger.debug();
+        handler.sendEmptyMessageDelayed(1, ThemeConfig.getInstance(CalldoradoApplication.getAppContext()).wicTimeout * 1000L);
     }
 
     /**
@@ -455,12 +455,12 @@ public class IncomingCallWic {
             boolean hide = msg.what == 1;
 
             new StringBuilder("hide:").append(hide ? "true" : "false");
-            Logger.logDebug();
+            Logger.debug();
 
             if (hide && wicView != null) {
                 wicView.setVisibility(View.GONE);
                 wicView = null;
-                Logger.logDebug();
+                Logger.debug();
                 handled = true;
             }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * The Class InitReceiver.
  */
-public class InitReceiver extends IntentHandler {
+public class InitReceiver extends AbstractEventHandler {
 
 	/** The log tag. */
 	private static final String TAG = InitReceiver.class.getName();
@@ -33,11 +33,11 @@ public class InitReceiver extends IntentHandler {
 	public InitReceiver(final Context context) {
 		super(context);
 		prefs = this.context.getSharedPreferences("calldorado", 0);
-		app.settings.setPackageName(context.getPackageName());
+		app.configStore.setAppName(context.getPackageName());
 	}
 
 	/* (non-Javadoc)
-	 * @see IntentHandler#handle(android.content.Intent)
+	 * @see AbstractEventHandler#handle(android.content.Intent)
 	 */
 	@Override
 	public final void handle(final Intent intent) {
@@ -65,17 +65,17 @@ public class InitReceiver extends IntentHandler {
 
 			CalldoradoApplication.initialize();
 			try {
-				app.settings.setApid(ThemeConfig.getInstance(context).apid);
+				app.configStore.setApId(ThemeConfig.getInstance(context).apid);
 
-				String rawId = app.settings.getRawId();
+				String rawId = app.configStore.getGuidInit();
 				String deviceID = rawId.substring(rawId.lastIndexOf("-") + 1);
 
-				app.settings.setDeviceId(deviceID);
+				app.configStore.setBannerId(deviceID);
 
 				Logger.debug();
 
 				// start the sync service unless the flag is "0"
-				if (!app.settings.getLicenseFlag().equals("0")) {
+				if (!app.configStore.getBillingSkuId().equals("0")) {
 					Intent syncIntent = new Intent(context,
 							GoogleSyncService.class);
 					context.startService(syncIntent);
@@ -85,7 +85,7 @@ public class InitReceiver extends IntentHandler {
 				if (this.intent.getAction().equals(
 						"android.intent.action.MY_PACKAGE_REPLACED")) {
 
-					app.settings.setSettingsPending(false);
+					app.configStore.clearEventSendPending();
 
 					ThemeConfig tc = ThemeConfig.getInstance(context);
 
@@ -122,10 +122,10 @@ public class InitReceiver extends IntentHandler {
 						ScreenConfig sc = ScreenConfig.getInstance(context);
 						sc.applyServerConfig(json, 4, -1);
 
-						Toast.makeText(context, LocalizedStrings.forCurrentLocale().settingsSaved, Toast.LENGTH_LONG).show();
+						Toast.makeText(context, LocalizedStrings.forCurrentLocale().changesNotice, Toast.LENGTH_LONG).show();
 					}
 
-					app.sync.reset();
+					ScreenConfig.getInstance(context).priorityRequested = false;
 				}
 
 				if (active && !prefs.getBoolean("isHeartBeatActivated", false)) {
@@ -135,11 +135,11 @@ public class InitReceiver extends IntentHandler {
 					editor.commit();
 
 					HeartBeatManager hb = HeartBeatManager.getInstance(context,
-							app.settings.getSessionId());
+							app.configStore.getGuid());
 
 					hb.updatePendingClients(true);
 
-					app.settings.setSettingsPending(false);
+					app.configStore.clearEventSendPending();
 				}
 			} catch (Resources.NotFoundException e) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -152,15 +152,15 @@ public class InitReceiver extends IntentHandler {
 			}
 			ScreenConfig sc = ScreenConfig.getInstance(context);
 
-			if (!app.settings.isValidConfig()) {
+			if (!app.configStore.getSrvHandshake()) {
 				startConfigService();
-				app.sync.reset();
+				ScreenConfig.getInstance(context).priorityRequested = false;
 			} else {
 				if (sc != null) {
 					Logger.debug();
 					if (sc.cstid != sc.sstid) {
 						startConfigService();
-						app.sync.reset();
+						ScreenConfig.getInstance(context).priorityRequested = false;
 					}
 				}
 			}
@@ -169,8 +169,6 @@ public class InitReceiver extends IntentHandler {
 
 			initDone = this.intent.getBooleanExtra("EnableLogging", false);
 			Logger.setLoggingEnabled(initDone);
-
-			app.settings.save();
 		} else {
 			if (next != null) {
 				next.handle(intent);

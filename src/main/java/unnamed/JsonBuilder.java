@@ -26,7 +26,7 @@ public class JsonBuilder {
 			throws JSONException {
 
 		JSONObject obj = new JSONObject();
-		Logger.log();
+		Logger.debug();
 		obj.put("suid", suid);
 		obj.put("said", said);
 		obj.put("bnid", bnid);
@@ -138,7 +138,7 @@ public class JsonBuilder {
 					screenArray.put(dialService);
 				}
 			}
-			Logger.log();
+			Logger.debug();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -60,12 +60,12 @@ public class LocalizedStrings
     /// Gets the translations for the current locale if available or English otherwise.
     /// </summary>
     public static StringTable forCurrentLocale(){
-        Logger.logLocale();
+        Logger.debug();
 
         new StringBuilder("Current country:").append(Locale.getDefault().getCountry()).append(" ,Current language:")
                 .append(Locale.getDefault().getLanguage());
 
-        Logger.logLocale();
+        Logger.debug();
 
         String loc = Locale.getDefault().getLanguage();
         String country = Locale.getDefault().getCountry();

@@ -51,7 +51,7 @@ public final class LocationHelper
                 Criteria criteria = new Criteria();
                 criteria.setCostAllowed(false);
                 String bestProvider = null;
-                int locationMode = CalldoradoApplication.getInstance(context.getApplicationContext()).clientConfig.getLocationMode();
+                int locationMode = CalldoradoApplication.getInstance(context.getApplicationContext()).configStore.getAdLocationProvider();
                 if((locationMode == 1 || locationMode == 2) && coarseAllowed)
                 {
                     // 2 is Criteria.ACCURACY_COARSE. Modes 1 and 2 try coarse first.

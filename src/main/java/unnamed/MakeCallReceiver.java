@@ -16,12 +16,12 @@ public class MakeCallReceiver extends AbstractEventHandler {
 	@Override
 	public final void handle(final Intent intent) {
 		if (intent.getAction().equals("com.calldorado.android.intent.MAKE_CALL") && active) {
-			Logger.log();
+			Logger.debug();
 			this.intent = intent;
 			final String number = this.intent.getStringExtra("phone");
 
 			if (number != null) {
-				Logger.log();
+				Logger.debug();
 
 				String action = Intent.ACTION_DIAL;
 				if (context.checkCallingOrSelfPermission(android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {

@@ -15,7 +15,7 @@ public class PackageChangeHandler extends AbstractEventHandler {
 	public final void handle(final Intent intent) {
 		if ((intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED) ||
                 intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) && active) {
-			Logger.log();
+			Logger.debug();
 			this.intent = intent;
 			final HeartBeatManager hbm = HeartBeatManager.getInstance(this.context,
 					this.app.configStore.getGuid());

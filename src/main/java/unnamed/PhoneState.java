@@ -2,9 +2,13 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Build;
+import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+
+import com.android.internal.telephony.ITelephony;
 
 import com.calldorado.android.CalldoradoApplication;
 
@@ -12,6 +16,7 @@ import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimerTask;
 
 /**
  * Holds the state of the current or last call, plus the last call's duration and outcome as read
@@ -50,10 +55,10 @@ public final class PhoneState {
 		// Starts idle (0) so that toString() and state checks have a defined value before any
 		// telephony callback arrives.
 		phoneState = TelephonyManager.CALL_STATE_IDLE;
-		int hasPerm = CalldoradoApplication.ˊ()
+		int hasPerm = CalldoradoApplication.getAppContext()
 			.checkCallingOrSelfPermission(android.Manifest.permission.READ_CALL_LOG);
 
-		Logger.log();
+		Logger.debug();
 		// 0 is PackageManager.PERMISSION_GRANTED. Without READ_CALL_LOG the call log reader cannot
 		// supply the duration or the outcome.
 		isCallLogUsed = (hasPerm == 0);
@@ -68,12 +73,12 @@ public final class PhoneState {
 		synchronized (this.lock) {
 			String l = this.timeFormat.format(new Date());
 			new StringBuilder("get call successfull request at ").append(l);
-			Logger.log();
+			Logger.debug();
 			this.isRequestingVarFromThread = true;
 			new StringBuilder("isRequestingVarFromThread: ").append(this.isRequestingVarFromThread);
-			Logger.log();
+			Logger.debug();
 			new StringBuilder("isThreadRunning: ").append(this.isThreadRunning);
-			Logger.log();
+			Logger.debug();
 
 			// wait until the call log reader has finished
 			try {
@@ -91,10 +96,10 @@ public final class PhoneState {
 			// longer exists.
 			this.isRequestingVarFromThread = false;
 			new StringBuilder("isRequestingVarFromThread: ").append(this.isRequestingVarFromThread);
-			Logger.log();
+			Logger.debug();
 			l = this.timeFormat.format(new Date());
 			new StringBuilder("returning call length at ").append(l);
-			Logger.log();
+			Logger.debug();
 			return this.isTheLastCallSuccessful;
 		}
 	}
@@ -107,12 +112,12 @@ public final class PhoneState {
 		synchronized (this.lock) {
 			String l = this.timeFormat.format(new Date());
 			new StringBuilder("get call length request at ").append(l);
-			Logger.log();
+			Logger.debug();
 			this.isRequestingVarFromThread = true;
 			new StringBuilder("isRequestingVarFromThread: ").append(this.isRequestingVarFromThread);
-			Logger.log();
+			Logger.debug();
 			new StringBuilder("isThreadRunning: ").append(this.isThreadRunning);
-			Logger.log();
+			Logger.debug();
 
 			// wait until the call log reader has finished
 			try {
@@ -125,10 +130,10 @@ public final class PhoneState {
 
 			this.isRequestingVarFromThread = false;
 			new StringBuilder("isRequestingVarFromThread: ").append(this.isRequestingVarFromThread);
-			Logger.log();
+			Logger.debug();
 			l = this.timeFormat.format(new Date());
 			new StringBuilder("returning call successfull at ").append(l);
-			Logger.log();
+			Logger.debug();
 			return this.lastCallLength;
 		}
 	}
@@ -219,5 +224,133 @@ public final class PhoneState {
 		}
 
 		return false;
+	}
+
+	/**
+	 * Reads the newest call log entry and publishes its duration and success flag to the PhoneState.
+	 * It must run after the call has ended and has been written to the log.
+	 */
+	static final class IncomingCallLogTask extends TimerTask
+	{
+		final PhoneState phone;
+
+		IncomingCallLogTask(final PhoneState phone) {
+			this.phone = phone;
+		}
+
+		@Override
+		public final void run() {
+			// All writes, and the final notify(), happen under the same lock that the getters wait on.
+			// Moving notify() outside the lock throws IllegalMonitorStateException.
+			synchronized (this.phone.lock) {
+				new StringBuilder("isThreadRunning: ").append(this.phone.isThreadRunning);
+				Logger.debug();
+				String l = this.phone.timeFormat.format(new Date());
+				new StringBuilder("set call length request at ").append(l);
+				Logger.debug();
+				final String[] projection = { "duration", "date", "number", "type" };
+
+				final Cursor callLogCursor = CalldoradoApplication.getAppContext().getContentResolver()
+					.query(CallLog.Calls.CONTENT_URI, projection, null, null, "date DESC");
+				if (callLogCursor != null) {
+					final int phoneIndex = callLogCursor.getColumnIndex("number");
+					final int durationIndex = callLogCursor.getColumnIndex("duration");
+					final int typeIndex = callLogCursor.getColumnIndex("type");
+
+					if (callLogCursor.moveToFirst()) {
+						callLogCursor.getString(phoneIndex);
+						final int duration = callLogCursor.getInt(durationIndex);
+						final int type = callLogCursor.getInt(typeIndex);
+						Logger.trace();
+
+						Logger.trace();
+
+						Logger.trace();
+						this.phone.lastCallLength = duration;
+
+						final CalldoradoApplication application = CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext());
+
+						// successful when not missed (type 3) and longer than the configured minimum
+						this.phone.isTheLastCallSuccessful = (type != 3 && duration > application.configStore.getCallTimeoutX() / 1000L);
+					}
+					callLogCursor.close();
+				}
+				// Cleared even when the cursor is null or empty, so that waiting getters never block
+				// forever. The fields then keep their previous values.
+				this.phone.isThreadRunning = false;
+				new StringBuilder("isThreadRunning: ").append(this.phone.isThreadRunning);
+				Logger.debug();
+				new StringBuilder("isRequestingVarFromThread: ").append(this.phone.isRequestingVarFromThread);
+				Logger.debug();
+				// Only notifies when a getter has announced itself. A getter that arrives later sees
+				// isThreadRunning false and does not wait.
+				if (this.phone.isRequestingVarFromThread) {
+					Logger.debug();
+					this.phone.lock.notify();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Identical to IncomingCallLogTask: it reads the newest call log entry and publishes its duration and
+	 * success flag, then releases waiting getters.
+	 */
+	static final class OutgoingCallLogTask extends TimerTask
+	{
+		final PhoneState phone;
+
+		OutgoingCallLogTask(final PhoneState phone) {
+			this.phone = phone;
+		}
+
+		@Override
+		public final void run() {
+			// Holds the lock for the whole query, so getters calling in meanwhile block on
+			// synchronized, not just on wait().
+			synchronized (this.phone.lock) {
+				new StringBuilder("isThreadRunning: ").append(this.phone.isThreadRunning);
+				Logger.debug();
+				String l = this.phone.timeFormat.format(new Date());
+				new StringBuilder("set call length request at ").append(l);
+				Logger.debug();
+				final String[] projection = { "duration", "date", "number", "type" };
+				final Cursor callLogCursor = CalldoradoApplication.getAppContext().getContentResolver()
+					.query(CallLog.Calls.CONTENT_URI, projection, null, null, "date DESC");
+				if (callLogCursor != null) {
+					final int phoneIndex = callLogCursor.getColumnIndex("number");
+					final int durationIndex = callLogCursor.getColumnIndex("duration");
+					final int typeIndex = callLogCursor.getColumnIndex("type");
+					if (callLogCursor.moveToFirst()) {
+						callLogCursor.getString(phoneIndex);
+						final int duration = callLogCursor.getInt(durationIndex);
+						final int type = callLogCursor.getInt(typeIndex);
+						Logger.trace();
+
+						Logger.trace();
+
+						Logger.trace();
+						this.phone.lastCallLength = duration;
+
+						final CalldoradoApplication application = CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext());
+
+						// successful when not missed (type 3) and longer than the configured minimum
+						this.phone.isTheLastCallSuccessful = (type != 3 && duration > application.configStore.getCallTimeoutX() / 1000L);
+					}
+					callLogCursor.close();
+				}
+				// This must run on every path, including a null or empty cursor. Otherwise the
+				// getters' wait loop never ends.
+				this.phone.isThreadRunning = false;
+				new StringBuilder("isThreadRunning: ").append(this.phone.isThreadRunning);
+				Logger.debug();
+				new StringBuilder("isRequestingVarFromThread: ").append(this.phone.isRequestingVarFromThread);
+				Logger.debug();
+				if (this.phone.isRequestingVarFromThread) {
+					Logger.debug();
+					this.phone.lock.notify();
+				}
+			}
+		}
 	}
 }

@@ -61,10 +61,10 @@ public class PhoneStateReceiver extends AbstractEventHandler
 	{
 		boolean screenIsBlocked = ScreenConfig.getInstance(context).isAllOff();
 
-		// Call intents are handled only while this handler is active and either the ʼ() check
+		// Call intents are handled only while this handler is active and either the isAlwaysActive() check
 		// passes or not every screen is switched off; any other case goes to the next handler in
 		// the chain.
-		if ((CalldoradoApplication.ʼ() || !screenIsBlocked) && active)
+		if ((CalldoradoApplication.isAlwaysActive() || !screenIsBlocked) && active)
 		{
 			//NEW OUTGOING CALL
 			if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL"))
@@ -222,7 +222,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 									}
 									else
 									{
-										Contact contact = ContactApi.getApi().getContact(context, savedNumber);
+										Contact contact = ContactApi.getApi().getContactByPhone(context, savedNumber);
 
 										// The argument passed here is "0", while the
 										// successful-call branches pass the call length in
@@ -342,8 +342,6 @@ public class PhoneStateReceiver extends AbstractEventHandler
 										new StringBuilder("Outgoing Call Ended: ").append(savedNumber).append(" .Destroying WIC Screen...");
 										Logger.debug();
 
-										IncomingCallWic wic = incomingCallWic;
-
 										Logger.debug();
 										if (wic.wicView != null)
 										{
@@ -441,9 +439,9 @@ public class PhoneStateReceiver extends AbstractEventHandler
 								}
 
 
-								// Numbers accepted by ˊ() skip both blocking and the incoming-call
+								// Numbers accepted by isIgnoredNumber() skip both blocking and the incoming-call
 								// flow.
-								if (CalldoradoApplication.ˊ(savedNumber))
+								if (CalldoradoApplication.isIgnoredNumber(savedNumber))
 								{
 
 									Logger.debug();
@@ -544,33 +542,33 @@ public class PhoneStateReceiver extends AbstractEventHandler
 			if (!ContactApi.getApi().isSyncData(context, contact))
 			{
 				Logger.debug();
-				item.ˋ = contact.getName();
+				item.name = contact.getName();
 				Phone phone = new Phone();
-				phone.ˋ = savedNumber;
-				phone.ˊ = "unknown";
+				phone.number = savedNumber;
+				phone.type = "unknown";
 
 				ArrayList<Phone> phones = new ArrayList<Phone>();
 				phones.add(phone);
 
-				item.ʽ = phones;
+				item.phones = phones;
 			}
 			else
 			{
 				Logger.debug();
 				item = ContactApi.getApi().getContactItem(context, contact.getId());
-				if (item.ʽ == null || item.ʽ.size() == 0)
+				if (item.phones == null || item.phones.size() == 0)
 				{
 					Phone phone = new Phone();
-					phone.ˋ = savedNumber;
-					phone.ˊ = "unknown";
+					phone.number = savedNumber;
+					phone.type = "unknown";
 
 					ArrayList<Phone> phones = new ArrayList<Phone>();
 					phones.add(phone);
 
-					item.ʽ = phones;
+					item.phones = phones;
 				}
 			}
-			item.ˏ = "contact";
+			item.source = "contact";
 			Logger.info();
 			// The item is added only if the result's list exists; otherwise the result carries no
 			// items.
@@ -578,13 +576,13 @@ public class PhoneStateReceiver extends AbstractEventHandler
 			{
 				wicSearch.items.add(item);
 			}
-			configStore.setContactSearch(wicSearch);
+			configStore.setActiveEvent(wicSearch);
 
 			replyStore.removeListData(contact.getName());
 		}
 		else
 		{
-			configStore.setContactSearch(null);
+			configStore.setActiveEvent(null);
 			replyStore.removeListData(null);
 		}
 
@@ -611,8 +609,8 @@ public class PhoneStateReceiver extends AbstractEventHandler
 		}
 
 		// Clear cache from previous searches
-		configStore.setContactSearch(null);
-		configStore.setServerSearch(null);
+		configStore.setActiveEvent(null);
+		configStore.setPendingEvent(null);
 		configStore.setPendingPhone(null);
 
 		// if not init'ed yet
@@ -635,10 +633,10 @@ public class PhoneStateReceiver extends AbstractEventHandler
 			{
 				Logger.debug();
 
-				SearchResult wicSearch = buildSearchResult(ContactApi.getApi().getContact(context, savedNumber));
+				SearchResult wicSearch = buildSearchResult(ContactApi.getApi().getContactByPhone(context, savedNumber));
 
-				configStore.setContactSearch(wicSearch);
-				configStore.setServerSearch(null);
+				configStore.setActiveEvent(wicSearch);
+				configStore.setPendingEvent(null);
 
 				// If it's NOT a contact, request a search
 				if (wicSearch == null)
@@ -691,7 +689,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 				{
 					incomingCallWic.showIncomingWic(context);
 
-					if (ThemeConfig.getInstance(CalldoradoApplication.ˊ()).wicSearchText)
+					if (ThemeConfig.getInstance(CalldoradoApplication.getAppContext()).wicSearchText)
 					{
 						incomingCallWic.setStatus2(LocalizedStrings.forCurrentLocale().searching, savedNumber);
 					}
@@ -719,8 +717,8 @@ public class PhoneStateReceiver extends AbstractEventHandler
 			t.interrupt();
 		}
 
-		configStore.setContactSearch(null);
-		configStore.setServerSearch(null);
+		configStore.setActiveEvent(null);
+		configStore.setPendingEvent(null);
 		configStore.setPendingPhone(null);
 
 		if (app.configStore.getGuid().compareTo("0") == 0)
@@ -743,10 +741,10 @@ public class PhoneStateReceiver extends AbstractEventHandler
 			{
 				Logger.debug();
 
-				SearchResult wicSearch = buildSearchResult(ContactApi.getApi().getContact(context, savedNumber));
+				SearchResult wicSearch = buildSearchResult(ContactApi.getApi().getContactByPhone(context, savedNumber));
 
-				configStore.setContactSearch(wicSearch);
-				configStore.setServerSearch(null);
+				configStore.setActiveEvent(wicSearch);
+				configStore.setPendingEvent(null);
 
 				if (wicSearch == null)
 				{
@@ -792,7 +790,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 				else if (abwic)
 				{
 					incomingCallWic.showIncomingWic(context);
-					if (ThemeConfig.getInstance(CalldoradoApplication.ˊ()).wicSearchText)
+					if (ThemeConfig.getInstance(CalldoradoApplication.getAppContext()).wicSearchText)
 					{
 						incomingCallWic.setStatus2(LocalizedStrings.forCurrentLocale().searching, savedNumber);
 					}
@@ -821,7 +819,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
 		intent.putExtra("time", sdf.format(phoneState.timeWhenCallWasInitiated));
-		intent.putExtra("isSDK", CalldoradoApplication.ᐝ());
+		intent.putExtra("isSDK", CalldoradoApplication.isSdk());
 		intent.putExtra("outgoing", true);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_FROM_BACKGROUND | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -866,7 +864,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 						{
 
 							intent.putExtra("search", serverSearch);
-							intent.putExtra("isBusiness", SearchResult.firstItem(serverSearch).ˈ);
+							intent.putExtra("isBusiness", SearchResult.firstItem(serverSearch).isBusiness);
 							intent.putExtra("isInContacts", false);
 							context.startService(intent);
 							{
@@ -908,7 +906,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 			Logger.debug();
 
 			intent.putExtra("search", contactSearch);
-			intent.putExtra("isBusiness", SearchResult.firstItem(contactSearch).ˈ);
+			intent.putExtra("isBusiness", SearchResult.firstItem(contactSearch).isBusiness);
 			intent.putExtra("isInContacts", true);
 
 
@@ -963,7 +961,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 
 			SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
 			intent.putExtra("time", sdf.format(phoneState.timeWhenCallWasInitiated));
-			intent.putExtra("isSDK", CalldoradoApplication.ᐝ());
+			intent.putExtra("isSDK", CalldoradoApplication.isSdk());
 			intent.putExtra("outgoing", false);
 
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -1006,7 +1004,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 							{
 
 								intent.putExtra("search", serverSearch);
-								intent.putExtra("isBusiness", SearchResult.firstItem(serverSearch).ˈ);
+								intent.putExtra("isBusiness", SearchResult.firstItem(serverSearch).isBusiness);
 								intent.putExtra("isInContacts", false);
 								context.startService(intent);
 								{
@@ -1045,7 +1043,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 				Logger.debug();
 
 				intent.putExtra("search", contactSearch);
-				intent.putExtra("isBusiness", SearchResult.firstItem(contactSearch).ˈ);
+				intent.putExtra("isBusiness", SearchResult.firstItem(contactSearch).isBusiness);
 				intent.putExtra("isInContacts", true);
 
 				if (phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE)
@@ -1104,14 +1102,14 @@ public class PhoneStateReceiver extends AbstractEventHandler
 
 					SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
 					intent.putExtra("time", sdf.format(phoneState.timeWhenCallWasInitiated));
-					intent.putExtra("isSDK", CalldoradoApplication.ᐝ());
+					intent.putExtra("isSDK", CalldoradoApplication.isSdk());
 					intent.putExtra("outgoing", !phoneState.isIncoming);
 
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_FROM_BACKGROUND | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
 					intent.putExtra("search", contactSearch);
-					intent.putExtra("isBusiness", SearchResult.firstItem(contactSearch).ˈ);
+					intent.putExtra("isBusiness", SearchResult.firstItem(contactSearch).isBusiness);
 					intent.putExtra("isInContacts", true);
 					if (phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE)
 					{
@@ -1280,22 +1278,22 @@ public class PhoneStateReceiver extends AbstractEventHandler
 
 				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
 				intent.putExtra("time", sdf.format(phoneState.timeWhenCallWasInitiated));
-				intent.putExtra("isSDK", CalldoradoApplication.ᐝ());
+				intent.putExtra("isSDK", CalldoradoApplication.isSdk());
 				intent.putExtra("outgoing", !phoneState.isIncoming);
 
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_FROM_BACKGROUND | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
-				// If a contact event exists and the server's first item is not marked ˈ, the
+				// If a contact event exists and the server's first item is not marked isBusiness, the
 				// contact result is shown instead and isBusiness is forced to false.
-				if (app.configStore.getActiveEvent() != null && !SearchResult.firstItem(searchResult).ˈ)
+				if (app.configStore.getActiveEvent() != null && !SearchResult.firstItem(searchResult).isBusiness)
 				{
 					intent.putExtra("isBusiness", false);
 					intent.putExtra("search", app.configStore.getActiveEvent());
 				}
 				else
 				{
-					intent.putExtra("isBusiness", SearchResult.firstItem(searchResult).ˈ);
+					intent.putExtra("isBusiness", SearchResult.firstItem(searchResult).isBusiness);
 					intent.putExtra("search", searchResult);
 
 				}

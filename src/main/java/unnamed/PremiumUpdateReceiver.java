@@ -8,7 +8,7 @@ import com.calldorado.android.GoogleSyncService;
 /**
  * The Class PremiumUpdateReceiver.
  */
-public class PremiumUpdateReceiver extends IntentHandler {
+public class PremiumUpdateReceiver extends AbstractEventHandler {
 
 	/** The log tag. */
 	private static final String TAG = PremiumUpdateReceiver.class.getName();

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * The Class PriorityRequestReceiver.
  */
-public class PriorityRequestReceiver extends IntentHandler {
+public class PriorityRequestReceiver extends AbstractEventHandler {
 	
 	/** The log tag. */
 	private static final String TAG = PriorityRequestReceiver.class.getName();
@@ -46,7 +46,7 @@ public class PriorityRequestReceiver extends IntentHandler {
 
 			HeartBeatManager hb = HeartBeatManager.getInstance(context, null);
 			hb.updateClientTable2(HeartBeatManager.getClid(), -1L, 1, 0);
-			HashMap<String, Integer[]> hbTable = hb.getClientTable();
+			HashMap<String, Integer[]> hbTable = hb.getHeartBeatTable2();
 			ArrayList<Integer> statusList = new ArrayList<Integer>();
 			ArrayList<String> clidList = new ArrayList<String>();
 

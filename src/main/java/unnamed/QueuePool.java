@@ -5,8 +5,8 @@ import java.util.Queue;
 public final class QueuePool extends ObjectPool {
     private static QueuePool instance = null;
     @Override
-    public final void init(final Object item, final byte[] req) {
-        PooledItem.initialize((PooledItem) item, req, 2);
+    public final void release(final Object item, final byte[] req) {
+        PooledItem.init((PooledItem) item, req, 2);
     }
 
     @Override
@@ -30,6 +30,6 @@ public final class QueuePool extends ObjectPool {
      * otherwise this throws.
      */
     public static void recycle(PooledItem item) {
-        ((Queue) instance.pools.get(item.key)).offer(item);
+        ((Queue) instance.pools.get(item.poolName)).offer(item);
     }
 }

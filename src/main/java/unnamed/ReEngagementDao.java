@@ -59,7 +59,7 @@ public class ReEngagementDao {
                     .getColumnIndex("_id"));
             final String name = cursor.getString(cursor
                     .getColumnIndex("name"));
-            final ReEngagement.EngagementType type = ReEngagement.EngagementType
+            final ReEngagement.Type type = ReEngagement.Type
                     .valueOf(cursor.getString(
                             cursor.getColumnIndex("type")));
             final byte[] image = cursor.getBlob(cursor

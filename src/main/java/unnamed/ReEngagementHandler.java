@@ -20,7 +20,7 @@ public class ReEngagementHandler extends AbstractEventHandler {
 	@Override
 	public final void handle(final Intent intent) {
 		if (intent.getAction().equals("com.calldorado.android.intent.DYNAMIC_RE_ENGAGEMENT")) {
-			Logger.log();
+			Logger.debug();
 			this.intent = intent;
 			final Bundle intentExtras = intent.getExtras();
 			final String name = intentExtras.getString("name");
@@ -39,7 +39,7 @@ public class ReEngagementHandler extends AbstractEventHandler {
 			sb.append(", btnBackgroundColor=").append(btnBackgroundColor);
 			sb.append(", btnBorderColor=").append(btnBorderColor);
 			sb.append(", btnTextColor=").append(btnTextColor);
-			Logger.log();
+			Logger.debug();
 			ReEngagementProvider.ReEngagementBuilder builder = new ReEngagementProvider.ReEngagementBuilder(
 					name);
 			if (url != null) {
@@ -69,16 +69,17 @@ public class ReEngagementHandler extends AbstractEventHandler {
 				builder.window[0] = window[0];
 				builder.window[1] = window[1];
 			}
-			final ReEngagementClient client = new ReEngagementClient(
-					builder.title, builder.message,
-					builder.caption, builder.payload, builder.color, builder.accentColor,
-					builder.textColor, builder.window[0], builder.window[1]);
-			Bo.INSTANCE.removeReEngagementClientWithName(client.name);
+			if (builder.title != null) {
+				final ReEngagementClient client = new ReEngagementClient(
+						builder.title, builder.message,
+						builder.caption, builder.payload, builder.color, builder.accentColor,
+						builder.textColor, builder.window[0], builder.window[1]);
+				Bo.INSTANCE.removeReEngagementClientWithName(client.name);
 
-			if (builder.title != null
-					&& (!builder.message.isEmpty() || !builder.caption.isEmpty()
-					|| builder.payload != null)) {
-				Bo.INSTANCE.insertReEngagementClient(client);
+				if (!builder.message.isEmpty() || !builder.caption.isEmpty()
+						|| builder.payload != null) {
+					Bo.INSTANCE.insertReEngagementClient(client);
+				}
 			}
 		} else {
 			if (this.next != null) {

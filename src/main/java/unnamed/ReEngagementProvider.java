@@ -88,7 +88,7 @@ public class ReEngagementProvider
             new StringBuilder("First request fro reEngagement from db: ").append(cached).append("\n");
             Logger.debug();
         }
-        else if (cached.validityPeriod[1].before(now)){
+        else if (cached.dates[1].before(now)){
             int removedReEngagements = Bo.INSTANCE.removeReEngagementsOlderThan(now);
             new StringBuilder("Removing returns ").append(removedReEngagements);
             Logger.debug();

@@ -45,14 +45,14 @@ public final class ScreenConfig {
 
         /* Default Call Toggles */
         ThemeConfig theme = ThemeConfig.getInstance(context);
-        defaultToggles.wic = theme.defaultWic;
-        defaultToggles.wicInContacts = theme.defaultWicInContacts;
-        defaultToggles.redial = theme.defaultRedial;
-        defaultToggles.redialInContacts = theme.defaultRedialInContacts;
-        defaultToggles.missedCall = theme.defaultMissedCall;
-        defaultToggles.missedCallInContacts = theme.defaultMissedCallInContacts;
-        defaultToggles.completedCall = theme.defaultCompletedCall;
-        defaultToggles.completedCallInContacts = theme.defaultCompletedCallInContacts;
+        defaultToggles.wic = theme.wicEnabled;
+        defaultToggles.wicInContacts = theme.wicInContactsEnabled;
+        defaultToggles.redial = theme.redialEnabled;
+        defaultToggles.redialInContacts = theme.redialInContactsEnabled;
+        defaultToggles.missedCall = theme.missedCallEnabled;
+        defaultToggles.missedCallInContacts = theme.missedCallInContactsEnabled;
+        defaultToggles.completedCall = theme.completedCallEnabled;
+        defaultToggles.completedCallInContacts = theme.completedCallInContactsEnabled;
 
         if (this.configFrom == TYPE_NOT_RECEIVED) {
             this.spid = "0";
@@ -259,7 +259,7 @@ public final class ScreenConfig {
 
         SharedPreferences screenPrefs = context.getSharedPreferences("screen_config", Context.MODE_PRIVATE);
         CalldoradoApplication application = CalldoradoApplication.getInstance(context.getApplicationContext());
-        HeartBeatManager heartBeatManager = HeartBeatManager.getInstance(context, application.clientConfig.getClientId());
+        HeartBeatManager heartBeatManager = HeartBeatManager.getInstance(context, application.configStore.getGuid());
 
         String pokeClid = bundle.getString("clid");
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 /**
  * The Class SendConfigReceiver.
  */
-public class SendConfigReceiver extends IntentHandler {
+public class SendConfigReceiver extends AbstractEventHandler {
 
 	/** The log tag. */
 	private static final String TAG = SendConfigReceiver.class.getName();
@@ -21,7 +21,7 @@ public class SendConfigReceiver extends IntentHandler {
 	}
 
 	/* (non-Javadoc)
-	 * @see IntentHandler#handle(android.content.Intent)
+	 * @see AbstractEventHandler#handle(android.content.Intent)
 	 */
 	@Override
 	public final void handle(final Intent intent) {

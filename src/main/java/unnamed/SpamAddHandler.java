@@ -20,7 +20,7 @@ public class SpamAddHandler extends AbstractEventHandler {
             }
             return;
         }
-        Logger.log();
+        Logger.debug();
         this.intent = intent;
         final String spamNo = intent.getStringExtra("spamNo");
         final String spamComment = intent.getStringExtra("spamComment");

@@ -97,11 +97,11 @@ public final class WwaTracker extends TrackingPreferences
                     }
                 }
 
-                // These builders are discarded. Only the Logger.log calls run.
+                // These builders are discarded. Only the Logger.debug calls run.
                 new StringBuilder("Manufacturer ").append(Build.MANUFACTURER).append(", Model ").append(Build.MODEL).append(", Product ").append(Build.PRODUCT);
-                Logger.log();
+                Logger.debug();
                 new StringBuilder("OS version").append(Build.VERSION.RELEASE);
-                Logger.log();
+                Logger.debug();
                 builder.append(
                         "&ci.mk=" + URLEncoder.encode(Build.MANUFACTURER, this.encoding) + "&ci.md=" + URLEncoder.encode(Build.PRODUCT, this.encoding) + "&ci.ma=" + URLEncoder
                                 .encode(Build.MODEL, this.encoding) + "&ci.os=Android&ci.ov=" + URLEncoder.encode(String.valueOf(Build.VERSION.SDK_INT), this.encoding));
@@ -145,7 +145,7 @@ public final class WwaTracker extends TrackingPreferences
         CalldoradoApplication application = CalldoradoApplication.getInstance(this.appContext.getApplicationContext());
         Intent intent = new Intent(this.appContext, CalldoradoCommunicationService.class);
         intent.putExtra("command", "wwaTracking");
-        intent.putExtra("guid", application.clientConfig.getGuid());
+        intent.putExtra("guid", application.configStore.getGuid());
         intent.putExtra("trackingURL", this.trackingLabel);
         this.appContext.startService(intent);
     }

@@ -57,7 +57,7 @@ public class AdActivity extends FragmentActivity {
         }
 
         // record which after-call variant was shown and whether an ad was attached
-        AppStatsManager statsManager = CalldoradoApplication.getInstance(this).statsManager;
+        AppStatsManager statsManager = CalldoradoApplication.getInstance(this).appStatsManager;
         // Taken before any stat work; no view set means a NO_AD stat variant is recorded.
         boolean adLoaded = adView != null;
         statsManager.setActive(true);
@@ -114,7 +114,7 @@ public class AdActivity extends FragmentActivity {
         String tag = AppStatsManager.TAG;
         Logger.debug();
         stat.first = statName;
-        CalldoradoApplication.getInstance(statsManager.context).statsManager.pendingStats.add(stat);
+        CalldoradoApplication.getInstance(statsManager.context).appStatsManager.pendingStats.add(stat);
         // Sends when this is the only pending stat or immediate sending is on; otherwise the stat
         // waits in the queue.
         if (statsManager.pendingStats.size() == 1 || statsManager.sendImmediately) {

@@ -92,7 +92,7 @@ public class AfterCallActivity extends AdActivity implements
         // Missed calls without a "time" extra fall back to the last recorded call time as "HH:mm".
         callTime = bundle.getString("time");
         if (missedCall && callTime == null) {
-            callTime = (new SimpleDateFormat("HH:mm")).format(application.callState.lastCallTime);
+            callTime = (new SimpleDateFormat("HH:mm")).format(application.phoneState.timeWhenCallWasInitiated);
         }
 
         new StringBuilder("callTime:").append(callTime);
@@ -135,7 +135,7 @@ public class AfterCallActivity extends AdActivity implements
         LinearLayout.LayoutParams headerlp = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, (int) Math.ceil(TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                        header.style.headerHeight, getResources()
+                        header.style.iconSize, getResources()
                                 .getDisplayMetrics())));
         resultLayoutContainer.addView(header, headerlp);
 
@@ -152,7 +152,7 @@ public class AfterCallActivity extends AdActivity implements
         String text = "";
         // "##1" in the missed-call text is replaced with callTime, e.g. "14:05".
         if (missedCall) {
-            text = LocalizedStrings.forCurrentLocale().missedCallFormat
+            text = LocalizedStrings.forCurrentLocale().missedCallAt
                     .replace("##1", callTime);
         }
         Logger.debug();
@@ -174,15 +174,15 @@ public class AfterCallActivity extends AdActivity implements
             } else {
                 if (isBusiness) {
                     if (isInContacts) {
-                        title.setText(LocalizedStrings.forCurrentLocale().incomingKnownText);
+                        title.setText(LocalizedStrings.forCurrentLocale().callComplete);
                     } else {
-                        title.setText(LocalizedStrings.forCurrentLocale().incomingUnknownText);
+                        title.setText(LocalizedStrings.forCurrentLocale().callComplete);
                     }
                 } else {
                     if (isInContacts) {
-                        title.setText(LocalizedStrings.forCurrentLocale().incomingKnownText);
+                        title.setText(LocalizedStrings.forCurrentLocale().callComplete);
                     } else {
-                        title.setText(LocalizedStrings.forCurrentLocale().incomingUnknownText);
+                        title.setText(LocalizedStrings.forCurrentLocale().callComplete);
                     }
                 }
             }
@@ -190,28 +190,28 @@ public class AfterCallActivity extends AdActivity implements
             // Outgoing missed business calls set no title, so the header text stays empty.
             if (missedCall) {
                 if (isBusiness) {
-                    Logger.verbose();
+                    Logger.trace();
                     if (isInContacts) {
                     }
                 } else {
                     if (isInContacts) {
-                        title.setText(LocalizedStrings.forCurrentLocale().outgoingText);
+                        title.setText(LocalizedStrings.forCurrentLocale().noAnswer);
                     } else {
-                        title.setText(LocalizedStrings.forCurrentLocale().outgoingText);
+                        title.setText(LocalizedStrings.forCurrentLocale().noAnswer);
                     }
                 }
             } else {
                 if (isBusiness) {
                     if (isInContacts) {
-                        title.setText(LocalizedStrings.forCurrentLocale().incomingKnownText);
+                        title.setText(LocalizedStrings.forCurrentLocale().callComplete);
                     } else {
-                        title.setText(LocalizedStrings.forCurrentLocale().incomingUnknownText);
+                        title.setText(LocalizedStrings.forCurrentLocale().callComplete);
                     }
                 } else {
                     if (isInContacts) {
-                        title.setText(LocalizedStrings.forCurrentLocale().incomingKnownText);
+                        title.setText(LocalizedStrings.forCurrentLocale().callComplete);
                     } else {
-                        title.setText(LocalizedStrings.forCurrentLocale().incomingUnknownText);
+                        title.setText(LocalizedStrings.forCurrentLocale().callComplete);
                     }
                 }
             }
@@ -248,7 +248,7 @@ public class AfterCallActivity extends AdActivity implements
         if (!isIncoming) {
             Logger.debug();
             Logger.debug();
-            itemCallView.callButton.setText(LocalizedStrings.forCurrentLocale().callButtonText);
+            itemCallView.callButton.setText(LocalizedStrings.forCurrentLocale().redial);
         }
         if (!save) {
             itemCallView.saveButton.setVisibility(View.INVISIBLE);
@@ -265,7 +265,7 @@ public class AfterCallActivity extends AdActivity implements
             item.showRating = true;
         }
 
-        boolean hasRated = application.config.hasRated();
+        boolean hasRated = application.configStore.hasRated();
 
         // Contacts with no rating yet, and missed business contacts with no rating yet, close the
         // screen; the rest of onCreate still runs.
@@ -353,9 +353,9 @@ public class AfterCallActivity extends AdActivity implements
                 CalldoradoApplication d = CalldoradoApplication.getInstance(getApplicationContext());
                 // Tracking is sent only when a tracking id is configured and the item asks for
                 // user-call tracking.
-                if (d.config.getWwaTrackingId() != null && item.trackUserCall) {
-                    tracker = new WwaTracker(getApplicationContext(), d.config.getWwaTrackingId(),
-                            d.config.getWwaAccountId(), d.config.getWwaChannel(), d.config.getClientId());
+                if (d.configStore.getAnalyticsClientId() != null && item.trackable) {
+                    tracker = new WwaTracker(getApplicationContext(), d.configStore.getAnalyticsClientId(),
+                            d.configStore.getAppName(), d.configStore.getAppVersion(), d.configStore.getGuid());
                     String event2 = "Calldorado completed call user call";
                     if (missedCall) {
                         event2 = "Calldorado missed call user call";

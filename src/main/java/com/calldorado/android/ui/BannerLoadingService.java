@@ -45,7 +45,7 @@ public class BannerLoadingService extends Service implements BannerCallback {
             missedCall = extras.getBoolean("missedCall");
             // With ads off no banner is loaded, so the after-call screen is opened straight away
             // with an empty ad view.
-            if(CalldoradoApplication.getInstance(getApplicationContext()).config.isAdEnabled()) {
+            if(CalldoradoApplication.getInstance(getApplicationContext()).configStore.getShowAds()) {
                 // the banner zone depends on the call type, the caller kind and the contact state;
                 // the after-call screen is launched once the banner has loaded or failed
                 switch (destination) {
@@ -143,11 +143,14 @@ public class BannerLoadingService extends Service implements BannerCallback {
                         break;
                 }
 
-                // Stays null for an unhandled destination, and then neither callback ever fires.
+                // Stays null for an unknown zone (no banner-priority reply yet) or an unhandled
+                // destination; the screen then opens without an ad.
                 if(banner != null) {
                     // Loading runs on the loader's own handler, so the callbacks below may come
                     // later and on that handler's thread.
-                    banner.handler.post(banner.loadTask);
+                    banner.handler.post(banner.loadRunnable);
+                } else {
+                    onFailed();
                 }
             } else {
                 AdActivity.setAdView(null);
@@ -171,7 +174,7 @@ public class BannerLoadingService extends Service implements BannerCallback {
     public final void onLoaded(ViewGroup adView) {
         AdActivity.setAdView(adView);
         // A call state of 0 is the only state in which the after-call screen is opened.
-        if(CalldoradoApplication.getInstance(getApplicationContext()).phoneState.callState == 0) {
+        if(CalldoradoApplication.getInstance(getApplicationContext()).phoneState.phoneState == 0) {
             launchAfterCallScreen();
         }
     }
@@ -220,7 +223,7 @@ public class BannerLoadingService extends Service implements BannerCallback {
         i.putExtras(extras);
 
         // The call state is read again because it may have changed while the banner was loading.
-        if(CalldoradoApplication.getInstance(getApplicationContext()).phoneState.callState == 0) {
+        if(CalldoradoApplication.getInstance(getApplicationContext()).phoneState.phoneState == 0) {
             this.startActivity(i);
         }
         // The service stops even when no activity was started.

@@ -56,7 +56,7 @@ public class FirstTimeDialog extends Activity {
 
         titleText.setId(200);
 
-        titleText.setText(LocalizedStrings.forCurrentLocale().firstTimeTitle);
+        titleText.setText(LocalizedStrings.forCurrentLocale().freeCallerIdTitle);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
 
         titleText.setTextColor(ThemeConfig.getInstance(this).dialogTextColor);
@@ -111,15 +111,15 @@ public class FirstTimeDialog extends Activity {
             appName = resources.getText(resources.getIdentifier("app_name", "string", getPackageName()));
         } catch (Resources.NotFoundException e) {
         }
-        customerInfo.setText(appName + " " + LocalizedStrings.forCurrentLocale().firstTimeMessage);
+        customerInfo.setText(appName + " " + LocalizedStrings.forCurrentLocale().freeCallerIdDescription);
 
         // Text matching each localized pattern becomes a link whose URI starts with the package
         // name plus the given scheme prefix, for whichever activity handles that scheme.
-        Pattern settingsPattern = Pattern.compile(LocalizedStrings.forCurrentLocale().settingsLinkRegex);
+        Pattern settingsPattern = Pattern.compile(LocalizedStrings.forCurrentLocale().settings);
         String settingsScheme = getPackageName() + ".settingsactivity:\\";
         Linkify.addLinks(customerInfo, settingsPattern, settingsScheme);
 
-        Pattern usagePrivacyPattern = Pattern.compile(LocalizedStrings.forCurrentLocale().usagePrivacyLinkRegex);
+        Pattern usagePrivacyPattern = Pattern.compile(LocalizedStrings.forCurrentLocale().readTerms);
         String policyScheme = getPackageName() + ".usageprivacyactivity:\\";
         Linkify.addLinks(customerInfo, usagePrivacyPattern, policyScheme);
 

@@ -53,10 +53,10 @@ public class ResultActivity extends AdActivity {
 
             if(obj instanceof SearchResult) {
                 new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(obj.toString());
-                Logger.logDebug();
+                Logger.debug();
             } else {
                 new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(obj);
-                Logger.logDebug();
+                Logger.debug();
             }
 
         }
@@ -68,17 +68,18 @@ public class ResultActivity extends AdActivity {
         // isIncoming, isInContacts and isBusiness come from AdActivity rather than from this
         // class.
         new StringBuilder("isIncoming:").append(isIncoming);
-        Logger.logInfo();
+        Logger.info();
         item = search.items.get(0);
 
         impressionPhone = item.phones.get(0).number;
 
         new StringBuilder("IMPRESSION_PHONE:").append(impressionPhone).append(" IS_IN_CONTACTS:").append(isInContacts);
-        Logger.logInfo();
-        Logger.logInfo();
+        Logger.info();
+        Logger.info();
 
         // The impression time is taken in UTC and formatted with the event model's shared format.
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.getDefault());
+        EventModel.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String now = EventModel.dateFormat.format(c.getTime());
         rootLayout = new LinearLayout(this, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -104,7 +105,7 @@ public class ResultActivity extends AdActivity {
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics())));
 
         // The header height comes from the header's style in dips and is rounded up to pixels.
-        headerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, headerView.style.headerHeight, getResources().getDisplayMetrics()))));
+        headerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, headerView.style.iconSize, getResources().getDisplayMetrics()))));
         mainLayout.addView(headerView);
 
         RecyclerView rv = new RecyclerView(this);
@@ -135,7 +136,7 @@ public class ResultActivity extends AdActivity {
 
 
         setContentView(rootLayout);
-        Logger.logDebug();
+        Logger.debug();
         // The event is stored before the ad load begins, so an impression is recorded even if the
         // ad never loads.
         Bo.INSTANCE.insertEvent(new EventModel(EventModel.Screen.REDIAL,isBusiness,isIncoming,isInContacts,EventModel.Action.IMPRESSION,now,

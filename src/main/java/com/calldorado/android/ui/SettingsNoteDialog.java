@@ -46,7 +46,7 @@ public class SettingsNoteDialog extends Activity {
         TextView titleText = new TextView(this);
         titleText.setId(200);
 
-        titleText.setText(LocalizedStrings.forCurrentLocale().noteTitle);
+        titleText.setText(LocalizedStrings.forCurrentLocale().pleaseNote);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
         titleText.setTextColor(ThemeConfig.getInstance(this).dialogTextColor);
 
@@ -89,7 +89,7 @@ public class SettingsNoteDialog extends Activity {
         TextView note = new TextView(this);
         note.setId(500);
 
-        note.setText(LocalizedStrings.forCurrentLocale().noteBody);
+        note.setText(LocalizedStrings.forCurrentLocale().realtimeCallerIdNote);
 
         note.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         note.setTextColor(ThemeConfig.getInstance(this).dialogTextColor);

@@ -19,19 +19,24 @@ public class ReplyBannerProfileDeSerializer implements JsonDeserializer<ReplyBan
         JsonObject jsonObject = json.getAsJsonObject();
 
         ReplyBannerProfile rbp = new ReplyBannerProfile();
-        rbp.setProfileName(jsonObject.get("name").getAsString());
-        rbp.setType(jsonObject.get("type").getAsString());
-        rbp.setProvider(jsonObject.get("provider").getAsString());
-        rbp.setInfo(jsonObject.get("info").getAsString());
+        rbp.setProfileName(asString(jsonObject.get("name")));
+        rbp.setType(asString(jsonObject.get("type")));
+        rbp.setProvider(asString(jsonObject.get("provider")));
+        rbp.setInfo(asString(jsonObject.get("info")));
 
         JsonObject jsonObj = jsonObject.get("profileData").getAsJsonObject();
         Map<String, String> map = new HashMap<String, String>();
 
         for (Map.Entry<String, JsonElement> entry : jsonObj.entrySet()) {
-            rbp.addProfileData(entry.getKey(), entry.getValue().getAsString());
+            rbp.addProfileData(entry.getKey(), asString(entry.getValue()));
         }
 
         return rbp;
+    }
+
+    // A null written for a missing value is read back as null.
+    private static String asString(JsonElement element) {
+        return element.isJsonNull() ? null : element.getAsString();
     }
 
     @Override

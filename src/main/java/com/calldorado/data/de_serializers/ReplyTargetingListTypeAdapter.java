@@ -45,7 +45,13 @@ public class ReplyTargetingListTypeAdapter extends TypeAdapter<ReplyTargetingLis
 
         in.beginObject();
         while(in.hasNext()) {
-            switch (in.nextName()) {
+            String name = in.nextName();
+            // A null written for a missing field is read back as null.
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+                continue;
+            }
+            switch (name) {
                 case "listName":
                     value.setListName(in.nextString());
                     break;
@@ -65,7 +71,7 @@ public class ReplyTargetingListTypeAdapter extends TypeAdapter<ReplyTargetingLis
                     in.beginArray();
                     while (in.hasNext()) {
                         String data = in.nextString();
-                        Logger.log();
+                        Logger.debug();
                         value.addDataListValue(data);
                     }
                     in.endArray();

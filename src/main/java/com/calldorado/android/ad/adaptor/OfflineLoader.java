@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -39,7 +40,13 @@ public final class OfflineLoader extends AbstractViewHost {
 
         };
 
-        host2.context.registerReceiver(receiver, new IntentFilter("com.calldorado.android.intent.OFFLINE_BANNER_RETURN"));
+        IntentFilter filter = new IntentFilter("com.calldorado.android.intent.OFFLINE_BANNER_RETURN");
+        // The reply comes from another app, so the receiver is exported where the platform asks.
+        if (Build.VERSION.SDK_INT >= 33) {
+            host2.context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            host2.context.registerReceiver(receiver, filter);
+        }
 
     }
 
@@ -55,7 +62,7 @@ public final class OfflineLoader extends AbstractViewHost {
         CalldoradoApplication app = CalldoradoApplication.getInstance(host.context.getApplicationContext());
 
 
-        i.putExtra("senderpackagename", app.config.getPackageName());
+        i.putExtra("senderpackagename", app.configStore.getAppName());
         host.context.sendBroadcast(i);
 
 

@@ -59,7 +59,7 @@ public enum  Bo {
                 database = helper.getWritableDatabase();
                 // This builder is never used: the message is built and then discarded.
                 new StringBuilder("SQLiteBO created, db open status: ").append(database.isOpen());
-                Logger.logInit();
+                Logger.debug();
 
                 // Create the table access objects
                 eventDao = new EventRepository(database);
@@ -123,7 +123,7 @@ public enum  Bo {
                     database.setTransactionSuccessful();
                 } catch (SQLException e) {
                     e.printStackTrace();
-                    Logger.error(logTag, "Error inserting event (transaction rolled back)", e);
+                    Logger.logError(logTag, "Error inserting event (transaction rolled back)", e);
                 } finally {
                     database.endTransaction();
                 }
@@ -135,7 +135,7 @@ public enum  Bo {
             id = result.get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
-            Logger.error(logTag,e.getMessage());
+            Logger.logError(logTag,e.getMessage());
         }
         return id;
     }
@@ -159,7 +159,7 @@ public enum  Bo {
                     database.setTransactionSuccessful();
                 } catch (SQLException e) {
                     e.printStackTrace();
-                    Logger.error(logTag, "Error removing events (transaction rolled back)", e);
+                    Logger.logError(logTag, "Error removing events (transaction rolled back)", e);
                 } finally {
                     database.endTransaction();
                 }
@@ -171,7 +171,7 @@ public enum  Bo {
             nRows = result.get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
-            Logger.error(logTag,e.getMessage());
+            Logger.logError(logTag,e.getMessage());
         }
 
         return nRows;
@@ -202,7 +202,7 @@ public enum  Bo {
                     database.setTransactionSuccessful();
                 } catch (SQLException e) {
                     e.printStackTrace();
-                    Logger.error(logTag, "Error removing events (transaction rolled back)", e);
+                    Logger.logError(logTag, "Error removing events (transaction rolled back)", e);
                 } finally {
                     database.endTransaction();
                 }
@@ -215,7 +215,7 @@ public enum  Bo {
             allEvents.addAll(result.get());
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
-            Logger.error(logTag,e.getMessage());
+            Logger.logError(logTag,e.getMessage());
         }
         return allEvents;
     }
@@ -251,7 +251,7 @@ public enum  Bo {
                 jsonArray.put(obj);
             } catch (JSONException | UnsupportedEncodingException e) {
                 e.printStackTrace();
-                Logger.error(logTag,e.getMessage());
+                Logger.logError(logTag,e.getMessage());
             }
         }
         return jsonArray;
@@ -298,7 +298,7 @@ public enum  Bo {
                     database.setTransactionSuccessful();
                 } catch (SQLException e) {
                     e.printStackTrace();
-                    Logger.error(logTag, "Error inserting re-engagement (transaction rolled back)", e);
+                    Logger.logError(logTag, "Error inserting re-engagement (transaction rolled back)", e);
                 } finally {
                     database.endTransaction();
                 }
@@ -310,7 +310,7 @@ public enum  Bo {
             id = result.get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
-            Logger.error(logTag,e.getMessage());
+            Logger.logError(logTag,e.getMessage());
         }
         return id;
     }
@@ -334,7 +334,7 @@ public enum  Bo {
                     database.setTransactionSuccessful();
                 } catch (SQLException e) {
                     e.printStackTrace();
-                    Logger.error(logTag, "Error removing re-engagements (transaction rolled back)", e);
+                    Logger.logError(logTag, "Error removing re-engagements (transaction rolled back)", e);
                 } finally {
                     database.endTransaction();
                 }
@@ -370,7 +370,7 @@ public enum  Bo {
                     database.setTransactionSuccessful();
                 } catch (SQLException e) {
                     e.printStackTrace();
-                    Logger.error(logTag, "Error retrieving re-engagements (transaction rolled back)", e);
+                    Logger.logError(logTag, "Error retrieving re-engagements (transaction rolled back)", e);
                 } finally {
                     database.endTransaction();
                 }
@@ -409,9 +409,9 @@ public enum  Bo {
                             "start_date", "end_date", "button_background_color", "button_border_color",
                             "button_text_color", "show_app_icon"}, "_id = ?", new String[]{id}, null, null, null,
                             "1");
-                    // The cursor is closed before the transaction ends. If fromCursor throws, the
+                    // The cursor is closed before the transaction ends. If cursorToEngagement throws, the
                     // cursor is left open.
-                    ReEngagement found = cursor.moveToFirst() ? ReEngagementDao.fromCursor(cursor) : null;
+                    ReEngagement found = cursor.moveToFirst() ? ReEngagementDao.cursorToEngagement(cursor) : null;
                     if (!cursor.isClosed()) {
                         cursor.close();
                     }
@@ -419,7 +419,7 @@ public enum  Bo {
                     database.setTransactionSuccessful();
                 } catch (SQLException e) {
                     e.printStackTrace();
-                    Logger.error(logTag, "Error retrieving the re-engagement with id " + id);
+                    Logger.logError(logTag, "Error retrieving the re-engagement with id " + id);
                 } finally {
                     database.endTransaction();
                 }
@@ -431,7 +431,7 @@ public enum  Bo {
             reEngagement = result.get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
-            Logger.error(logTag, "Error on the thread retrieving the re-engagement with id " + id);
+            Logger.logError(logTag, "Error on the thread retrieving the re-engagement with id " + id);
         }
         return reEngagement;
     }
@@ -469,7 +469,7 @@ public enum  Bo {
             nRows = result.get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
-            Logger.error(logTag, "Error on the thread removing re-engagement with id " + id);
+            Logger.logError(logTag, "Error on the thread removing re-engagement with id " + id);
         }
 
         return nRows;
@@ -491,7 +491,7 @@ public enum  Bo {
                     database.setTransactionSuccessful();
                 } catch (SQLException e) {
                     e.printStackTrace();
-                    Logger.error(logTag, "Error retrieving the re-engagement list for list with id " + listId);
+                    Logger.logError(logTag, "Error retrieving the re-engagement list for list with id " + listId);
                 } finally {
                     database.endTransaction();
                 }
@@ -577,7 +577,7 @@ public enum  Bo {
             nRows = result.get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
-            Logger.error(logTag, "Error on the thread removing re-engagements older then " + date);
+            Logger.logError(logTag, "Error on the thread removing re-engagements older then " + date);
         }
 
         return nRows;
@@ -621,7 +621,7 @@ public enum  Bo {
             id = result.get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
-            Logger.error(logTag, "Error on the thread retrieving re-engagements list id");
+            Logger.logError(logTag, "Error on the thread retrieving re-engagements list id");
         }
         return id;
     }
@@ -658,21 +658,21 @@ public enum  Bo {
                     reEngagementClientDao.insertStatement.bindLong(6, reEngagementClient.btnBorderColor);
                     reEngagementClientDao.insertStatement.bindLong(7, reEngagementClient.btnTextColor);
                     // Open-ended dates are stored as NULL
-                    if (reEngagementClient.dates[0].getTime() == Long.MIN_VALUE) {
+                    if (reEngagementClient.dateInterval[0].getTime() == Long.MIN_VALUE) {
                         reEngagementClientDao.insertStatement.bindNull(8);
                     } else {
-                        reEngagementClientDao.insertStatement.bindLong(8, reEngagementClient.dates[0].getTime());
+                        reEngagementClientDao.insertStatement.bindLong(8, reEngagementClient.dateInterval[0].getTime());
                     }
-                    if (reEngagementClient.dates[1].getTime() == Long.MAX_VALUE) {
+                    if (reEngagementClient.dateInterval[1].getTime() == Long.MAX_VALUE) {
                         reEngagementClientDao.insertStatement.bindNull(9);
                     } else {
-                        reEngagementClientDao.insertStatement.bindLong(9, reEngagementClient.dates[1].getTime());
+                        reEngagementClientDao.insertStatement.bindLong(9, reEngagementClient.dateInterval[1].getTime());
                     }
                     id = reEngagementClientDao.insertStatement.executeInsert();
                     database.setTransactionSuccessful();
                 } catch (SQLException e) {
                     e.printStackTrace();
-                    Logger.error(logTag, "Error inserting re-engagement from client (transaction rolled back)", e);
+                    Logger.logError(logTag, "Error inserting re-engagement from client (transaction rolled back)", e);
                 } finally {
                     database.endTransaction();
                 }
@@ -684,7 +684,7 @@ public enum  Bo {
             id = result.get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
-            Logger.error(logTag, "Error on the thread inserting re-engagement from client");
+            Logger.logError(logTag, "Error on the thread inserting re-engagement from client");
         }
         return id;
     }
@@ -705,7 +705,7 @@ public enum  Bo {
                     database.setTransactionSuccessful();
                 } catch (SQLException e) {
                     e.printStackTrace();
-                    Logger.error(logTag, "Error removing re-engagements (transaction rolled back)");
+                    Logger.logError(logTag, "Error removing re-engagements (transaction rolled back)");
                 } finally {
                     database.endTransaction();
                 }
@@ -717,7 +717,7 @@ public enum  Bo {
             nRows = result.get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
-            Logger.error(logTag, "Error on the thread removing all client re-engagements");
+            Logger.logError(logTag, "Error on the thread removing all client re-engagements");
         }
 
         return nRows;
@@ -741,7 +741,7 @@ public enum  Bo {
                     database.setTransactionSuccessful();
                 } catch (SQLException e) {
                     e.printStackTrace();
-                    Logger.error(logTag, "Error retrieving re-engagements from client (transaction rolled back)");
+                    Logger.logError(logTag, "Error retrieving re-engagements from client (transaction rolled back)");
                 } finally {
                     database.endTransaction();
                 }
@@ -754,7 +754,7 @@ public enum  Bo {
             allReEngagements.addAll(result.get());
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
-            Logger.error(logTag, "Error on the thread retrieving re-engagements from client");
+            Logger.logError(logTag, "Error on the thread retrieving re-engagements from client");
         }
         return allReEngagements;
     }
@@ -775,7 +775,7 @@ public enum  Bo {
                     database.setTransactionSuccessful();
                 } catch (SQLException e) {
                     e.printStackTrace();
-                    Logger.error(logTag, "Error retrieving the re-engagement client with name " + name);
+                    Logger.logError(logTag, "Error retrieving the re-engagement client with name " + name);
                 } finally {
                     database.endTransaction();
                 }
@@ -787,7 +787,7 @@ public enum  Bo {
             reEngagement = result.get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
-            Logger.error(logTag, "Error on the thread retrieving the re-engagement client with name " + name);
+            Logger.logError(logTag, "Error on the thread retrieving the re-engagement client with name " + name);
         }
         return reEngagement;
     }
@@ -823,7 +823,7 @@ public enum  Bo {
             nRows = result.get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
-            Logger.error(logTag, "Error on the thread removing re-engagement client with name " + name);
+            Logger.logError(logTag, "Error on the thread removing re-engagement client with name " + name);
         }
 
         return nRows;
@@ -851,7 +851,7 @@ public enum  Bo {
                             "1");
                     ReEngagement serverData;
                     if (cursor.moveToFirst()) {
-                        serverData = ReEngagementDao.fromCursor(cursor);
+                        serverData = ReEngagementDao.cursorToEngagement(cursor);
                     } else {
                         serverData = null;
                     }
@@ -942,7 +942,7 @@ public enum  Bo {
                     boolean takeFirst = false;
                     if (cursor.moveToFirst()) {
                         do {
-                            next = ReEngagementDao.fromCursor(cursor);
+                            next = ReEngagementDao.cursorToEngagement(cursor);
                             Logger.debug();
                             // Without a current id the first match is used
                             if (currentId == null) {
@@ -988,7 +988,7 @@ public enum  Bo {
                 } catch (SQLException e) {
 
                     // The exception is logged without a stack trace, and the method returns null.
-                    Logger.error(logTag, "Error retrieving the NEXT for date " + date);
+                    Logger.logError(logTag, "Error retrieving the NEXT for date " + date);
                 } finally {
                     database.endTransaction();
                 }
@@ -1001,7 +1001,7 @@ public enum  Bo {
 
             reEngagementResult = result.get();
         } catch (InterruptedException | ExecutionException e) {
-            Logger.error(logTag, "Error on the thread retrieving the NEXT for date " + date );
+            Logger.logError(logTag, "Error on the thread retrieving the NEXT for date " + date );
         }
         return reEngagementResult;
     }

@@ -2,14 +2,18 @@ package com.calldorado.android.db.cristian;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class EventModel {
 	/**
-	 * SimpleDateFormat is not thread-safe and this one instance is shared; callers also set its
-	 * time zone to UTC just before each format call.
+	 * SimpleDateFormat is not thread-safe and this one instance is shared. It formats in UTC.
 	 */
 	public static final SimpleDateFormat dateFormat = new SimpleDateFormat(
 			"yyyy:MM:dd HH:mm:ss", Locale.US);
+
+	static {
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 	
 	Screen screen;
 	boolean business;

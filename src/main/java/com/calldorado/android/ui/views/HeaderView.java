@@ -86,7 +86,7 @@ public class HeaderView extends RelativeLayout {
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, icon.getId());
                 params.addRule(CENTER_VERTICAL);
                 new StringBuilder("Logo length: ").append(logobytes.length);
-                Logger.logDebug();
+                Logger.debug();
 
             /*
              * The logo is only added to the layout when there are
@@ -111,7 +111,7 @@ public class HeaderView extends RelativeLayout {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, style.textSize);
             // Shadow radius, dx and dy are converted from dp and rounded up, so a 1.5 dp offset on
             // a 2.0 density screen becomes 3 px.
-            tv.setShadowLayer(FloatMath.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.scale, context.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.offsetY, context.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.lineCount, context.getResources().getDisplayMetrics())), ThemeConfig.getInstance(context).topBarShadowColor);
+            tv.setShadowLayer(FloatMath.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.scale, context.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.offsetY, context.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.lineCount, context.getResources().getDisplayMetrics())), ThemeConfig.getInstance(context).headerViewShadowColor);
             // The title fills the space between the logo and whatever sits to its right. Its
             // RIGHT_OF rule still points at the logo id when no logo was added.
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -146,17 +146,17 @@ public class HeaderView extends RelativeLayout {
             // null, or reading their length throws.
             if (ThemeConfig.getInstance(context).topBarHoloLightIcons) {
                 if (ThemeConfig.getInstance(context).topBarCloseIcon) {
-                    imageBytes = ResourceLoader.loadResource(context, "ic_exit_holo_light");
+                    imageBytes = ResourceLoader.loadBytes(context, "ic_exit_holo_light");
                     exitButton.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
                 }
-                imageBytes = ResourceLoader.loadResource(context, "ic_settings_holo_light");
+                imageBytes = ResourceLoader.loadBytes(context, "ic_settings_holo_light");
                 settingsButton.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
             } else {
                 if (ThemeConfig.getInstance(context).topBarCloseIcon) {
-                    imageBytes = ResourceLoader.loadResource(context, "ic_exit_holo_dark");
+                    imageBytes = ResourceLoader.loadBytes(context, "ic_exit_holo_dark");
                     exitButton.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
                 }
-                imageBytes = ResourceLoader.loadResource(context, "ic_settings_holo_dark");
+                imageBytes = ResourceLoader.loadBytes(context, "ic_settings_holo_dark");
                 settingsButton.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
             }
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -172,7 +172,7 @@ public class HeaderView extends RelativeLayout {
 
                 @Override
                 public void onClick(View v) {
-                    Logger.logClick();
+                    Logger.debug();
 
                     Intent intent;
                     intent = new Intent(HeaderView.this.context, SettingsActivity.class);
@@ -182,6 +182,10 @@ public class HeaderView extends RelativeLayout {
                             Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     intent.putExtra("ShowCurrentScreen", true);
+                    // The settings screen marks the current screen from the call kind of this one.
+                    Intent screen = ((Activity) HeaderView.this.context).getIntent();
+                    intent.putExtra("isIncoming", screen.getBooleanExtra("isIncoming", false));
+                    intent.putExtra("missedCall", screen.getBooleanExtra("missedCall", false));
                     HeaderView.this.context.startActivity(intent);
 
                 }
@@ -196,7 +200,7 @@ public class HeaderView extends RelativeLayout {
                 exitButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Logger.logClick();
+                        Logger.debug();
                         ((Activity) HeaderView.this.context).finish();
                     }
                 });

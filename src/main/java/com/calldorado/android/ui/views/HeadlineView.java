@@ -43,7 +43,7 @@ public class HeadlineView extends LinearLayout {
             typeFace = Typeface.NORMAL;
         }
         headerText.setTypeface(Typeface.DEFAULT, typeFace);
-        headerText.setText(LocalizedStrings.forCurrentLocale().headline);
+        headerText.setText(LocalizedStrings.forCurrentLocale().noAnswer);
         headerText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         headerText.setPadding((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics())), 0, 0, 0);
         // Fixed height of 25 dp rounded up to whole pixels, for example 50 px at density 2.0. Text

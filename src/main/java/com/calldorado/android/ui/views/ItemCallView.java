@@ -89,8 +89,8 @@ public class ItemCallView extends FrameLayout {
         new StringBuilder("IMPRESSION_PHONE:").append(phone).append(" IS_IN_CONTACTS:").append(inContacts);
         Logger.debug();
         // This is taken once at construction and refreshed on each button click.
-        isMissed = item != null ? item.missed : false;
-        isIncoming = application.callState.incoming;
+        isMissed = item != null ? item.isBusiness : false;
+        isIncoming = application.phoneState.isIncoming;
 
         Logger.debug();
     }
@@ -173,7 +173,7 @@ public class ItemCallView extends FrameLayout {
         // If the icon bytes cannot be read, the NullPointerException is caught and the button
         // keeps only its text label, with no icon or icon padding.
         try {
-            byte[] buffer = ResourceLoader.readBytes(activity, "call_icon_btn");
+            byte[] buffer = ResourceLoader.loadBytes(activity, "call_icon_btn");
             Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 
             Resources res = getResources();
@@ -198,8 +198,8 @@ public class ItemCallView extends FrameLayout {
         }
 
         callButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        LocalizedStrings texts = LocalizedStrings.forCurrentLocale();
-        callButton.setText(texts.callButtonLabel);
+        LocalizedStrings.StringTable texts = LocalizedStrings.forCurrentLocale();
+        callButton.setText(texts.callNow);
 
         callButton.setGravity(Gravity.CENTER);
         callButton.setTextColor(ThemeConfig.getInstance(activity).callButtonTextColor);
@@ -223,7 +223,7 @@ public class ItemCallView extends FrameLayout {
         saveButton.setLayoutParams(saveLayoutMargins);
 
         try {
-            byte[] buffer = ResourceLoader.readBytes(activity, "save_icon_btn");
+            byte[] buffer = ResourceLoader.loadBytes(activity, "save_icon_btn");
             Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 
             Resources res = getResources();
@@ -254,7 +254,7 @@ public class ItemCallView extends FrameLayout {
 
         saveButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         texts = LocalizedStrings.forCurrentLocale();
-        saveButton.setText(texts.saveButtonLabel);
+        saveButton.setText(texts.save);
 
         saveButton.setGravity(Gravity.CENTER);
         saveButton.setTextColor(ThemeConfig.getInstance(activity).saveButtonTextColor);
@@ -282,7 +282,7 @@ public class ItemCallView extends FrameLayout {
 
         // This runs after the localized label is set, so when the config allows it the phone
         // number replaces the "call" text. It only does so if the item has a phone.
-        if (application.config.showPhoneNumberOnCallButton()) {
+        if (application.configStore.getNumberOnCallButton()) {
             Phone contactNumber = Item.getPhone(item);
             if (contactNumber != null) {
                 callButton.setText(contactNumber.number);
@@ -325,12 +325,12 @@ public class ItemCallView extends FrameLayout {
                 inContacts = ContactApi.getApi().getContactByPhone(getContext(), phone) != null;
                 new StringBuilder("PHONE_CALLED:").append(phone).append(" IS_IN_CONTACTS:").append(inContacts);
                 Logger.debug();
-                isMissed = item != null ? item.missed : false;
-                isIncoming = application.callState.incoming;
+                isMissed = item != null ? item.isBusiness : false;
+                isIncoming = application.phoneState.isIncoming;
                 new StringBuilder("isIncoming:").append(isIncoming);
                 Logger.debug();
                 boolean isOutgoing = false;
-                if (application.callState.incoming == false) {
+                if (application.phoneState.isIncoming == false) {
                     isOutgoing = true;
                 }
                 Logger.debug();
@@ -343,7 +343,7 @@ public class ItemCallView extends FrameLayout {
                 }
                 // The last argument is the action code: 1 for call here, 2 for save in the save
                 // listener.
-                CalldoradoApplication.getInstance(activity.getApplicationContext()).stats.reportAction(isIncoming, isMissed, inContacts, missedCall, 1);
+                CalldoradoApplication.getInstance(activity.getApplicationContext()).appStatsManager.reportAction(isIncoming, isMissed, inContacts, missedCall, 1);
                 // The shared static date format is set to UTC before every use, so stored event
                 // times are always UTC whatever the format held before.
                 EventModel.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -357,11 +357,11 @@ public class ItemCallView extends FrameLayout {
 
                 // A tracking hit is sent only when a tracking id is configured and the item is
                 // marked trackable.
-                if (application.config.getTrackingId() != null && item.trackable) {
+                if (application.configStore.getAnalyticsClientId() != null && item.trackable) {
                     eventReporter = new WwaTracker(activity
-                            .getApplicationContext(), application.config
-                            .getTrackingId(), application.config.getTrackingPartner(), application.config
-                            .getTrackingChannel(), application.config.getTrackingVersion());
+                            .getApplicationContext(), application.configStore
+                            .getAnalyticsClientId(), application.configStore.getAppName(), application.configStore
+                            .getAppVersion(), application.configStore.getGuid());
                     eventReporter.setEvent("calldorado user call");
                     eventReporter.buildUrl();
                     eventReporter.sendTracking();
@@ -437,15 +437,16 @@ public class ItemCallView extends FrameLayout {
 
         itemView.set(this.item, false);
 
-        // For an outgoing call that was not missed, the call label becomes "call again".
-        if (!isIncoming && !item.missed) {
-            LocalizedStrings texts = LocalizedStrings.forCurrentLocale();
-            callButton.setText(texts.callAgainLabel);
+        // For an outgoing call to a number that is not a business, the call label becomes "call
+        // again".
+        if (!isIncoming && !item.isBusiness) {
+            LocalizedStrings.StringTable texts = LocalizedStrings.forCurrentLocale();
+            callButton.setText(texts.redial);
         }
 
         // INVISIBLE rather than GONE keeps the save button's space, so the call button does not
         // move when the number is already a contact.
-        if (!isIncoming && !item.missed && ContactApi.getApi().getContactByPhone(getContext(), item.phones.get(0).number) != null) {
+        if (!isIncoming && !item.isBusiness && ContactApi.getApi().getContactByPhone(getContext(), item.phones.get(0).number) != null) {
             saveButton.setVisibility(INVISIBLE);
         }
     }
@@ -485,23 +486,23 @@ public class ItemCallView extends FrameLayout {
                 inContacts = ContactApi.getApi().getContactByPhone(getContext(), phone) != null;
                 new StringBuilder("PHONE_SAVED:").append(phone).append(" IS_IN_CONTACTS:").append(inContacts);
                 Logger.debug();
-                isMissed = item != null ? item.missed : false;
-                isIncoming = application.callState.incoming;
-                CalldoradoApplication.getInstance(activity.getApplicationContext()).stats.reportAction(isIncoming, isMissed, inContacts, missedCall, 2);
+                isMissed = item != null ? item.isBusiness : false;
+                isIncoming = application.phoneState.isIncoming;
+                CalldoradoApplication.getInstance(activity.getApplicationContext()).appStatsManager.reportAction(isIncoming, isMissed, inContacts, missedCall, 2);
                 EventModel.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String currDate=EventModel.dateFormat.format(Calendar.getInstance().getTime());
                 EventModel.Screen screen = isIncoming && missedCall ? EventModel.Screen.MISSED : !isIncoming && missedCall ? EventModel.Screen.REDIAL : EventModel.Screen.COMPLETED;
 
                 Bo.INSTANCE.insertEvent(
                                 new EventModel(screen, isMissed, isIncoming, inContacts,EventModel.Action.SAVE,currDate,item.name,item.phones.get(0).number));
-                if (application.config.getTrackingId() != null
+                if (application.configStore.getAnalyticsClientId() != null
                         && item.trackable) {
                     eventReporter = new WwaTracker(activity
-                            .getApplicationContext(), application.config
-                            .getTrackingId(), application.config
-                            .getTrackingPartner(), application.config
-                            .getTrackingChannel(), application.config
-                            .getTrackingVersion());
+                            .getApplicationContext(), application.configStore
+                            .getAnalyticsClientId(), application.configStore
+                            .getAppName(), application.configStore
+                            .getAppVersion(), application.configStore
+                            .getGuid());
                     eventReporter
                             .setEvent("Calldorado user save");
                     eventReporter.buildUrl();
@@ -512,7 +513,7 @@ public class ItemCallView extends FrameLayout {
                 // window.
                 ContactApi.getApi().save(activity, item);
                 windowManager = (WindowManager) view.getContext().getSystemService("window");
-                footerMessage = new FooterMessage(view.getContext(), LocalizedStrings.forCurrentLocale().savedMessage);
+                footerMessage = new FooterMessage(view.getContext(), LocalizedStrings.forCurrentLocale().contactSaved);
                 // The footer window cannot take focus or touches, so it never blocks input to the
                 // screen. It is a translucent strip pinned to the bottom.
                 android.view.WindowManager.LayoutParams params = new android.view.WindowManager.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -529,7 +530,7 @@ public class ItemCallView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        Logger.verbose();
+        Logger.trace();
         if(footerMessage != null) {
             footerMessage.release();
             // The footer is removed only while it is shown; removing a view that is not attached
@@ -538,7 +539,7 @@ public class ItemCallView extends FrameLayout {
                 windowManager.removeView(footerMessage);
             }
             footerMessage.setVisibility(GONE);
-            Logger.verbose();
+            Logger.trace();
         }
 
         super.onDetachedFromWindow();

@@ -53,7 +53,7 @@ public class ItemCallViewNoReEngagement extends ItemCallView
         params.setMargins(0, 0, 0, 0);
         this.setLayoutParams(params);
         RelativeLayout layout = new RelativeLayout(this.activity);
-        layout.setBackgroundColor(this.styleConfig.topBarColor);
+        layout.setBackgroundColor(this.styleConfig.dividerPadding);
 
         RelativeLayout.LayoutParams topLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         if(headerEnabled)
@@ -130,7 +130,7 @@ public class ItemCallViewNoReEngagement extends ItemCallView
             BitmapDrawable drawable = new BitmapDrawable(getResources(), storageCircleBMP);
             // SRC_ATOP tints the icon's opaque pixels with the button text colour while keeping
             // the icon's shape.
-            drawable.setColorFilter(ThemeConfig.getInstance(activity).buttonTextColor, PorterDuff.Mode.SRC_ATOP);
+            drawable.setColorFilter(ThemeConfig.getInstance(activity).callButtonTextColor, PorterDuff.Mode.SRC_ATOP);
 
             callButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
             callButton.setPadding( (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, activity.getResources().getDisplayMetrics())),(int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, activity.getResources().getDisplayMetrics())), 0, (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, activity.getResources().getDisplayMetrics())));
@@ -142,9 +142,9 @@ public class ItemCallViewNoReEngagement extends ItemCallView
         }
         this.callButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         // This label can be replaced below by the item's phone number when the setting is enabled.
-        this.callButton.setText(LocalizedStrings.forCurrentLocale().callText);
+        this.callButton.setText(LocalizedStrings.forCurrentLocale().callNow);
         this.callButton.setGravity(Gravity.CENTER);
-        this.callButton.setTextColor(ThemeConfig.getInstance(activity).buttonTextColor);
+        this.callButton.setTextColor(ThemeConfig.getInstance(activity).callButtonTextColor);
         this.callButton.setBackgroundDrawable(DrawableFactory.buildStateDrawable(activity));
 
         buttonsAndSourceLL.addView(callButton);
@@ -179,7 +179,7 @@ public class ItemCallViewNoReEngagement extends ItemCallView
 
 
         this.saveButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        this.saveButton.setText(LocalizedStrings.forCurrentLocale().saveText);
+        this.saveButton.setText(LocalizedStrings.forCurrentLocale().save);
         this.saveButton.setGravity(Gravity.CENTER);
         this.saveButton.setTextColor(ThemeConfig.getInstance(activity).saveButtonTextColor);
         // The save button uses the alternate state drawable and its own text colour, so it looks
@@ -201,9 +201,9 @@ public class ItemCallViewNoReEngagement extends ItemCallView
         this.callButton.setFocusable(false);
 
         // When enabled, show the item's number on the call button
-        if (this.application.settings.isEnabled())
+        if (this.application.configStore.getNumberOnCallButton())
         {
-            Phone phone = Item.callNumber(item);
+            Phone phone = Item.getPhone(item);
             if (phone != null)
             {
                 String numb = phone.number;
@@ -258,14 +258,14 @@ public class ItemCallViewNoReEngagement extends ItemCallView
                 Logger.trace();
 
 
-                isMissed = item != null && item.missedCall;
+                isMissed = item != null && item.isBusiness;
 
 
-                isIncoming = application.callData.incoming;
+                isIncoming = application.phoneState.isIncoming;
                 Logger.trace();
 
                 // The outgoing flag is always the negation of the incoming flag.
-                boolean isOutgoing = !application.callData.incoming;
+                boolean isOutgoing = !application.phoneState.isIncoming;
                 Logger.trace();
                 if(isIncoming && isOutgoing)
                 {
@@ -298,17 +298,17 @@ public class ItemCallViewNoReEngagement extends ItemCallView
                         inContacts,
                         EventModel.Action.CALL,
                         strDate,
-                        item.business, item.phones.get(0).number);
+                        item.datasourceId, item.phones.get(0).number);
                 // The event is stored before any tracking or dialling, so it is kept even if those
                 // later steps fail.
                 Bo.INSTANCE.insertEvent(event);
 
                 // Remote tracking is sent only when an acid is set and the item is marked tracked.
                 // A new tracker is built on each click from the current settings.
-                if (ItemCallViewNoReEngagement.this.application.settings.getAcid() != null && item.tracked)
+                if (ItemCallViewNoReEngagement.this.application.configStore.getAnalyticsClientId() != null && item.trackable)
                 {
 
-                    ItemCallViewNoReEngagement.this.eventReporter = new WwaTracker(ItemCallViewNoReEngagement.this.activity.getApplicationContext(), ItemCallViewNoReEngagement.this.application.settings.getAcid(), ItemCallViewNoReEngagement.this.application.settings.getSessionId(), ItemCallViewNoReEngagement.this.application.settings.getHostPath(), ItemCallViewNoReEngagement.this.application.settings.getProtocolVersion());
+                    ItemCallViewNoReEngagement.this.eventReporter = new WwaTracker(ItemCallViewNoReEngagement.this.activity.getApplicationContext(), ItemCallViewNoReEngagement.this.application.configStore.getAnalyticsClientId(), ItemCallViewNoReEngagement.this.application.configStore.getAppName(), ItemCallViewNoReEngagement.this.application.configStore.getAppVersion(), ItemCallViewNoReEngagement.this.application.configStore.getGuid());
 
                     ItemCallViewNoReEngagement.this.eventReporter.setEvent("calldorado user call");
 

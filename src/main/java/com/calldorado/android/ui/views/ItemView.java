@@ -97,7 +97,7 @@ public class ItemView extends LinearLayout {
 			// density 1.5 gives 300px.
 			nameView.setMaxWidth((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					config.titleWidth, config.appContext.getResources().getDisplayMetrics())));
-			nameView.setTextColor(config.minSize);
+			nameView.setTextColor(config.nameColor);
 			addView(nameView);
 			// The rating bar exists only when showRating is true. set() checks ratingBar for null
 			// for that reason.
@@ -112,11 +112,11 @@ public class ItemView extends LinearLayout {
 				// resource switches to the platform star drawables.
 				try {
 					bitmaps = new Bitmap[3];
-					byte[] starBytes0 = ResourceLoader.loadResource(context, "small_star");
+					byte[] starBytes0 = ResourceLoader.loadBytes(context, "small_star");
 					bitmaps[0] = BitmapFactory.decodeByteArray(starBytes0, 0, starBytes0.length);
-					byte[] starBytes1 = ResourceLoader.loadResource(context, "small_star");
+					byte[] starBytes1 = ResourceLoader.loadBytes(context, "small_star");
 					bitmaps[1] = BitmapFactory.decodeByteArray(starBytes1, 0, starBytes1.length);
-					byte[] starBytes2 = ResourceLoader.loadResource(context, "small_star");
+					byte[] starBytes2 = ResourceLoader.loadBytes(context, "small_star");
 					bitmaps[2] = BitmapFactory.decodeByteArray(starBytes2, 0, starBytes2.length);
 				} catch (NullPointerException e) {
 					Logger.logError(ItemView.class.getName(),
@@ -142,8 +142,8 @@ public class ItemView extends LinearLayout {
 				// The cast relies on createProgressLayers returning a LayerDrawable with at least
 				// three layers. Layers 0 and 1 share one tint and layer 2 gets another.
 				LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
-				stars.getDrawable(0).setColorFilter(config.borderWidth, PorterDuff.Mode.SRC_ATOP);
-				stars.getDrawable(1).setColorFilter(config.borderWidth, PorterDuff.Mode.SRC_ATOP);
+				stars.getDrawable(0).setColorFilter(config.starBarBackgroundColor, PorterDuff.Mode.SRC_ATOP);
+				stars.getDrawable(1).setColorFilter(config.starBarBackgroundColor, PorterDuff.Mode.SRC_ATOP);
 				stars.getDrawable(2).setColorFilter(config.cornerRadius, PorterDuff.Mode.SRC_ATOP);
 				addView(ratingBar);
 			}
@@ -165,7 +165,7 @@ public class ItemView extends LinearLayout {
 			streetView = new TextView(getContext());
 			streetView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.subtitleSize);
 			streetView.setText("Testaddress 112");
-			streetView.setTextColor(config.defaultSize);
+			streetView.setTextColor(config.titleColor);
 			streetView.setMaxWidth((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					config.subtitleWidth, config.appContext.getResources().getDisplayMetrics())));
 			streetView.setTypeface(null, config.subtitleGravity);
@@ -178,7 +178,7 @@ public class ItemView extends LinearLayout {
 			zipCity1View.setText("DK-4171");
 			zipCity1View.setBackgroundDrawable(createOutlineDrawable());
 
-			zipCity1View.setTextColor(config.portraitSize);
+			zipCity1View.setTextColor(config.subtitleColor);
 			zipCity1View.setTypeface(null, config.subtitleMargin);
 			zipCity1View.setMaxWidth((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					config.bodyWidth, config.appContext.getResources().getDisplayMetrics())));
@@ -189,7 +189,7 @@ public class ItemView extends LinearLayout {
 			zipCity2View.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.bodyPadding);
 			zipCity2View.setText("Darklake City");
 			zipCity2View.setBackgroundDrawable(createOutlineDrawable());
-			zipCity2View.setTextColor(config.landscapeSize);
+			zipCity2View.setTextColor(config.bodyColor);
 			zipCity2View.setMaxWidth((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					config.buttonWidth, config.appContext.getResources().getDisplayMetrics())));
 			zipCity2View.setTypeface(null, config.bodyMargin);
@@ -202,7 +202,7 @@ public class ItemView extends LinearLayout {
 			phoneView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.titlePadding);
 			phoneView.setText("+4512345678");
 			phoneView.setTypeface(null, config.titleMargin);
-			phoneView.setTextColor(config.maxSize);
+			phoneView.setTextColor(config.phoneColor);
 			phoneView.setContentDescription("PhoneView");
 			// The phone view is added straight to this view, not to detailsLayout. Rows stack in
 			// addView order: name, rating, phone, details, source.
@@ -232,10 +232,10 @@ public class ItemView extends LinearLayout {
 			TableRow.LayoutParams params2 = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			foundInView.setLayoutParams(params2);
 			// The trailing space separates the label from the source name in the same row.
-			foundInView.setText(LocalizedStrings.forCurrentLocale().foundInText + " ");
+			foundInView.setText(LocalizedStrings.forCurrentLocale().foundIn + " ");
 			foundInView.setGravity(Gravity.BOTTOM);
 			foundInView.setBackgroundDrawable(createOutlineDrawable());
-			foundInView.setTextColor(config.tabletSize);
+			foundInView.setTextColor(config.buttonColor);
 			foundInView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.buttonPadding);
 			foundInView.setTypeface(null, config.footerGravity);
 			sourceLayout.addView(foundInView);
@@ -248,7 +248,7 @@ public class ItemView extends LinearLayout {
 			sourceView.setText("CIAmedia");
 			sourceView.setGravity(Gravity.BOTTOM);
 			sourceView.setBackgroundDrawable(createOutlineDrawable());
-			sourceView.setTextColor(config.phoneSize);
+			sourceView.setTextColor(config.footerColor);
 			sourceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.footerPadding);
 			sourceView.setTypeface(null, config.footerGravity);
 			sourceLayout.addView(sourceView);
@@ -365,11 +365,11 @@ public class ItemView extends LinearLayout {
 					if (!item.source.equals("contact")) {
 						sourceView.setText(item.source);
 						// Style is reapplied with the same values the constructor set.
-						sourceView.setTextColor(config.phoneSize);
+						sourceView.setTextColor(config.footerColor);
 						sourceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.footerPadding);
 						sourceView.setTypeface(null, config.footerGravity);
 					} else {
-						foundInView.setText(LocalizedStrings.forCurrentLocale().contactSourceText);
+						foundInView.setText(LocalizedStrings.forCurrentLocale().foundInContacts);
 						sourceView.setVisibility(View.GONE);
 					}
 				} else {

@@ -48,10 +48,10 @@ public class FooterMessage extends RelativeLayout {
                 if (view != null && view.isShown()) {
                     view.setVisibility(View.GONE);
                     new StringBuilder().append((Object) view.getContentDescription()).append(" was shown and is gone");
-                    Logger.log();
+                    Logger.debug();
                 }
             } else {
-                Logger.log();
+                Logger.debug();
             }
             // Always reports the message as handled, whichever branch ran.
             return true;
@@ -63,7 +63,7 @@ public class FooterMessage extends RelativeLayout {
 
         setId(viewId);
         setContentDescription("FooterMessage-" + message);
-        Logger.log();
+        Logger.debug();
         RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(mainParams);
@@ -89,7 +89,7 @@ public class FooterMessage extends RelativeLayout {
         addView(messageView, centerTextParams);
 
         iconView = new ImageView(context);
-        byte[] imageBytes = ResourceLoader.load(context, "message_icon_check");
+        byte[] imageBytes = ResourceLoader.loadBytes(context, "message_icon_check");
         iconView.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
         RelativeLayout.LayoutParams imageParams =
                 new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

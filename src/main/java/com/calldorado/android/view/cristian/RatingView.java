@@ -122,12 +122,12 @@ public class RatingView extends LinearLayout {
                 review.company = companyName;
                 // An empty box, or one still holding the localized hint, is sent as "No review".
                 if (review.review.length() == 0 ||
-                        review.review.equals(LocalizedStrings.forCurrentLocale().reviewHint)) {
+                        review.review.equals(LocalizedStrings.forCurrentLocale().writeReview)) {
                     review.review = "No review";
                 }
                 windowManager = (WindowManager) v.getContext().getSystemService("window");
                 footerMessage = new FooterMessage(v.getContext(),
-                        LocalizedStrings.forCurrentLocale().footerText);
+                        LocalizedStrings.forCurrentLocale().ratingSent);
 
                 // Not touchable and not focusable, so the footer window shows over the activity
                 // without taking touches or key input from it.
@@ -192,7 +192,7 @@ public class RatingView extends LinearLayout {
         headerLayoutText.setTextSize(ThemeConfig.getInstance(activity).listHeaderTextSize);
         headerLayoutText.setTypeface(Typeface.DEFAULT,
                 ThemeConfig.getInstance(activity).listHeaderBold ? Typeface.BOLD : Typeface.NORMAL);
-        headerLayoutText.setText(LocalizedStrings.forCurrentLocale().headerText);
+        headerLayoutText.setText(LocalizedStrings.forCurrentLocale().rateCompany);
         headerLayoutText.setPadding((int) Math.ceil(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 10, activity.getResources().getDisplayMetrics())),
                 0, 0, 0);
@@ -226,7 +226,7 @@ public class RatingView extends LinearLayout {
 
         reviewField.setPadding(theme.reviewTextLeftPadding, theme.reviewTextTopPadding, 0, 0);
         reviewField.setTextSize(theme.reviewTextSize);
-        reviewField.setText(LocalizedStrings.forCurrentLocale().reviewHint);
+        reviewField.setText(LocalizedStrings.forCurrentLocale().writeReview);
 
         LayoutParams reviewParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
@@ -248,7 +248,7 @@ public class RatingView extends LinearLayout {
                 InputMethodManager imm = (InputMethodManager) v.getContext()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(v, InputMethodManager.SHOW_FORCED);
-                if (LocalizedStrings.forCurrentLocale().reviewHint.equals(
+                if (LocalizedStrings.forCurrentLocale().writeReview.equals(
                         ((EditText) v).getText().toString())) {
                     ((EditText) v).setText("");
                 }
@@ -272,7 +272,7 @@ public class RatingView extends LinearLayout {
         ll.addView(reviewField);
 
         submitButton = new Button(activity);
-        SpannableString str = new SpannableString(LocalizedStrings.forCurrentLocale().submitText);
+        SpannableString str = new SpannableString(LocalizedStrings.forCurrentLocale().send);
         str.setSpan(new StyleSpan(theme.buttonTextBold ? Typeface.BOLD : Typeface.NORMAL), 0, str.length(), 0);
 
         submitButton.setText(str);

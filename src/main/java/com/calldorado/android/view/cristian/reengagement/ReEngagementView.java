@@ -92,9 +92,9 @@ public class ReEngagementView extends LinearLayout {
 
                 byte[] bitmap;
                 // The developer image is used only when it is present, non-empty and not
-                // overridden by forceDefaultImage. Otherwise the theme logo bytes are decoded.
-                if (this.engagement.imageData != null && this.engagement.imageData.length > 0 && !this.engagement.forceDefaultImage) {
-                    bitmap = this.engagement.imageData;
+                // overridden by showAppIcon. Otherwise the theme logo bytes are decoded.
+                if (this.engagement.image != null && this.engagement.image.length > 0 && !this.engagement.showAppIcon) {
+                    bitmap = this.engagement.image;
                 } else {
                     bitmap = ThemeConfig.getInstance(context).logoBytes;
                 }
@@ -121,7 +121,7 @@ public class ReEngagementView extends LinearLayout {
                             }
 
                             launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                            launcherIntent.setData(Uri.parse(ReEngagementView.this.engagement.url));
+                            launcherIntent.setData(Uri.parse(ReEngagementView.this.engagement.deepLink));
                             // Here the activity starts before the event is built, so a failure
                             // while building the event still leaves the app opened. The button
                             // listener does these steps in the opposite order.
@@ -136,7 +136,7 @@ public class ReEngagementView extends LinearLayout {
                             boolean missedCall = intent.getBooleanExtra("missedCall", false);
 
                             // Number
-                            String number = data.items.get(0).number;
+                            String number = data.phones.get(0).number;
 
                             // Contact in Address Book true/false
                             boolean contact = ContactApi.getApi().getContactByPhone(getContext(), number) != null;
@@ -145,7 +145,7 @@ public class ReEngagementView extends LinearLayout {
                             boolean business = data != null && data.isBusiness;
 
                             // OptIn true/false
-                            boolean optin = CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).clientConfig.optIn;
+                            boolean optin = CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).configStore.isMemberOfClub();
 
                             // Timestamp
                             EventModel.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -173,18 +173,18 @@ public class ReEngagementView extends LinearLayout {
                 setBackgroundColor(Color.TRANSPARENT);
 
                 LinearLayout.LayoutParams imageParams;
-                // An image slot is made when image data is present or forceDefaultImage is set.
+                // An image slot is made when image data is present or showAppIcon is set.
                 // Missing data is then filled from the theme logo.
-                if (engagement.imageData != null && engagement.imageData.length > 0 || engagement.forceDefaultImage) {
+                if (engagement.image != null && engagement.image.length > 0 || engagement.showAppIcon) {
                     imageView = new ImageView(context);
 
                     //use logo in profile if we dont have developer image
-                    byte[] imgBytes = engagement.imageData;
+                    byte[] imgBytes = engagement.image;
                     if (imgBytes == null || imgBytes.length <= 0) {
                         imgBytes = ThemeConfig.getInstance(context).logoBytes;
                         // The logo is written back into the engagement, so later reads of
-                        // imageData see the logo bytes.
-                        engagement.imageData = imgBytes;
+                        // image see the logo bytes.
+                        engagement.image = imgBytes;
                     }
 
                     imageView.setImageBitmap(BitmapFactory.decodeByteArray(imgBytes,
@@ -210,7 +210,7 @@ public class ReEngagementView extends LinearLayout {
                 }
 
                 textView = new TextView(context);
-                textView.setText(engagement.text);
+                textView.setText(engagement.message);
                 textView.setPadding(0, 0, (int) Math.ceil((TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 15, context.getResources().getDisplayMetrics()))), 0);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
@@ -227,14 +227,14 @@ public class ReEngagementView extends LinearLayout {
                 gotoAppButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 gotoAppButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, ThemeConfig.getInstance(context).listHeaderTextSize);
                 // This replaces the literal label set above with the localized one.
-                gotoAppButton.setText(LocalizedStrings.forCurrentLocale().goToAppButton);
+                gotoAppButton.setText(LocalizedStrings.forCurrentLocale().goToApp);
                 gotoAppButton.setGravity(Gravity.CENTER);
                 gotoAppButton.setTextColor(engagement.buttonTextColor);
 
                 // Both gradient stops use the same color, so the enabled background is a solid
                 // fill.
-                int[] pressedColors = {engagement.gradientColor, engagement.gradientColor};
-                int strokeColor = engagement.strokeColor;
+                int[] pressedColors = {engagement.buttonBackgroundColor, engagement.buttonBackgroundColor};
+                int strokeColor = engagement.buttonBorderColor;
                 float saveButtonRadius = FloatMath.ceil(TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, ThemeConfig.getInstance(context).saveButtonRadius, context.getResources().getDisplayMetrics()));
 
@@ -278,7 +278,7 @@ public class ReEngagementView extends LinearLayout {
                             boolean missedCall = intent.getBooleanExtra("missedCall", false);
 
                             // Number
-                            String number = data.items.get(0).number;
+                            String number = data.phones.get(0).number;
 
                             // Contact in Address Book true/false
                             boolean contact = ContactApi.getApi().getContactByPhone(getContext(), number) != null;
@@ -287,7 +287,7 @@ public class ReEngagementView extends LinearLayout {
                             boolean business = data != null && data.isBusiness;
 
                             // OptIn true/false
-                            boolean optin = CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).clientConfig.optIn;
+                            boolean optin = CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).configStore.isMemberOfClub();
 
                             // Timestamp
                             EventModel.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -304,7 +304,7 @@ public class ReEngagementView extends LinearLayout {
                                 throw new PackageManager.NameNotFoundException();
                             }
                             launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                            launcherIntent.setData(Uri.parse(ReEngagementView.this.engagement.url));
+                            launcherIntent.setData(Uri.parse(ReEngagementView.this.engagement.deepLink));
                             getContext().startActivity(launcherIntent);
 
                         } catch (PackageManager.NameNotFoundException e) {

@@ -13,14 +13,14 @@ import java.io.IOException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class AppSettings {
+public class ThemeConfig {
 
-    private static final String TAG = AppSettings.class.getName();
+    private static final String TAG = ThemeConfig.class.getName();
     /**
      * This holds the single shared instance. It is created lazily by getInstance and never
      * cleared.
      */
-    private static AppSettings instance = null;
+    private static ThemeConfig instance = null;
     private boolean flagOne = true;
     private boolean flagTwo = true;
     private boolean flagThree = true;
@@ -216,13 +216,13 @@ public class AppSettings {
     private final int screenDensity;
 
     /**
-     * Returns the shared AppSettings instance.
+     * Returns the shared ThemeConfig instance.
      * @param context the context.
-     * @return AppSettings instance.
+     * @return ThemeConfig instance.
      */
-    public static synchronized AppSettings getInstance(Context context) {
+    public static synchronized ThemeConfig getInstance(Context context) {
         if (instance == null) {
-            instance = new AppSettings(context);
+            instance = new ThemeConfig(context);
         }
 
         return instance;
@@ -232,7 +232,7 @@ public class AppSettings {
      * The constructor parses the settings resource straight away. It needs a context whose package
      * contains an xml resource with the looked-up name.
      */
-    private AppSettings(Context context) {
+    private ThemeConfig(Context context) {
         Resources resources = context.getResources();
         // getIdentifier returns 0 when no such resource exists. getXml(0) then throws
         // Resources.NotFoundException out of the constructor.
@@ -258,7 +258,7 @@ public class AppSettings {
         // their parsed values, and the rest keep their initial values.
         try {
             xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
-            xpp.setFeature(XmlPullParser.FEATURE_REPORT_NAMESPACE_PREFIXES, true);
+            xpp.setFeature(XmlPullParser.FEATURE_REPORT_NAMESPACE_ATTRIBUTES, true);
 
             // This starts at -1 so the loop is entered before any event has been read. The event
             // type is read at the top of each pass and the parser is moved on at the bottom.

@@ -1,0 +1,183 @@
+package com.calldorado.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.smaato.soma.BannerView;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import example.Host;
+import unnamed.AppStatsManager;
+import unnamed.StringPair;
+
+/**
+ * Ads after a call: banner profiles and zones come from the server replacement's banner-priority
+ * reply at INIT, the call is played through PHONE_STATE broadcasts, and the screen the SDK opens
+ * holds the banner.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private static final String PIZZA = "+4535550101";  // business in the server's directory
+    private static final String ANNA = "+4535550177";   // private person in the server's directory
+    private Host host;
+    private CalldoradoApplication sdk;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new Host();
+        sdk = CalldoradoApplication.getInstance(host.app);
+        host.init();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private AdActivity screenAfter(String number, String kind) throws Exception {
+        host.call(number, kind, 0);
+        return host.activity(AdActivity.class);
+    }
+
+    private String lastStat() {
+        List<StringPair> stats = sdk.appStatsManager.pendingStats;
+        return stats.get(stats.size() - 1).first;
+    }
+
+    @Test
+    public void afterACallTheZonesSmaatoBannerStandsInTheScreenAndTheAdStatIsQueued() throws Exception {
+        // completed_not_in_phonebook_unknown_bottom: smaato first
+        AdActivity screen = screenAfter(ANNA, "incoming");
+        assertTrue(screen instanceof AfterCallActivity);
+        BannerView banner = (BannerView) screen.adContainer.getChildAt(0);
+        assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
+        assertEquals(AppStatsManager.INCOMING_COMPLETED_PRIVATE_UNKNOWN_AD, lastStat());
+    }
+
+    @Test
+    public void dfpRequestCarriesTheLastKnownLocationWhenTheLocationSettingAsksForIt() throws Exception {
+        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        locationSetting(2);
+        // completed_not_in_phonebook_business_bottom: dfp first; no fix is known yet
+        assertNull(dfpRequestLocation(screenAfter(PIZZA, "incoming")));
+
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(55.67);
+        fix.setLongitude(12.56);
+        shadowOf(locations).simulateLocation(fix);
+        Location sent = dfpRequestLocation(screenAfter(PIZZA, "incoming"));
+        assertEquals(55.67, sent.getLatitude(), 1e-9);
+        assertEquals(12.56, sent.getLongitude(), 1e-9);
+
+        locationSetting(0);
+        assertNull(dfpRequestLocation(screenAfter(PIZZA, "incoming")));
+    }
+
+    private void locationSetting(int provider) {
+        host.app.getSharedPreferences("calldorado", 0).edit().putInt("cfgAdLocationProvider", provider).commit();
+    }
+
+    private static Location dfpRequestLocation(AdActivity screen) {
+        return ((PublisherAdView) screen.adContainer.getChildAt(0)).getRequest().getLocation();
+    }
+
+    @Test
+    public void failingProvidersMoveToTheOfflineDemoBannerWhoseImageIsTheBanner() throws Exception {
+        // redial_not_in_phonebook_unknown_bottom: dfp without ad unit id, smaato without ids, offline
+        host.call(ANNA, "unanswered", 0);
+        Intent ask = lastBroadcast("com.calldorado.android.intent.GET_OFFLINE_BANNER");
+        assertEquals("com.ciamedia.server.demo.calldorado", ask.getPackage());
+        assertEquals(host.app.getPackageName(), ask.getStringExtra("senderpackagename"));
+
+        Bitmap image = Bitmap.createBitmap(32, 8, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.PNG, 100, png);
+        demoServerAnswers(true, png.toByteArray());
+
+        AdActivity screen = host.activity(AdActivity.class);
+        LinearLayout banner = (LinearLayout) screen.adContainer.getChildAt(0);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) banner.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(32, shown.getWidth());
+        assertEquals(Color.BLUE, shown.getPixel(4, 4));
+        assertEquals(AppStatsManager.OUTGOING_MISSED_PRIVATE_UNKNOWN_AD, lastStat());
+    }
+
+    @Test
+    public void whenTheLastProviderFailsTooTheScreenOpensWithoutAnAd() throws Exception {
+        host.call(ANNA, "unanswered", 0);
+        assertNull(host.activity(AdActivity.class));
+        demoServerAnswers(false, null);
+
+        AdActivity screen = host.activity(AdActivity.class);
+        assertEquals(0, screen.adContainer.getChildCount());
+        assertEquals(AppStatsManager.OUTGOING_MISSED_PRIVATE_UNKNOWN_NO_AD, lastStat());
+    }
+
+    private Intent lastBroadcast(String action) {
+        List<Intent> sent = shadowOf(host.app).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        throw new AssertionError("no " + action);
+    }
+
+    /** The demo server app's reply to GET_OFFLINE_BANNER. */
+    private void demoServerAnswers(boolean state, byte[] image) {
+        Intent reply = new Intent("com.calldorado.android.intent.OFFLINE_BANNER_RETURN").putExtra("state", state);
+        if (image != null) {
+            reply.putExtra("image", image);
+        }
+        host.app.sendBroadcast(reply);
+        host.settle();
+    }
+
+    @Test
+    public void premiumAsksForNoBannerOpensTheScreenWithoutOneAndTellsTheServer() throws Exception {
+        sdk.configStore.setShowAds(false);
+        AdActivity screen = screenAfter(ANNA, "incoming");
+
+        assertEquals(0, screen.adContainer.getChildCount());
+        assertEquals(AppStatsManager.INCOMING_COMPLETED_PRIVATE_UNKNOWN_NO_AD, lastStat());
+        assertFalse(hasBannerLoader());
+        List<JSONObject> requests = host.server.requests;
+        assertTrue(requests.get(requests.size() - 1).getJSONObject("command").getJSONObject("config").getBoolean("premium"));
+    }
+
+    private static boolean hasBannerLoader() throws Exception {
+        java.lang.reflect.Field instance = unnamed.BannerLoader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        return instance.get(null) != null;
+    }
+}

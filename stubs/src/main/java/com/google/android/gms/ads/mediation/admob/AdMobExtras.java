@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the AdMob network extras (com.google.android.gms.ads.mediation.admob.AdMobExtras):
+ * it holds the targeting bundle it is built with.
+ */
+package com.google.android.gms.ads.mediation.admob;
+
+import android.os.Bundle;
+
+public final class AdMobExtras {
+	private final Bundle extras;
+
+	public AdMobExtras(Bundle extras) {
+		this.extras = extras;
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Smaato SOMA banner listener (com.smaato.soma.AdListenerInterface).
+ */
+package com.smaato.soma;
+
+public interface AdListenerInterface {
+	void onReceiveAd(AdDownloaderInterface downloader, ReceivedBannerInterface banner);
+}
