@@ -59,7 +59,7 @@ public class IncomingCallWic {
         handler.removeMessages(1);
 
         // The view is reused while it exists; only after the hide callback clears it is a new
-        // WICLayout made.
+        // window made.
         if (wicView == null) {
             wicView = new WICLayoutResourceBased(context);
             if (!ThemeConfig.getInstance(CalldoradoApplication.getAppContext()).wicSearchText) {

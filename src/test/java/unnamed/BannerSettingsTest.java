@@ -3,12 +3,12 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.actionreceiver.ActionReceiver;
 import com.calldorado.data.ReplyBannerProfile;
 import com.calldorado.data.ReplyTargetingList;
 import com.calldorado.data.TargetingNameList;
@@ -41,7 +41,7 @@ public class BannerSettingsTest {
     }
 
     @Test
-    public void bannerStateFromADemoAppSwitchesBannersAndFromAnyOtherAppPassesOn() throws Exception {
+    public void bannerStateFromADemoAppSwitchesBannersAndFromAnyOtherAppChangesNothing() throws Exception {
         host.init();
         ConfigStore store = CalldoradoApplication.getInstance(host.app).configStore;
         // Host.send addresses the SDK's own package, which is a demo app
@@ -50,24 +50,15 @@ public class BannerSettingsTest {
         host.send(new Intent("com.calldorado.android.intent.BANNERSTATE").putExtra("bannerState", true));
         assertTrue(store.getShowAds());
 
-        final Intent[] passed = new Intent[1];
-        BannerStateReceiver receiver = new BannerStateReceiver(host.app);
-        receiver.setNext(new AbstractEventHandler(host.app) {
-            @Override
-            public void handle(Intent intent) {
-                passed[0] = intent;
-            }
-        });
-        Intent other = new Intent("com.calldorado.android.intent.BANNERSTATE").setPackage("com.example.other")
-                .putExtra("bannerState", false);
-        receiver.handle(other);
+        new ActionReceiver().onReceive(host.app, new Intent("com.calldorado.android.intent.BANNERSTATE")
+                .setPackage("com.example.other").putExtra("bannerState", false));
         assertTrue(store.getShowAds());
-        assertSame(other, passed[0]);
     }
 
     @Test
     public void storedTargetingListsAndProfilesComeBackWithTheirNullsAfterARestart() throws Exception {
         BannerManager store = new BannerManager(host.app);
+        drain();
         // a name list without version and targeting pair, and a profile without provider
         store.saveTargetingList(new ReplyTargetingList(TargetingNameList.fromJson(
                 new JSONObject("{\"name\":\"pizza lovers\",\"type\":\"name\",\"data\":[\"*pizza*\"]}"))));

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import example.Host;
+import stubs.server.LoopbackServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandshakeTest {
@@ -106,7 +107,7 @@ public class HandshakeTest {
 	}
 
 	@Test
-	public void storedEventsGoWithTheNextRequestAndAreClearedOnceTaken() {
+	public void storedEventsGoWithTheNextRequestAndAreClearedOnceTaken() throws Exception {
 		host.init();
 		Bo.INSTANCE.insertEvent(new EventModel(EventModel.Screen.COMPLETED, true, false, false,
 				EventModel.Action.CALL, "2026:01:02 10:00:00", "ds-7", "+4535550101"));

@@ -265,7 +265,8 @@ public final class LoopbackServer {
 				}
 			}
 		}
-		return new JSONObject().put("ret", 0).put("items", items);
+		// ret 0 means found: the SDK reads items only then
+		return new JSONObject().put("ret", items.length() > 0 ? 0 : 1).put("items", items);
 	}
 
 	private static void keep(JSONArray list, List<JSONObject> into, Client client) throws JSONException {

@@ -3,6 +3,7 @@ package com.calldorado.android.service;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.db.cristian.Bo;
@@ -18,10 +19,12 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.JsonBuilder;
 import unnamed.Logger;
 import unnamed.SearchResult;
+import unnamed.StringPair;
 
 /**
  * Talks to the server, one request at a time on the service's worker thread. Each request is the
@@ -50,6 +53,8 @@ public class CalldoradoCommunicationService extends IntentService {
 		}
 		final Bundle request = intent.getExtras();
 		final String command = request.getString("command");
+		final ArrayList<String> names = request.getStringArrayList("stat_names");
+		final ArrayList<String> values = request.getStringArrayList("stat_values");
 
 		if ("wwaTracking".equals(command)) {
 			try {
@@ -91,8 +96,6 @@ public class CalldoradoCommunicationService extends IntentService {
 					cmd.put("rating", new JSONObject().put("phid", request.getString("phid"))
 							.put("rating", request.getString("rating")).put("review", request.getString("review")));
 				} else if ("stats".equals(command)) {
-					final ArrayList<String> names = request.getStringArrayList("stat_names");
-					final ArrayList<String> values = request.getStringArrayList("stat_values");
 					final JSONArray stats = new JSONArray();
 					for (int i = 0; i < names.size(); i++) {
 						stats.put(new JSONObject().put("name", names.get(i)).put("value", values.get(i)));
@@ -111,6 +114,18 @@ public class CalldoradoCommunicationService extends IntentService {
 			final ArrayList<Object> replyList = JsonBuilder.parseCommandJson(body);
 			if (eventsSent) {
 				Bo.INSTANCE.removeAllEvents();
+			}
+			if ("stats".equals(command)) {
+				// the stats the server took leave the queue; stats queued meanwhile stay
+				final List<StringPair> pending = CalldoradoApplication.getInstance(this).appStatsManager.pendingStats;
+				for (int i = 0; i < names.size(); i++) {
+					for (StringPair pair : pending) {
+						if (TextUtils.equals(pair.first, names.get(i)) && TextUtils.equals(pair.second, values.get(i))) {
+							pending.remove(pair);
+							break;
+						}
+					}
+				}
 			}
 			if ("search".equals(command)) {
 				boolean found = false;

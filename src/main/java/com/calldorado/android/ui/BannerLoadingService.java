@@ -36,8 +36,8 @@ public class BannerLoadingService extends Service implements BannerCallback {
                 new StringBuilder("KEY:").append(key).append(" ,VALUE:").append(extras.get(key));
             }
 
-            // Only 2 and 3 are handled below; any other value loads no banner and leaves the
-            // service waiting with no screen launched.
+            // Only 2 and 3 are handled below; any other value loads no banner and has no screen
+            // to open (see launchAfterCallScreen).
             destination = extras.getInt("where2go");
 
             isBusiness = extras.getBoolean("isBusiness");

@@ -3,7 +3,6 @@ package com.calldorado.android.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.data.Item;
+import com.calldorado.data.Phone;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.smaato.soma.BannerView;
 
@@ -35,17 +36,18 @@ import org.robolectric.RobolectricTestRunner;
 
 import example.Host;
 import unnamed.AppStatsManager;
-import unnamed.StringPair;
+import unnamed.SearchResult;
 
 /**
  * Ads after a call: banner profiles and zones come from the server replacement's banner-priority
- * reply at INIT, the call is played through PHONE_STATE broadcasts, and the screen the SDK opens
- * holds the banner.
+ * reply to the config request at INIT; the host plays the call, and the screen the SDK opens
+ * after it holds the banner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-    private static final String PIZZA = "+4535550101";  // business in the server's directory
-    private static final String ANNA = "+4535550177";   // private person in the server's directory
+    private static final String PIZZA = "+4535550101"; // a business in the server's directory
+    private static final String ANNA = "+4535550177"; // a person in the server's directory
+
     private Host host;
     private CalldoradoApplication sdk;
 
@@ -53,7 +55,6 @@ public class AdsTest {
     public void setUp() throws Exception {
         host = new Host();
         sdk = CalldoradoApplication.getInstance(host.app);
-        host.init();
     }
 
     @After
@@ -61,20 +62,23 @@ public class AdsTest {
         host.close();
     }
 
-    private AdActivity screenAfter(String number, String kind) throws Exception {
+    /** Plays a call (incoming, missed, outgoing, unanswered) and gives the screen opened after it. */
+    private AdActivity afterCall(String number, String kind) throws Exception {
         host.call(number, kind, 0);
         return host.activity(AdActivity.class);
     }
 
-    private String lastStat() {
-        List<StringPair> stats = sdk.appStatsManager.pendingStats;
-        return stats.get(stats.size() - 1).first;
+    /** The name of the last statistic the SDK queued, as the server received it. */
+    private String lastStat() throws Exception {
+        List<JSONObject> stats = host.server.stats;
+        return stats.get(stats.size() - 1).getString("name");
     }
 
     @Test
     public void afterACallTheZonesSmaatoBannerStandsInTheScreenAndTheAdStatIsQueued() throws Exception {
+        host.init();
         // completed_not_in_phonebook_unknown_bottom: smaato first
-        AdActivity screen = screenAfter(ANNA, "incoming");
+        AdActivity screen = afterCall(ANNA, "incoming");
         assertTrue(screen instanceof AfterCallActivity);
         BannerView banner = (BannerView) screen.adContainer.getChildAt(0);
         assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
@@ -83,23 +87,26 @@ public class AdsTest {
 
     @Test
     public void dfpRequestCarriesTheLastKnownLocationWhenTheLocationSettingAsksForIt() throws Exception {
+        host.init();
         shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
+        // a phone whose location comes from the network
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         locationSetting(2);
         // completed_not_in_phonebook_business_bottom: dfp first; no fix is known yet
-        assertNull(dfpRequestLocation(screenAfter(PIZZA, "incoming")));
+        assertNull(dfpRequestLocation(afterCall(PIZZA, "incoming")));
 
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(55.67);
         fix.setLongitude(12.56);
         shadowOf(locations).simulateLocation(fix);
-        Location sent = dfpRequestLocation(screenAfter(PIZZA, "incoming"));
+        Location sent = dfpRequestLocation(afterCall(PIZZA, "incoming"));
         assertEquals(55.67, sent.getLatitude(), 1e-9);
         assertEquals(12.56, sent.getLongitude(), 1e-9);
 
         locationSetting(0);
-        assertNull(dfpRequestLocation(screenAfter(PIZZA, "incoming")));
+        assertNull(dfpRequestLocation(afterCall(PIZZA, "incoming")));
     }
 
     private void locationSetting(int provider) {
@@ -112,8 +119,9 @@ public class AdsTest {
 
     @Test
     public void failingProvidersMoveToTheOfflineDemoBannerWhoseImageIsTheBanner() throws Exception {
+        host.init();
         // redial_not_in_phonebook_unknown_bottom: dfp without ad unit id, smaato without ids, offline
-        host.call(ANNA, "unanswered", 0);
+        assertNull(afterCall(ANNA, "unanswered"));
         Intent ask = lastBroadcast("com.calldorado.android.intent.GET_OFFLINE_BANNER");
         assertEquals("com.ciamedia.server.demo.calldorado", ask.getPackage());
         assertEquals(host.app.getPackageName(), ask.getStringExtra("senderpackagename"));
@@ -134,8 +142,8 @@ public class AdsTest {
 
     @Test
     public void whenTheLastProviderFailsTooTheScreenOpensWithoutAnAd() throws Exception {
-        host.call(ANNA, "unanswered", 0);
-        assertNull(host.activity(AdActivity.class));
+        host.init();
+        assertNull(afterCall(ANNA, "unanswered"));
         demoServerAnswers(false, null);
 
         AdActivity screen = host.activity(AdActivity.class);
@@ -165,14 +173,34 @@ public class AdsTest {
 
     @Test
     public void premiumAsksForNoBannerOpensTheScreenWithoutOneAndTellsTheServer() throws Exception {
+        host.init();
         sdk.configStore.setShowAds(false);
-        AdActivity screen = screenAfter(ANNA, "incoming");
+        AdActivity screen = afterCall(ANNA, "incoming");
 
         assertEquals(0, screen.adContainer.getChildCount());
         assertEquals(AppStatsManager.INCOMING_COMPLETED_PRIVATE_UNKNOWN_NO_AD, lastStat());
         assertFalse(hasBannerLoader());
         List<JSONObject> requests = host.server.requests;
         assertTrue(requests.get(requests.size() - 1).getJSONObject("command").getJSONObject("config").getBoolean("premium"));
+    }
+
+    @Test
+    public void withNoZoneKnownYetTheScreenStillOpensWithoutAnAd() {
+        // a call's end as PhoneStateReceiver hands it on, before any banner-priority reply
+        Item caller = new Item();
+        Phone phone = new Phone();
+        phone.number = ANNA;
+        caller.phones.add(phone);
+        SearchResult search = new SearchResult();
+        search.ret = 0;
+        search.items.add(caller);
+        host.app.startService(new Intent(host.app, BannerLoadingService.class).putExtra("where2go", 2)
+                .putExtra("search", search));
+        host.settle();
+
+        AdActivity screen = host.activity(AdActivity.class);
+        assertTrue(screen instanceof AfterCallActivity);
+        assertEquals(0, screen.adContainer.getChildCount());
     }
 
     private static boolean hasBannerLoader() throws Exception {

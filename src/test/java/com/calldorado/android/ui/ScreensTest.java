@@ -53,7 +53,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -201,16 +200,19 @@ public class ScreensTest {
     }
 
     @Test
-    @Config(qualifiers = "h1000dp")
     public void missedBusinessCallOnTheRedialPathOpensTheResultList() throws Exception {
         Activity list = callEnds(false, true, item("Pizza Roma", "+4533123456", true), item("Pizza Nord", "+4533999999", true));
         assertTrue(list instanceof ResultActivity);
         RecyclerView rows = find(root(list), RecyclerView.class);
-        assertEquals(2, rows.getChildCount());
-        assertTrue(rows.getChildAt(1) instanceof ItemCallViewNoReEngagement);
+        assertEquals(2, rows.getAdapter().getItemCount());
         assertNotNull(find(rows.getChildAt(0), "No answer"));
-        assertNotNull(find(rows.getChildAt(1), "Other: +4533123456"));
-        assertNotNull(find(rows.getChildAt(1), "Pizza Nord"));
+        assertNotNull(find(rows.getChildAt(0), "Pizza Roma"));
+        rows.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View second = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(second instanceof ItemCallViewNoReEngagement);
+        assertNotNull(find(second, "Other: +4533123456"));
+        assertNotNull(find(second, "Pizza Nord"));
         assertTrue(events().contains("action=impression;incoming=false;business=true;phonebook=false;screen=redial"));
     }
 

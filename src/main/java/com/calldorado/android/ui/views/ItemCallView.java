@@ -564,6 +564,9 @@ public class ItemCallView extends FrameLayout {
             // than by starting a dial activity directly.
             intent.setAction("com.calldorado.android.intent.MAKE_CALL");
             intent.putExtra("phone", number);
+            // Addressed to this app, as makeCall does: the manifest receiver gets no implicit
+            // broadcast on Android 8 and later.
+            intent.setPackage(activity.getPackageName());
             activity.sendBroadcast(intent);
         }
     }
