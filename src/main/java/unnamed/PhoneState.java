@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.provider.CallLog;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
@@ -176,7 +177,12 @@ public final class PhoneState {
 
 		if (!(admatch)) {
 			try {
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+				// From API 28 the hidden endCall is closed to apps; TelecomManager ends the call.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+					if (((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall()) {
+						return true;
+					}
+				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					TelephonyHelper helper = TelephonyHelper.getInstance(context);
 					// endCall is a hidden method, so it is reached by reflection. Any failure,
 					// including a SecurityException wrapped by invoke, falls through to the

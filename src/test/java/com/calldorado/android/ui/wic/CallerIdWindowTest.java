@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.View;
@@ -31,6 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowTelecomManager;
 
 import java.util.Locale;
 
@@ -148,8 +153,18 @@ public class CallerIdWindowTest {
         assertEquals(Gravity.BOTTOM, ((WindowManager.LayoutParams) wic().getLayoutParams()).gravity);
     }
 
+    /** The phone ends the ringing call when asked, as a dialer that grants ANSWER_PHONE_CALLS does. */
+    @Implements(TelecomManager.class)
+    public static class EndingTelecomManager extends ShadowTelecomManager {
+        @Implementation
+        public boolean endCall() {
+            return true;
+        }
+    }
+
     @Test
-    public void blockedNumberGetsNoWindowAndIsCountedOnlyWhenEnded() {
+    @Config(shadows = EndingTelecomManager.class)
+    public void blockedNumberIsEndedAndCounted() {
         ContentValues row = new ContentValues();
         row.put("number", "35550101");
         row.put("count", 4);
@@ -159,10 +174,9 @@ public class CallerIdWindowTest {
 
         assertNull(wic());
         assertFalse(host.log.contains("service CalldoradoCommunicationService (search)"));
-        // this phone (API 35) has no ITelephony.endCall, so the call is not ended and not counted
         try (Cursor count = BlockListDatabase.getInstance(host.app).database.rawQuery("select count from block", null)) {
             count.moveToFirst();
-            assertEquals(4, count.getInt(0));
+            assertEquals(5, count.getInt(0));
         }
     }
 
