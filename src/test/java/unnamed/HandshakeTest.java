@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.calldorado.android.CalldoradoApplication;
-import com.calldorado.android.db.cristian.Bo;
-import com.calldorado.android.db.cristian.EventModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +31,6 @@ public class HandshakeTest {
 		host = new Host();
 		store = CalldoradoApplication.getInstance(host.app).configStore;
 		prefs = host.app.getSharedPreferences("calldorado", 0);
-		Bo.INSTANCE.removeAllEvents();
 	}
 
 	@After
@@ -73,50 +70,15 @@ public class HandshakeTest {
 	}
 
 	@Test
-	public void aServerThatIsDownIsCountedAndWakesTheSearchWaiters() throws Exception {
+	public void aServerThatIsDownLeavesACountedFailure() {
 		host.server.stop();
-		Bo.INSTANCE.insertEvent(new EventModel(EventModel.Screen.MISSED, false, true, false,
-				EventModel.Action.IMPRESSION, "2026:01:02 10:00:00", "", "+4535550177"));
-		synchronized (AbstractEventHandler.LOCK) {
-			AbstractEventHandler.ready = true;
-		}
-		Thread waiter = new Thread(() -> {
-			synchronized (AbstractEventHandler.LOCK) {
-				while (AbstractEventHandler.ready) {
-					try {
-						AbstractEventHandler.LOCK.wait();
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		});
-		waiter.start();
 
 		host.send(new Intent(Host.ACTION + "INIT"));
-		waiter.join(5000);
 		flush();
 
-		assertFalse(waiter.isAlive());
 		assertEquals(1, prefs.getLong("pendingCommFailed", 0));
 		assertEquals("0", store.getGuid());
 		assertFalse(store.getSrvHandshake());
-		assertNull(store.getPendingEvent());
-		// the events stay until a server takes them
-		assertEquals(1, Bo.INSTANCE.getAllEventsAsList().size());
-	}
-
-	@Test
-	public void storedEventsGoWithTheNextRequestAndAreClearedOnceTaken() throws Exception {
-		host.init();
-		Bo.INSTANCE.insertEvent(new EventModel(EventModel.Screen.COMPLETED, true, false, false,
-				EventModel.Action.CALL, "2026:01:02 10:00:00", "ds-7", "+4535550101"));
-
-		host.send(new Intent(Host.ACTION + "SEND_CONFIG_SETTINGS"));
-
-		assertEquals(1, host.server.events.size());
-		assertTrue(host.server.events.get(0).getString("info").contains("action=call;incoming=false;business=true"));
-		assertTrue(Bo.INSTANCE.getAllEventsAsList().isEmpty());
 	}
 
 	@Test

@@ -41,7 +41,6 @@ import com.calldorado.data.Item;
 import com.calldorado.data.Phone;
 import com.calldorado.data.ReEngagement;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -57,6 +56,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import example.Host;
 import stubs.contacts.ContactsProvider;
 import unnamed.ScreenConfig;
 import unnamed.SearchResult;
@@ -74,11 +74,7 @@ public class ScreensTest {
     @Before
     public void setUp() throws Exception {
         // The SDK's singletons keep the context they were made with; each test has a new one
-        for (Class<?> type : new Class<?>[]{CalldoradoApplication.class, ScreenConfig.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        Host.resetSdk();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.CALL_PHONE);
