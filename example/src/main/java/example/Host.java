@@ -2,6 +2,7 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 
 import com.calldorado.android.CalldoradoApplication;
@@ -28,14 +30,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import stubs.contacts.ContactsProvider;
 import stubs.server.LoopbackServer;
 import unnamed.ConfigStore;
 
 /**
  * The host's part, for the example and the tests: it starts the server replacement on
- * loopback and points the SDK at it, sends the SDK its broadcasts, and does what Android would
- * do with what the SDK asks for (delivers broadcasts, runs started services, opens started
- * activities, fires alarms), recording it in {@link #log}.
+ * loopback and points the SDK at it, gives the phone its contacts stand-in, sends the SDK its
+ * broadcasts, and does what Android would do with what the SDK asks for (delivers broadcasts,
+ * runs started services, opens started activities, fires alarms), recording it in {@link #log}.
  */
 public final class Host {
 
@@ -52,6 +55,9 @@ public final class Host {
 	public Host() throws Exception {
 		resetSdk();
 		app = RuntimeEnvironment.getApplication();
+		// the phone's contacts, which the user lets the app read and write
+		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
 		server = new LoopbackServer();
 		server.start();
 		final ConfigStore store = CalldoradoApplication.getInstance(app).configStore;

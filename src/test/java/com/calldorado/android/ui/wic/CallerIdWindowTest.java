@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.ContentValues;
@@ -14,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowTelecomManager;
 import java.util.Locale;
 
 import example.Host;
-import stubs.contacts.ContactsProvider;
 import unnamed.BlockListDatabase;
 import unnamed.LocalizedStrings;
 
@@ -57,8 +54,6 @@ public class CallerIdWindowTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         host.init();
         // the heartbeat alarm asks the server which screens this app may show
         host.fireAlarms(Host.ACTION + "HEARTBEAT_PULSE");
