@@ -158,8 +158,9 @@ public final class PhoneState {
 	}
 
 	/**
-	 * Tries to hang up the active call. Returns true only when the reflective path succeeds. The
-	 * headset-hook broadcast is fire-and-forget, so that path always returns false.
+	 * Tries to hang up the active call. Returns true when TelecomManager (API 28+) or the
+	 * reflective path ends the call. The headset-hook broadcast is fire-and-forget, so that path
+	 * always returns false.
 	 */
 	public static boolean endCall(Context context) {
 

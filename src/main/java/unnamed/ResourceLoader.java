@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Reads the bytes of an image that the app ships under the given name (drawable, else raw).
+ * Reads the bytes of a drawable image that the app ships under the given name.
  * Returns null when there is no such resource, so callers fall back to their default image.
  */
 public class ResourceLoader {
@@ -16,9 +16,6 @@ public class ResourceLoader {
     public static byte[] loadBytes(Context context, String name) {
         Resources resources = context.getResources();
         int id = resources.getIdentifier(name, "drawable", context.getPackageName());
-        if (id == 0) {
-            id = resources.getIdentifier(name, "raw", context.getPackageName());
-        }
         if (id == 0) {
             return null;
         }

@@ -217,16 +217,18 @@ public final class Host {
 
 	@SuppressWarnings("unchecked")
 	private void openActivity(Intent intent) {
+		if (intent.getComponent() == null) {
+			// not an activity of the SDK (a dial or a browser intent): Android would open another app
+			log.add("intent " + intent.getAction() + " " + intent.getData());
+			return;
+		}
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			log.add("activity " + cls.getSimpleName() + describe(intent));
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
 			activities.add(controller.get());
 		} catch (ClassNotFoundException e) {
-			// not an activity of the SDK (a dial or a browser intent): Android would open another app
-			log.add("intent " + intent.getAction() + " " + intent.getData());
-		} catch (NullPointerException e) {
-			log.add("intent " + intent.getAction() + " " + intent.getData());
+			throw new IllegalStateException(e);
 		}
 	}
 

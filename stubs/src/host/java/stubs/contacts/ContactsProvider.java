@@ -17,7 +17,7 @@ import java.util.List;
  * Stands in for the phone's contacts database (the ContactsContract provider of the phone the
  * SDK runs on), for the tests and the example host, which register it under
  * ContactsContract.AUTHORITY. Contacts are rows in memory, one raw contact per contact. It answers
- * the number lookup (phone_lookup), contacts by id, and data rows (all, or phones) by contact id,
+ * the number lookup (phone_lookup), contacts by id, and data rows by contact id,
  * and takes raw contact and data inserts (also as a batch). Like the phone's own, it reads only
  * with READ_CONTACTS and writes only with WRITE_CONTACTS.
  */
@@ -65,10 +65,6 @@ public class ContactsProvider extends ContentProvider {
         }
         if (path.size() == 1 && path.get(0).equals("data")) {
             return db.query("data_view", projection, selection, selectionArgs, null, null, sortOrder);
-        }
-        if (path.size() == 2 && path.get(0).equals("data") && path.get(1).equals("phones")) {
-            String where = "mimetype = '" + PHONE + "'" + (selection == null ? "" : " AND (" + selection + ")");
-            return db.query("data_view", projection, where, selectionArgs, null, null, sortOrder);
         }
         return null;
     }

@@ -39,7 +39,6 @@ public final class LoopbackServer {
 		public final String clid;
 		public final String initId;
 		public final String apid;
-		public final String packageName;
 		/** The screen settings id the client last reported (echoed as cstid). */
 		public int cstid;
 		/** The screens the client last asked for. */
@@ -47,11 +46,10 @@ public final class LoopbackServer {
 		/** Whether the client was reported alive in its last screen request. */
 		public boolean active = true;
 
-		Client(String clid, String initId, String apid, String packageName) {
+		Client(String clid, String initId, String apid) {
 			this.clid = clid;
 			this.initId = initId;
 			this.apid = apid;
-			this.packageName = packageName;
 		}
 	}
 
@@ -209,7 +207,7 @@ public final class LoopbackServer {
 			config.put("ret", 13).put("package", apps.getString(apid));
 			return null;
 		}
-		client = new Client("cl" + (1000 + clients.size() + 1), id, apid, pkg);
+		client = new Client("cl" + (1000 + clients.size() + 1), id, apid);
 		clients.put(client.clid, client);
 		return client;
 	}

@@ -73,6 +73,7 @@ public class CalldoradoCommunicationService extends IntentService {
 		try {
 			final String body;
 			boolean eventsSent = false;
+			int sentEvents = 0;
 			if ("replyDemoServer".equals(command)) {
 				// the demo server app has already answered
 				body = request.getString("reply");
@@ -107,12 +108,14 @@ public class CalldoradoCommunicationService extends IntentService {
 				if (events.length() > 0) {
 					cmd.put("events", events);
 					eventsSent = true;
+					sentEvents = events.length();
 					request.putBoolean("isEventBufferSend", true);
 				}
 				body = post(request.getString("host"), new JSONObject().put("command", cmd).toString());
 			}
 			final ArrayList<Object> replyList = JsonBuilder.parseCommandJson(body);
-			if (eventsSent) {
+			// events stored while the request ran stay for the next one
+			if (eventsSent && Bo.INSTANCE.getAllEventsAsJSON().length() == sentEvents) {
 				Bo.INSTANCE.removeAllEvents();
 			}
 			if ("stats".equals(command)) {

@@ -79,7 +79,6 @@ public class ResultActivity extends AdActivity {
 
         // The impression time is taken in UTC and formatted with the event model's shared format.
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.getDefault());
-        EventModel.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String now = EventModel.dateFormat.format(c.getTime());
         rootLayout = new LinearLayout(this, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(

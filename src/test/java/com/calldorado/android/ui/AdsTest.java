@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.data.Item;
 import com.calldorado.data.Phone;
-import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.smaato.soma.BannerView;
 
 import java.io.ByteArrayOutputStream;
@@ -33,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import example.Host;
 import unnamed.AppStatsManager;
@@ -114,7 +114,9 @@ public class AdsTest {
     }
 
     private static Location dfpRequestLocation(AdActivity screen) {
-        return ((PublisherAdView) screen.adContainer.getChildAt(0)).getRequest().getLocation();
+        // what the stand-in's request carries to the ad network
+        Object request = ReflectionHelpers.getField(screen.adContainer.getChildAt(0), "request");
+        return ReflectionHelpers.getField(request, "location");
     }
 
     @Test

@@ -55,8 +55,6 @@ public class CallerIdWindowTest {
     public void setUp() throws Exception {
         host = new Host();
         host.init();
-        // the heartbeat alarm asks the server which screens this app may show
-        host.fireAlarms(Host.ACTION + "HEARTBEAT_PULSE");
     }
 
     @After

@@ -13,10 +13,6 @@ public final class PublisherAdRequest {
 		this.location = builder.location;
 	}
 
-	public Location getLocation() {
-		return location;
-	}
-
 	public static final class Builder {
 		private Location location;
 

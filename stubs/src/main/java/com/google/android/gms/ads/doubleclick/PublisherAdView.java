@@ -45,11 +45,6 @@ public class PublisherAdView extends FrameLayout {
 		this.adListener = adListener;
 	}
 
-	/** The request of the last loadAd. */
-	public PublisherAdRequest getRequest() {
-		return request;
-	}
-
 	public void loadAd(final PublisherAdRequest request) {
 		this.request = request;
 		handler.post(new Runnable() {
