@@ -13,10 +13,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -37,93 +35,58 @@ import com.calldorado.android.db.cristian.Bo;
 import com.calldorado.android.ui.views.HeaderView;
 import com.calldorado.android.ui.views.ItemCallView;
 import com.calldorado.android.ui.views.ItemCallViewNoReEngagement;
-import com.calldorado.data.Item;
-import com.calldorado.data.Phone;
-import com.calldorado.data.ReEngagement;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import example.Host;
-import stubs.contacts.ContactsProvider;
-import unnamed.ScreenConfig;
 import unnamed.SearchResult;
 
 /**
- * The after-call screen, the result list, the first-time notice and the settings screen, opened
- * the way the SDK opens them: BannerLoadingService gets the call's extras after the call.
+ * The after-call screen, the result list, the first-time notice and the settings screen, as the
+ * host plays calls through PHONE_STATE broadcasts after INIT, with the server replacement's
+ * directory (stubs/server/server-data.json) behind the search and ads off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
+    private static final String PIZZA = "+4535550101"; // a business in the server's directory
+    private static final String ANNA = "+4535550177"; // a person in the server's directory
+    private Host host;
     private Application app;
-    private CalldoradoApplication calldorado;
-    private final List<Intent> started = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        // The SDK's singletons keep the context they were made with; each test has a new one
-        Host.resetSdk();
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
-                Manifest.permission.CALL_PHONE);
-        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
-        calldorado = CalldoradoApplication.getInstance(app);
-        // As after the config handshake: handlers active, and no banner to wait for
-        calldorado.configStore.setDelay(new Date(0));
-        calldorado.configStore.setShowAds(false);
+        host = new Host();
+        app = host.app;
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        // the events of an earlier test would go out with the config request
         Bo.INSTANCE.removeAllEvents();
-        Bo.INSTANCE.removeAllReEngagements();
+        host.init();
+        CalldoradoApplication.getInstance(app).configStore.setShowAds(false);
     }
 
-    private static Item item(String name, String number, boolean business) {
-        Item item = new Item();
-        item.name = name;
-        item.isBusiness = business;
-        item.datasourceId = "ds7";
-        item.source = "Yellow pages";
-        Phone phone = new Phone();
-        phone.number = number;
-        item.phones.add(phone);
-        return item;
+    @After
+    public void tearDown() {
+        host.close();
     }
 
-    /** Runs BannerLoadingService for a finished call and builds the screen it opens. */
-    private Activity callEnds(boolean incoming, boolean missed, Item... items) throws Exception {
-        SearchResult search = new SearchResult();
-        search.ret = 0;
-        for (Item item : items) {
-            search.items.add(item);
-        }
-        Intent service = new Intent(app, BannerLoadingService.class).putExtra("where2go", incoming ? 2 : 3)
-                .putExtra("isBusiness", items[0].isBusiness).putExtra("isInContacts", false)
-                .putExtra("missedCall", missed).putExtra("search", search);
-        calldorado.phoneState.isIncoming = incoming;
-        Robolectric.buildService(BannerLoadingService.class, service).create().startCommand(0, 1);
-        started.clear();
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            started.add(0, i);
-        }
-        return open(started.get(0));
-    }
-
-    @SuppressWarnings("unchecked")
-    private Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+    /** Plays a call and gives the screen the SDK opened after it. */
+    private AdActivity afterCall(String number, String kind) throws Exception {
+        host.activities.clear();
+        host.call(number, kind, 0);
+        return host.activity(AdActivity.class);
     }
 
     private Intent nextActivity() {
@@ -131,11 +94,16 @@ public class ScreensTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static String events() throws Exception {
+    /** The events the server took (impressions go out with the stats), then those still kept. */
+    private String events() throws Exception {
         StringBuilder infos = new StringBuilder();
-        JSONArray events = Bo.INSTANCE.getAllEventsAsJSON();
-        for (int i = 0; i < events.length(); i++) {
-            infos.append(events.getJSONObject(i).getString("info")).append('\n');
+        JSONArray kept = Bo.INSTANCE.getAllEventsAsJSON();
+        List<JSONObject> events = new ArrayList<>(host.server.events);
+        for (int i = 0; i < kept.length(); i++) {
+            events.add(kept.getJSONObject(i));
+        }
+        for (JSONObject event : events) {
+            infos.append(event.getString("info")).append('\n');
         }
         return infos.toString();
     }
@@ -164,74 +132,72 @@ public class ScreensTest {
 
     @Test
     public void afterCallScreenShowsTheCallerForCompletedMissedAndUnansweredCalls() throws Exception {
-        long now = System.currentTimeMillis();
-        Bo.INSTANCE.insertReEngagement(new ReEngagement("r1", "offer", ReEngagement.Type.STATIC_BANNER, null,
-                "host://offer", "Come back", new Date(now - 60000), new Date(now + 60000), "3", Color.BLUE,
-                Color.BLUE, Color.WHITE, false));
-        Item pizza = item("Pizza Roma", "+4533123456", true);
-        pizza.showRating = true;
-
-        View screen = root(callEnds(true, false, pizza));
+        View screen = root(afterCall(PIZZA, "incoming"));
         assertTrue(find(screen, "Header") instanceof HeaderView);
         assertNotNull(find(screen, "Call complete"));
-        assertNotNull(find(screen, "Pizza Roma"));
-        assertNotNull(find(screen, "+4533123456"));
-        assertNotNull(find(screen, "Yellow pages"));
+        assertNotNull(find(screen, "Nordic Pizza House"));
+        assertNotNull(find(screen, PIZZA));
+        assertNotNull(find(screen, "Yellow directory"));
         ItemCallView call = find(screen, "ItemCallView");
         assertEquals("Call now", call.callButton.getText().toString());
         assertEquals(View.VISIBLE, call.saveButton.getVisibility());
         assertNotNull(find(screen, "Rate this company"));
-        assertNotNull(find(screen, "Developer Image"));
-        assertTrue(events().contains("action=impression;incoming=true;business=true;phonebook=false;screen=completed;datasource_id=ds7;phone=+4533123456"));
+        // the server's first re-engagement, from its list sent at INIT
+        assertNotNull(find(screen, "Enjoying the app? Give us five stars."));
+        assertTrue(events().contains("action=impression;incoming=true;business=true;phonebook=false;screen=completed;datasource_id=ds-7;phone=" + PIZZA));
 
-        screen = root(callEnds(true, true, item("", "+4520304050", false)));
+        screen = root(afterCall(ANNA, "missed"));
         assertTrue(((TextView) find(screen, "HeaderText")).getText().toString().startsWith("Missed call at: "));
         assertNull(find(screen, "customRatingView"));
-        assertTrue(events().contains("action=impression;incoming=true;business=false;phonebook=false;screen=missed"));
+        assertTrue(events().contains("action=impression;incoming=true;business=false;phonebook=false;screen=missed;datasource_id=ds-2;phone=" + ANNA));
 
-        screen = root(callEnds(false, true, item("", "+4520304051", false)));
+        screen = root(afterCall(ANNA, "unanswered"));
         assertNotNull(find(screen, "No answer"));
         assertEquals("Redial", ((ItemCallView) find(screen, "ItemCallView")).callButton.getText().toString());
-        assertTrue(events().contains("action=impression;incoming=false;business=false;phonebook=false;screen=missed;datasource_id=ds7;phone=+4520304051"));
+        assertTrue(events().contains("action=impression;incoming=false;business=false;phonebook=false;screen=missed;datasource_id=ds-2;phone=" + ANNA));
     }
 
     @Test
     public void missedBusinessCallOnTheRedialPathOpensTheResultList() throws Exception {
-        Activity list = callEnds(false, true, item("Pizza Roma", "+4533123456", true), item("Pizza Nord", "+4533999999", true));
+        Activity list = afterCall(PIZZA, "unanswered");
         assertTrue(list instanceof ResultActivity);
         RecyclerView rows = find(root(list), RecyclerView.class);
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(1, rows.getAdapter().getItemCount());
         assertNotNull(find(rows.getChildAt(0), "No answer"));
-        assertNotNull(find(rows.getChildAt(0), "Pizza Roma"));
+        assertNotNull(find(rows.getChildAt(0), "Nordic Pizza House"));
+        assertTrue(events().contains("action=impression;incoming=false;business=true;phonebook=false;screen=redial"));
+
+        // the directory lists one entry per number; a second one goes below as "Other"
+        SearchResult found = (SearchResult) list.getIntent().getSerializableExtra("search");
+        found.items.add(found.items.get(0));
+        rows = find(root(Robolectric.buildActivity(ResultActivity.class, list.getIntent()).setup().get()), RecyclerView.class);
         rows.scrollToPosition(1);
         shadowOf(Looper.getMainLooper()).idle();
         View second = rows.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(second instanceof ItemCallViewNoReEngagement);
-        assertNotNull(find(second, "Other: +4533123456"));
-        assertNotNull(find(second, "Pizza Nord"));
-        assertTrue(events().contains("action=impression;incoming=false;business=true;phonebook=false;screen=redial"));
+        assertNotNull(find(second, "Other: " + PIZZA));
     }
 
     @Test
     public void callBackByButtonAndCallKeyDialsAndStoresTheCall() throws Exception {
-        Activity screen = callEnds(true, true, item("", "+4520304050", false));
+        Activity screen = afterCall(ANNA, "missed");
         ((ItemCallView) find(root(screen), "ItemCallView")).callButton.performClick();
         Intent dial = nextActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
-        assertEquals(Uri.parse("tel:+4520304050"), dial.getData());
-        assertTrue(events().contains("action=call;incoming=true;business=false;phonebook=false;screen=missed;datasource_id=;phone=+4520304050"));
+        assertEquals(Uri.parse("tel:" + ANNA), dial.getData());
+        assertTrue(events().contains("action=call;incoming=true;business=false;phonebook=false;screen=missed;"));
 
         assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_CALL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CALL)));
-        assertEquals(Uri.parse("tel:+4520304050"), nextActivity().getData());
+        assertEquals(Uri.parse("tel:" + ANNA), nextActivity().getData());
     }
 
     @Test
     public void saveStoresTheContactAndSaysSo() throws Exception {
-        Activity screen = callEnds(true, false, item("Pizza Roma", "+4533123456", true));
-        assertNull(ContactApi.getApi().getContactByPhone(app, "+4533123456"));
+        Activity screen = afterCall(PIZZA, "incoming");
+        assertNull(ContactApi.getApi().getContactByPhone(app, PIZZA));
         ((ItemCallView) find(root(screen), "ItemCallView")).saveButton.performClick();
 
-        assertEquals("Pizza Roma", ContactApi.getApi().getName(app, "+4533123456"));
+        assertEquals("Nordic Pizza House", ContactApi.getApi().getName(app, PIZZA));
         assertTrue(events().contains("action=save;"));
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getSystemService(Activity.WINDOW_SERVICE))).getViews();
         assertNotNull(find(windows.get(windows.size() - 1), "Contact saved"));
@@ -239,10 +205,7 @@ public class ScreensTest {
 
     @Test
     public void ratingWithReviewIsStoredAndSent() throws Exception {
-        Item pizza = item("Pizza Roma", "+4533123456", true);
-        pizza.showRating = true;
-        pizza.id = "ph42";
-        View screen = root(callEnds(true, false, pizza));
+        View screen = root(afterCall(PIZZA, "incoming"));
         LinearLayout box = (LinearLayout) ((ViewGroup) screen.findViewById(12345)).getChildAt(1);
         Button send = (Button) box.getChildAt(2);
         assertFalse(send.isEnabled());
@@ -250,45 +213,36 @@ public class ScreensTest {
         ((EditText) box.getChildAt(1)).setText("Great; fast");
         send.performClick();
 
-        assertTrue(events().contains("action=review;incoming=true;business=true;phonebook=false;screen=completed;datasource_id=ds7;phone=+4533123456;rating=4;review=Great%3B+fast"));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent sent;
-        do {
-            sent = shadowOf(app).getNextStartedService();
-        } while (sent.getStringExtra("rating") == null);
-        assertEquals("4/5", sent.getStringExtra("rating"));
-        assertEquals("Great; fast", sent.getStringExtra("review"));
-        assertEquals("ph42", sent.getStringExtra("phid"));
-        assertTrue(calldorado.configStore.hasRated());
+        assertTrue(events().contains("action=review;incoming=true;business=true;phonebook=false;screen=completed;datasource_id=ds-7;phone=" + PIZZA + ";rating=4;review=Great%3B+fast"));
+        host.settle();
+        JSONObject sent = host.server.ratings.get(0);
+        assertEquals("4/5", sent.getString("rating"));
+        assertEquals("Great; fast", sent.getString("review"));
+        assertEquals("ph-1001", sent.getString("phid"));
+        assertTrue(CalldoradoApplication.getInstance(app).configStore.hasRated());
     }
 
     @Test
     public void reEngagementTapOpensTheHostAppWithItsDeepLink() throws Exception {
-        ComponentName host = new ComponentName(app, "example.HostActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(host);
+        ComponentName hostApp = new ComponentName(app, "example.HostActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(hostApp);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(host, launcher);
-        long now = System.currentTimeMillis();
-        Bo.INSTANCE.insertReEngagement(new ReEngagement("r9", "offer", ReEngagement.Type.STATIC_BANNER, null,
-                "host://offer/9", "", new Date(now - 60000), new Date(now + 60000), "3", Color.BLUE, Color.BLUE,
-                Color.WHITE, false));
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(hostApp, launcher);
 
-        View screen = root(callEnds(true, false, item("Pizza Roma", "+4533123456", true)));
-        find(screen, "Developer Image").performClick();
+        find(root(afterCall(PIZZA, "incoming")), "Go to app button").performClick();
 
         Intent opened = nextActivity();
-        assertEquals(host, opened.getComponent());
-        assertEquals(Uri.parse("host://offer/9"), opened.getData());
+        assertEquals(hostApp, opened.getComponent());
+        assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), opened.getData());
         assertTrue(events().contains("action=reengage;"));
-        assertTrue(events().contains(";screen=completed;datasource_id=r9;phone=\n"));
+        assertTrue(events().contains(";screen=completed;datasource_id=re-5-1;phone=\n"));
     }
 
     @Test
     public void firstTimeNoticeLinksToSettingsAndTermsAndComesOnlyUntilOk() throws Exception {
-        callEnds(true, false, item("", "+4520304050", false));
-        assertEquals(FirstTimeDialog.class.getName(), started.get(1).getComponent().getClassName());
-        Activity notice = open(started.get(1));
+        afterCall(ANNA, "incoming");
+        Activity notice = host.activity(FirstTimeDialog.class);
         TextView text = notice.findViewById(500);
         assertTrue(text.getText().toString().startsWith("Caller ID now has free caller ID."));
         assertNotNull(find(root(notice), "Free Caller ID"));
@@ -305,16 +259,16 @@ public class ScreensTest {
         ((Button) find(root(notice), app.getString(android.R.string.ok))).performClick();
         assertTrue(notice.isFinishing());
         assertTrue(app.getSharedPreferences("calldorado", 0).getBoolean("first_time_dialog_shown", false));
-        callEnds(true, false, item("", "+4520304050", false));
-        assertEquals(1, started.size());
+        assertNotNull(afterCall(ANNA, "incoming"));
+        assertNull(host.activity(FirstTimeDialog.class));
     }
 
     @Test
     public void settingsScreenShowsAndAppliesTheUsersChoices() throws Exception {
         app.getSharedPreferences(app.getPackageName() + "settings", 0).edit().putBoolean("redial", false).commit();
-        Activity afterCall = callEnds(true, true, item("", "+4520304050", false));
-        ((HeaderView) find(root(afterCall), "Header")).settingsButton.performClick();
-        View settings = root(open(nextActivity()));
+        ((HeaderView) find(root(afterCall(ANNA, "missed")), "Header")).settingsButton.performClick();
+        host.settle();
+        View settings = root(host.activity(SettingsActivity.class));
 
         View current = find(settings, "Current screen");
         assertNotNull(find((View) current.getParent(), "Missed call"));
@@ -324,22 +278,26 @@ public class ScreensTest {
         assertFalse(toggle(settings, "No answer").isChecked());
         assertTrue(toggle(settings, "Real-time caller ID").isChecked());
 
+        host.log.clear();
         missed.performClick();
-        assertFalse(ScreenConfig.getInstance(app).toJson().getBoolean("missed_call"));
         assertEquals("Changes will take effect in a few minutes", ShadowToast.getTextOfLatestToast());
         assertNull(nextActivity());
         // Real-time caller ID is now the only one left on
         completed.performClick();
-        assertFalse(ScreenConfig.getInstance(app).toJson().getBoolean("completed_call_in_contacts"));
-        Activity note = open(nextActivity());
-        assertTrue(note instanceof SettingsNoteDialog);
+        host.settle();
+        Activity note = host.activity(SettingsNoteDialog.class);
         assertNotNull(find(root(note), "Real-time caller ID can only be active with at least one other caller ID feature activated."));
         ((Button) find(root(note), app.getString(android.R.string.ok))).performClick();
         assertTrue(note.isFinishing());
 
         ((RadioButton) find(settings, "Bottom")).performClick();
-        assertEquals(2, calldorado.configStore.getWindowLocation());
-        assertTrue(calldorado.configStore.windowLocationSetByUser);
+        assertEquals(2, CalldoradoApplication.getInstance(app).configStore.getWindowLocation());
+        assertTrue(CalldoradoApplication.getInstance(app).configStore.windowLocationSetByUser);
+
+        // the choices went to the server as a priority request; its reply sets the screens, so
+        // the next missed call opens nothing
+        assertTrue(host.log.contains("service CalldoradoCommunicationService (screen_priority)"));
+        assertNull(afterCall(ANNA, "missed"));
     }
 
     private static CheckBox toggle(View settings, String title) {
@@ -351,8 +309,8 @@ public class ScreensTest {
     public void usagePageOpensItsPage() throws Exception {
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ((View) find(root(settings), "Read the Usage and Privacy Terms").getParent().getParent()).performClick();
-        Activity usage = open(nextActivity());
-        WebView page = find(root(usage), WebView.class);
+        host.settle();
+        WebView page = find(root(host.activity(UsagePrivacyActivity.class)), WebView.class);
         assertEquals("http://policy.example/?p=998", shadowOf(page).getLastLoadedUrl());
     }
 }
