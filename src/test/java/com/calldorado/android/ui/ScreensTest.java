@@ -27,6 +27,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.calldorado.android.CalldoradoApplication;
@@ -138,6 +139,7 @@ public class ScreensTest {
         assertNotNull(find(screen, "Nordic Pizza House"));
         assertNotNull(find(screen, PIZZA));
         assertNotNull(find(screen, "Yellow directory"));
+        assertEquals(4f, ((RatingBar) find(screen, "ratingBar")).getRating(), 0f);
         ItemCallView call = find(screen, "ItemCallView");
         assertEquals("Call now", call.callButton.getText().toString());
         assertEquals(View.VISIBLE, call.saveButton.getVisibility());
