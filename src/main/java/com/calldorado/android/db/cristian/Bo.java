@@ -646,8 +646,17 @@ public enum  Bo {
                     Logger.debug();
                     reEngagementClientDao.insertStatement.clearBindings();
                     reEngagementClientDao.insertStatement.bindString(1, reEngagementClient.name);
-                    reEngagementClientDao.insertStatement.bindString(2, reEngagementClient.prefixPath);
-                    reEngagementClientDao.insertStatement.bindString(3, reEngagementClient.message);
+                    // A missing deep link or message is stored as NULL, so the server's value is used
+                    if (reEngagementClient.prefixPath != null) {
+                        reEngagementClientDao.insertStatement.bindString(2, reEngagementClient.prefixPath);
+                    } else {
+                        reEngagementClientDao.insertStatement.bindNull(2);
+                    }
+                    if (reEngagementClient.message != null) {
+                        reEngagementClientDao.insertStatement.bindString(3, reEngagementClient.message);
+                    } else {
+                        reEngagementClientDao.insertStatement.bindNull(3);
+                    }
                     byte[] bitmap = reEngagementClient.bitmapAsByteArray;
                     if (bitmap != null && bitmap.length > 0) {
                         reEngagementClientDao.insertStatement.bindBlob(4, bitmap);
@@ -924,17 +933,13 @@ public enum  Bo {
                     // The client row overrides each server column through coalesce, but only for
                     // non-static types, because the join condition excludes STATIC_TEXT and
                     // STATIC_BANNER. Static types always pass the WHERE clause even without a
-                    // client row. The date window comes from the server only when the client has
-                    // neither bound set, and from the client only when it has both. A client row
-                    // with exactly one bound matches neither branch, so that entry is never
-                    // returned. The time is concatenated into the SQL as a long, not bound as a
-                    // parameter. Rows are ordered by server._id, which makes the rotation order
-                    // stable.
-                    String query = "select server._id, server.name, server.type, coalesce (client.image, server.image) as image, coalesce (client.deep_link, server.deep_link) as deep_link, coalesce (client.message, server.message) as message, server.list_id, coalesce (client.start_date, server.start_date) as start_date, coalesce (client.end_date, server.end_date) as end_date, coalesce (client.btn_bkg, server.button_background_color) as button_background_color, coalesce (client.btn_border, server.button_border_color) as button_border_color, coalesce (client.btn_text, server.button_text_color) as button_text_color, server.show_app_icon from re_engagement server left join re_engagement_client client on server.name = client._id and server.type != 'STATIC_TEXT' and server.type != 'STATIC_BANNER' WHERE (type = 'STATIC_TEXT' or type = 'STATIC_BANNER' or server.name = client._id) AND ((client.start_date is null AND client.end_date is null AND "
+                    // client row. The date window is the coalesced start_date and end_date: each
+                    // bound the client leaves open (NULL) is the server's. The time is
+                    // concatenated into the SQL as a long, not bound as a parameter. Rows are
+                    // ordered by server._id, which makes the rotation order stable.
+                    String query = "select server._id, server.name, server.type, coalesce (client.image, server.image) as image, coalesce (client.deep_link, server.deep_link) as deep_link, coalesce (client.message, server.message) as message, server.list_id, coalesce (client.start_date, server.start_date) as start_date, coalesce (client.end_date, server.end_date) as end_date, coalesce (client.btn_bkg, server.button_background_color) as button_background_color, coalesce (client.btn_border, server.button_border_color) as button_border_color, coalesce (client.btn_text, server.button_text_color) as button_text_color, server.show_app_icon from re_engagement server left join re_engagement_client client on server.name = client._id and server.type != 'STATIC_TEXT' and server.type != 'STATIC_BANNER' WHERE (type = 'STATIC_TEXT' or type = 'STATIC_BANNER' or server.name = client._id) AND "
                             + date.getTime()
-                            + " BETWEEN server.start_date AND server.end_date) OR ( client.start_date is not null and client.end_date is not null and "
-                            + date.getTime()
-                            + " BETWEEN client.start_date AND client.end_date)) order by server._id";
+                            + " BETWEEN coalesce (client.start_date, server.start_date) AND coalesce (client.end_date, server.end_date) order by server._id";
                     Logger.debug();
                     Cursor cursor = reEngagementDao.database.rawQuery(query, null);
                     List<ReEngagement> candidates = new ArrayList<>();

@@ -157,6 +157,27 @@ public class BoTest {
     }
 
     @Test
+    public void hostsEntryWithoutDeepLinkOrMessageIsStoredAndKeepsTheServers() {
+        Bo.INSTANCE.insertReEngagement(server("2", "Promo", ReEngagement.Type.DYNAMIC_BANNER, now - HOUR, now + HOUR));
+        assertNotEquals(-1, Bo.INSTANCE.insertReEngagementClient(new ReEngagementClient("Promo", null, null,
+                new byte[]{1, 2, 3}, Color.RED, Color.RED, Color.WHITE, null, null)));
+        ReEngagement promo = Bo.INSTANCE.getNextReEngagementForDate(new Date(now), null);
+        assertEquals("host://2", promo.deepLink);
+        assertEquals("server 2", promo.message);
+    }
+
+    @Test
+    public void hostsOpenEndedBoundTakesTheServersBound() {
+        Bo.INSTANCE.insertReEngagement(server("2", "Promo", ReEngagement.Type.DYNAMIC_BANNER, now - HOUR, now + HOUR));
+        Bo.INSTANCE.insertReEngagementClient(new ReEngagementClient("Promo", "", "Open", null, Color.RED, Color.RED,
+                Color.WHITE, new Date(now - HOUR / 2), new Date(Long.MAX_VALUE)));
+        ReEngagement promo = Bo.INSTANCE.getNextReEngagementForDate(new Date(now), null);
+        assertEquals("Open", promo.message);
+        assertEquals(now + HOUR, promo.dates[1].getTime());
+        assertNull(Bo.INSTANCE.getNextReEngagementForDate(new Date(now - HOUR * 3 / 4), null));
+    }
+
+    @Test
     public void providerRotatesThroughTheValidEntries() {
         Bo.INSTANCE.insertReEngagement(server("1", "tips", ReEngagement.Type.STATIC_TEXT, now - HOUR, now + HOUR));
         Bo.INSTANCE.insertReEngagement(server("2", "news", ReEngagement.Type.STATIC_BANNER, now - HOUR, now + HOUR));
