@@ -45,7 +45,8 @@ public enum  Bo {
      * The enum constant makes this a process-wide singleton. Every database access runs on one
      * single-thread executor, so tasks run one at a time and in submission order. The first
      * submitted task opens the database and creates the DAOs, so every later task sees them
-     * already initialised. Each public method blocks the caller until its task finishes.
+     * already initialised. Each public method but closeDb blocks the caller until its task
+     * finishes.
      */
     Bo() {
 
@@ -70,16 +71,21 @@ public enum  Bo {
     }
 
     /**
-     * This runs on the calling thread, not the executor, so it is not ordered against queued
-     * tasks. If it runs before the init task has assigned the database, the field is still null
-     * and this throws. After a close, later tasks find the database closed.
+     * The close is queued on the executor like every task, so it runs after the init task and
+     * after any task already queued; it does not wait for them. After a close, later tasks find
+     * the database closed.
      */
     public final void closeDb() {
 
-        if (database.isOpen()) {
-            Logger.debug();
-            database.close();
-        }
+        executor.submit(new Runnable() {
+            @Override
+            public void run() {
+                if (database.isOpen()) {
+                    Logger.debug();
+                    database.close();
+                }
+            }
+        });
     }
     //region SqIiteEvents
     public final long insertEvent(final EventModel event) {
@@ -873,14 +879,15 @@ public enum  Bo {
                     {
                         serverData = null;
                     }
-                    // Both serverData and clientData are dereferenced without a null check. If
-                    // either row is missing, a NullPointerException is thrown; it is not an
-                    // SQLException, so it is not caught here. It surfaces from result.get() as an
+                    // Without a client row the server data is returned as it is. With one,
+                    // serverData is dereferenced without a null check: if the server row is
+                    // missing, a NullPointerException is thrown; it is not an SQLException, so it
+                    // is not caught here. It surfaces from result.get() as an
                     // ExecutionException, and the method returns null.
                     ReEngagementClient clientData = reEngagementClientDao.findById(name);
 
                     // Client values override the server values where they are set
-                    reEngagementResult = new ReEngagement(
+                    reEngagementResult = (clientData == null) ? serverData : new ReEngagement(
                             serverData.id,
                             clientData.name,
                             serverData.type,
@@ -962,9 +969,8 @@ public enum  Bo {
                     }
                     // When currentId is null the loop broke on the first row, so next is that row;
                     // otherwise the result is the candidate after currentId, wrapping to the
-                    // first. If currentId is not among the candidates, the search falls back to
-                    // index 0 and returns the second candidate, or the first when only one
-                    // matched. With no matching rows at all, candidates is empty and get(0) throws
+                    // first. If currentId is not among the candidates, the first candidate is
+                    // returned. With no matching rows at all, candidates is empty and get(0) throws
                     // IndexOutOfBoundsException, which is not caught here; it reaches the caller
                     // as an ExecutionException and the method returns null.
                     if (!takeFirst) {
@@ -973,7 +979,7 @@ public enum  Bo {
                         int index = 0;
                         while (true) {
                             if (index > lastIndex) {
-                                index = 0;
+                                index = -1;
                                 break;
                             }
                             if (candidates.get(index).id.equals(currentId)) {
