@@ -33,7 +33,7 @@ public final class CookieParser {
 					try {
 						cookies.add(new Cookie(nameAndValue[0], URLDecoder
 								.decode(nameAndValue[1], "UTF-8")));
-					} catch (final UnsupportedEncodingException e) {
+					} catch (final UnsupportedEncodingException | IllegalArgumentException e) {
 						// skip the entry that can't be decoded
 					}
 				}

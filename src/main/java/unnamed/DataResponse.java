@@ -32,8 +32,11 @@ public final class DataResponse
 			for (int i = 0; i < j; i++) {
 				String s = entries[i];
 				// Only the first two pieces of each "a=b" entry are stored, so pairs always grows
-				// two at a time.
-				String[] parts = s.split("=");
+				// two at a time. "a=" keeps its empty value; an entry without "=" is skipped.
+				String[] parts = s.split("=", -1);
+				if (parts.length < 2) {
+					continue;
+				}
 				res.pairs.add(parts[0]);
 				res.pairs.add(parts[1]);
 			}

@@ -120,8 +120,8 @@ public final class DfpBannerLoader extends AbstractViewHost {
 	public void bind(final BannerLoader loader) {
 		new StringBuilder("requestAd  ").append(Thread.currentThread());
 		synchronized (lock) {
-			new AdMobExtras(buildExtras());
-			PublisherAdRequest.Builder b = new PublisherAdRequest.Builder();
+			AdMobExtras extras = new AdMobExtras(buildExtras());
+			PublisherAdRequest.Builder b = new PublisherAdRequest.Builder().addNetworkExtras(extras);
 			Location l = null;
 			CalldoradoApplication app = CalldoradoApplication.getInstance(bannerLoader.context.getApplicationContext());
 			if (app.configStore.getAdLocationProvider() != 0) {

@@ -16,6 +16,8 @@ public final class LocationHelper
 {
     private static Location lastLocation = null;
     private static long     lastFixTime  = 0;
+    // The last request's listener, removed before the next request when no fix ended it
+    private static LocationListener listener = null;
 
     public static Location getLastLocation()
     {
@@ -72,7 +74,11 @@ public final class LocationHelper
                     // Set before any fix arrives, so the 15-minute throttle starts at request time
                     // even if no location ever comes.
                     lastFixTime = System.currentTimeMillis();
-                    locationManager.requestLocationUpdates(bestProvider, 0, 0, new LocationListener()
+                    if(listener != null)
+                    {
+                        locationManager.removeUpdates(listener);
+                    }
+                    locationManager.requestLocationUpdates(bestProvider, 0, 0, listener = new LocationListener()
                     {
                         // The listener unregisters after the first fix, so this is a single-shot
                         // request.

@@ -37,7 +37,11 @@ public final class VersionedResponse
 			for (int i = 0; i < j; i++) {
 				String s = entries[i];
 				// Each ";" entry is split on "=". For "k=v;x=y" the list becomes [k, v, x, y].
-				String[] parts = s.split("=");
+				// "k=" keeps its empty value; an entry without "=" is skipped.
+				String[] parts = s.split("=", -1);
+				if (parts.length < 2) {
+					continue;
+				}
 				res.pairs.add(parts[0]);
 				res.pairs.add(parts[1]);
 			}

@@ -14,6 +14,7 @@ import com.calldorado.data.ReplyTargetingList;
 import com.calldorado.data.TargetingNameList;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 
@@ -79,6 +80,27 @@ public class BannerSettingsTest {
         ReplyBannerProfile back = restarted.sdkProfileMap.get("house");
         assertNull(back.getProvider());
         assertEquals("BANNER", back.getProfileData().get("adsize"));
+    }
+
+    @Test
+    public void currentTargetingKeepsAnEmptyValueAndSkipsAnEntryWithoutOne() throws Exception {
+        DataResponse current = DataResponse.fromJson(new JSONObject("{\"ret\":\"0\",\"data\":\"city=Aarhus;zip=;vip\"}"));
+        assertEquals(Arrays.asList("city", "Aarhus", "zip", ""), current.pairs);
+    }
+
+    @Test
+    public void historicTargetingWithEmptyDataStillGivesItsVersion() throws Exception {
+        VersionedResponse historic = VersionedResponse.fromJson(new JSONObject("{\"ret\":\"0\",\"version\":\"7\",\"data\":\"\"}"));
+        assertEquals("7", historic.version);
+        assertTrue(historic.pairs.isEmpty());
+    }
+
+    @Test
+    public void aProfileConfigValueThatIsNoEscapeIsSkippedAndTheOthersAreKept() {
+        List<CookieParser.Cookie> config = CookieParser.parseCookies("adunitid=%2F6499%2Fbanner;fill=100%;adsize=BANNER");
+        assertEquals(2, config.size());
+        assertEquals("/6499/banner", config.get(0).value);
+        assertEquals("adsize", config.get(1).name);
     }
 
     /** Waits for the stores' load and save work, which runs on one executor in order. */

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import example.Host;
 import unnamed.AppStatsManager;
+import unnamed.LocationHelper;
 import unnamed.SearchResult;
 
 /**
@@ -107,6 +109,29 @@ public class AdsTest {
 
         locationSetting(0);
         assertNull(dfpRequestLocation(afterCall(PIZZA, "incoming")));
+    }
+
+    @Test
+    public void aLocationRequestThatGotNoFixIsReplacedByTheNextOne() throws Exception {
+        host.init();
+        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        locationSetting(2);
+        afterCall(PIZZA, "incoming");
+        // the phone is indoors: no fix came, and the request was made 15 minutes ago
+        ReflectionHelpers.setStaticField(LocationHelper.class, "lastFixTime", System.currentTimeMillis() - 900000L);
+        afterCall(PIZZA, "incoming");
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+    }
+
+    @Test
+    public void dfpRequestCarriesTheTargetingPairsAsNetworkExtras() throws Exception {
+        host.init();
+        // completed_not_in_phonebook_business_bottom: dfp first
+        Object request = ReflectionHelpers.getField(afterCall(PIZZA, "incoming").adContainer.getChildAt(0), "request");
+        Bundle extras = ReflectionHelpers.getField(ReflectionHelpers.getField(request, "networkExtras"), "extras");
+        assertEquals("1112", extras.getString("client_ver"));
     }
 
     private void locationSetting(int provider) {

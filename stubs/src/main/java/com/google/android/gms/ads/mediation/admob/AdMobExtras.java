@@ -6,7 +6,9 @@ package com.google.android.gms.ads.mediation.admob;
 
 import android.os.Bundle;
 
-public final class AdMobExtras {
+import com.google.android.gms.ads.mediation.NetworkExtras;
+
+public final class AdMobExtras implements NetworkExtras {
 	private final Bundle extras;
 
 	public AdMobExtras(Bundle extras) {
