@@ -335,7 +335,7 @@ public final class BannerManager implements ReplyStore {
         return lists;
     }
 
-    private void addTargeting(String name, String val) {
+    private synchronized void addTargeting(String name, String val) {
         if (useExtraTargeting) {
             extraTargeting.add(name);
             extraTargeting.add(val);
@@ -402,7 +402,7 @@ public final class BannerManager implements ReplyStore {
     }
 
     @Override
-    public final void addListId(String listId) {
+    public final synchronized void addListId(String listId) {
         int index = targeting.indexOf(listId);
         if (index != -1) {
 
@@ -447,7 +447,7 @@ public final class BannerManager implements ReplyStore {
     @Override
     public final void setListIds(List<String> params) {
 
-        this.extraTargeting = params;
+        this.extraTargeting = params != null ? params : new ArrayList<String>();
         useExtraTargeting = true;
         if (params != null && params.size() > 0) {
 
@@ -705,9 +705,11 @@ public final class BannerManager implements ReplyStore {
                     editor.putString("banners.zoneProfileMap", jsonStr);
                 }
 
-                // The targeting list is serialized outside the lock while other threads may still
-                // mutate it.
-                jsonStr = gson.toJson(targeting);
+                // The targeting list is serialized under the manager's own monitor, which
+                // addTargeting and addListId hold while they change it.
+                synchronized (BannerManager.this) {
+                    jsonStr = gson.toJson(targeting);
+                }
                 Logger.debug();
 
                 editor.putString("banners.targeting", jsonStr);
