@@ -268,11 +268,12 @@ public class AfterCallActivity extends AdActivity implements
         boolean hasRated = application.configStore.hasRated();
 
         // Contacts with no rating yet, and missed business contacts with no rating yet, close the
-        // screen; the rest of onCreate still runs.
+        // screen before its ad and impression.
         if (isInContacts && !isBusiness && (!hasRated)
                 || isInContacts && isBusiness && missedCall && (!hasRated))
         {
             finish();
+            return;
         }
 
         // showRating may have been forced on above when ratings are always shown.

@@ -36,6 +36,8 @@ import com.calldorado.android.db.cristian.Bo;
 import com.calldorado.android.ui.views.HeaderView;
 import com.calldorado.android.ui.views.ItemCallView;
 import com.calldorado.android.ui.views.ItemCallViewNoReEngagement;
+import com.calldorado.data.Item;
+import com.calldorado.data.Phone;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,6 +159,19 @@ public class ScreensTest {
         assertNotNull(find(screen, "No answer"));
         assertEquals("Redial", ((ItemCallView) find(screen, "ItemCallView")).callButton.getText().toString());
         assertTrue(events().contains("action=impression;incoming=false;business=false;phonebook=false;screen=missed;datasource_id=ds-2;phone=" + ANNA));
+    }
+
+    @Test
+    public void afterCallScreenForAnUnratedContactClosesWithoutAnImpression() throws Exception {
+        Item anna = new Item();
+        anna.name = "Anna Berg";
+        Phone phone = new Phone();
+        phone.number = ANNA;
+        anna.phones.add(phone);
+        ContactApi.getApi().save(Robolectric.buildActivity(Activity.class).get(), anna);
+
+        assertTrue(afterCall(ANNA, "incoming").isFinishing());
+        assertFalse(events().contains("action=impression"));
     }
 
     @Test
