@@ -195,6 +195,31 @@ public class ScreensTest {
         assertNotNull(find(second, "Other: " + PIZZA));
     }
 
+    /** The redial path's result list for the business, with second as its second row. */
+    private RecyclerView resultList(Item second) throws Exception {
+        Intent intent = afterCall(PIZZA, "unanswered").getIntent();
+        ((SearchResult) intent.getSerializableExtra("search")).items.add(second);
+        RecyclerView rows = find(root(Robolectric.buildActivity(ResultActivity.class, intent).setup().get()), RecyclerView.class);
+        rows.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows;
+    }
+
+    @Test
+    public void resultWithoutAPhoneDialsNothingAndSavesByName() throws Exception {
+        Item noPhone = new Item();
+        noPhone.name = "Harbour Kiosk";
+        ItemCallView row = (ItemCallView) resultList(noPhone).findViewHolderForAdapterPosition(1).itemView;
+        Bo.INSTANCE.removeAllEvents();
+        host.server.events.clear();
+
+        row.callButton.performClick();
+        assertNull(nextActivity());
+        assertFalse(events().contains("action=call;"));
+        row.saveButton.performClick();
+        assertTrue(events().contains("action=save;"));
+    }
+
     @Test
     public void callBackByButtonAndCallKeyDialsAndStoresTheCall() throws Exception {
         Activity screen = afterCall(ANNA, "missed");

@@ -319,6 +319,10 @@ public class ItemCallView extends FrameLayout {
             public void onClick(View view) {
                 Logger.debug();
 
+                // A result without a phone has nothing to call, so nothing is recorded or dialled.
+                if (Item.getPhone(item) == null) {
+                    return;
+                }
                 // Contact and call state are read again at click time, because the contact may
                 // have been saved, or the call state may have changed, since the view was built.
                 String phone = item.phones.get(0).number;
@@ -446,7 +450,7 @@ public class ItemCallView extends FrameLayout {
 
         // INVISIBLE rather than GONE keeps the save button's space, so the call button does not
         // move when the number is already a contact.
-        if (!isIncoming && !item.isBusiness && ContactApi.getApi().getContactByPhone(getContext(), item.phones.get(0).number) != null) {
+        if (!isIncoming && !item.isBusiness && Item.getPhone(item) != null && ContactApi.getApi().getContactByPhone(getContext(), item.phones.get(0).number) != null) {
             saveButton.setVisibility(INVISIBLE);
         }
     }
@@ -482,7 +486,8 @@ public class ItemCallView extends FrameLayout {
             public void onClick(View view) {
                 Logger.debug();
 
-                String phone = item.phones.get(0).number;
+                // A result without a phone is saved by its name alone.
+                String phone = Item.getPhone(item) != null ? item.phones.get(0).number : "";
                 inContacts = ContactApi.getApi().getContactByPhone(getContext(), phone) != null;
                 new StringBuilder("PHONE_SAVED:").append(phone).append(" IS_IN_CONTACTS:").append(inContacts);
                 Logger.debug();
@@ -494,7 +499,7 @@ public class ItemCallView extends FrameLayout {
                 EventModel.Screen screen = isIncoming && missedCall ? EventModel.Screen.MISSED : !isIncoming && missedCall ? EventModel.Screen.REDIAL : EventModel.Screen.COMPLETED;
 
                 Bo.INSTANCE.insertEvent(
-                                new EventModel(screen, isMissed, isIncoming, inContacts,EventModel.Action.SAVE,currDate,item.name,item.phones.get(0).number));
+                                new EventModel(screen, isMissed, isIncoming, inContacts,EventModel.Action.SAVE,currDate,item.name,phone));
                 if (application.configStore.getAnalyticsClientId() != null
                         && item.trackable) {
                     eventReporter = new WwaTracker(activity

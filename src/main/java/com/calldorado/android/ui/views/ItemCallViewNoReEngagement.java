@@ -246,8 +246,11 @@ public class ItemCallViewNoReEngagement extends ItemCallView
             {
                 Logger.trace();
 
-                // This requires item.phones to have at least one entry. An empty list throws here,
-                // before any event is recorded or call placed.
+                // A result without a phone has nothing to call, so nothing is recorded or dialled.
+                if (Item.getPhone(item) == null)
+                {
+                    return;
+                }
                 String phone_called = item.phones.get(0).number;
 
                 // The contact lookup runs on every click, so the recorded flag reflects the
