@@ -135,8 +135,8 @@ public class ReEngagementView extends LinearLayout {
                             // Missed-call true/false
                             boolean missedCall = intent.getBooleanExtra("missedCall", false);
 
-                            // Number
-                            String number = data.phones.get(0).number;
+                            // Number; none when the intent has no result or its item no phone
+                            String number = Item.getPhone(data) != null ? data.phones.get(0).number : null;
 
                             // Contact in Address Book true/false
                             boolean contact = ContactApi.getApi().getContactByPhone(getContext(), number) != null;
@@ -277,8 +277,8 @@ public class ReEngagementView extends LinearLayout {
                             // Missed-call true/false
                             boolean missedCall = intent.getBooleanExtra("missedCall", false);
 
-                            // Number
-                            String number = data.phones.get(0).number;
+                            // Number; none when the intent has no result or its item no phone
+                            String number = Item.getPhone(data) != null ? data.phones.get(0).number : null;
 
                             // Contact in Address Book true/false
                             boolean contact = ContactApi.getApi().getContactByPhone(getContext(), number) != null;
