@@ -182,10 +182,13 @@ public class HeaderView extends RelativeLayout {
                             Intent.FLAG_ACTIVITY_CLEAR_TOP |
                             Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     intent.putExtra("ShowCurrentScreen", true);
-                    // The settings screen marks the current screen from the call kind of this one.
-                    Intent screen = ((Activity) HeaderView.this.context).getIntent();
-                    intent.putExtra("isIncoming", screen.getBooleanExtra("isIncoming", false));
-                    intent.putExtra("missedCall", screen.getBooleanExtra("missedCall", false));
+                    // The settings screen marks the current screen from the call kind of this one,
+                    // which only an Activity context has.
+                    if (HeaderView.this.context instanceof Activity) {
+                        Intent screen = ((Activity) HeaderView.this.context).getIntent();
+                        intent.putExtra("isIncoming", screen.getBooleanExtra("isIncoming", false));
+                        intent.putExtra("missedCall", screen.getBooleanExtra("missedCall", false));
+                    }
                     HeaderView.this.context.startActivity(intent);
 
                 }
@@ -195,13 +198,15 @@ public class HeaderView extends RelativeLayout {
                 RelativeLayout.LayoutParams exitButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 exitButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, exitButton.getId());
                 exitButtonParams.addRule(CENTER_VERTICAL);
-                // This cast requires the view's context to be an Activity, or a click throws
-                // ClassCastException.
+                // Only an Activity context has a screen to finish; with any other context the
+                // click does nothing.
                 exitButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logger.debug();
-                        ((Activity) HeaderView.this.context).finish();
+                        if (HeaderView.this.context instanceof Activity) {
+                            ((Activity) HeaderView.this.context).finish();
+                        }
                     }
                 });
                 addView(exitButton, exitButtonParams);
