@@ -42,10 +42,9 @@ public class RatingView extends LinearLayout {
     String companyName    = "";
     private int         maxStars     = 5;
     /**
-     * Sized from maxStars at construction, so its length is 5 here regardless of later
-     * setMaxNumberOfStars calls.
+     * Sized from maxStars again when the star row is built, so it holds every star shown.
      */
-    private final ImageView[] stars  = new ImageView[maxStars];
+    private ImageView[] stars  = new ImageView[maxStars];
     /**
      * 0 means no star chosen yet; submitting is ignored in that state.
      */
@@ -84,7 +83,7 @@ public class RatingView extends LinearLayout {
                 stars[i].setImageBitmap(selectedStarBitmap);
                 stars[i].setColorFilter(theme.starBarTextColor, PorterDuff.Mode.SRC_ATOP);
             }
-            for (int i = this.starIndex + 1; i < maxStars; i++) {
+            for (int i = this.starIndex + 1; i < stars.length; i++) {
                 stars[i].setImageBitmap(starBitmap);
                 // Caps alpha at 0x80 so unselected stars look faded under the tint.
                 stars[i].setColorFilter(theme.starBarBackgroundColor & 0x80ffffff, PorterDuff.Mode.SRC_ATOP);
@@ -304,6 +303,7 @@ public class RatingView extends LinearLayout {
      */
     public void setBitmapImage(Bitmap imageBitmap) {
         StarContainer starContainer = starsLayout;
+        stars = new ImageView[maxStars];
         starBitmap = imageBitmap;
         // Selected and unselected stars share one bitmap and differ only by colour filter.
         selectedStarBitmap = imageBitmap;
