@@ -199,17 +199,38 @@ public class ScreensTest {
     private RecyclerView resultList(Item second) throws Exception {
         Intent intent = afterCall(PIZZA, "unanswered").getIntent();
         ((SearchResult) intent.getSerializableExtra("search")).items.add(second);
-        RecyclerView rows = find(root(Robolectric.buildActivity(ResultActivity.class, intent).setup().get()), RecyclerView.class);
-        rows.scrollToPosition(1);
+        return find(root(Robolectric.buildActivity(ResultActivity.class, intent).setup().get()), RecyclerView.class);
+    }
+
+    /** Row i of the list, scrolled into view. */
+    private static ItemCallView row(RecyclerView rows, int i) {
+        rows.scrollToPosition(i);
         shadowOf(Looper.getMainLooper()).idle();
-        return rows;
+        return (ItemCallView) rows.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    @Test
+    public void resultRowsShowTheirHeadlineTextAboveTheButtons() throws Exception {
+        Item other = new Item();
+        other.name = "Harbour Kiosk";
+        Phone phone = new Phone();
+        phone.number = "+4535550102";
+        other.phones.add(phone);
+        RecyclerView rows = resultList(other);
+        String[] headlines = {"No answer", "Other: " + PIZZA};
+        for (int i = 0; i < 2; i++) {
+            ItemCallView row = row(rows, i);
+            View headline = row.findViewById(82);
+            assertEquals(headlines[i], ((TextView) find(headline, "HeaderText")).getText().toString());
+            assertTrue(((View) row.callButton.getParent()).getTop() >= headline.getBottom());
+        }
     }
 
     @Test
     public void resultWithoutAPhoneDialsNothingAndSavesByName() throws Exception {
         Item noPhone = new Item();
         noPhone.name = "Harbour Kiosk";
-        ItemCallView row = (ItemCallView) resultList(noPhone).findViewHolderForAdapterPosition(1).itemView;
+        ItemCallView row = row(resultList(noPhone), 1);
         Bo.INSTANCE.removeAllEvents();
         host.server.events.clear();
 

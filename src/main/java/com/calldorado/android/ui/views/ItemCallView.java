@@ -132,10 +132,6 @@ public class ItemCallView extends FrameLayout {
             topLayout = new LinearLayout(activity);
             topLayout.setContentDescription("listItemAbTop");
             topLayout.setLayoutParams(topRelLayoutPms);
-            if (showHeadline) {
-                headlineView = new HeadlineView(activity);
-                relLayout.addView(headlineView);
-            }
             topLayout.setOrientation(LinearLayout.VERTICAL);
         }
 

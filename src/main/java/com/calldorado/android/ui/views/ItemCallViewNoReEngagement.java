@@ -79,11 +79,6 @@ public class ItemCallViewNoReEngagement extends ItemCallView
             this.topLayout = new LinearLayout(this.activity);
             this.topLayout.setContentDescription("listItemAbTop");
             this.topLayout.setLayoutParams(topLayoutParams);
-            if(headerEnabled)
-            {
-                headlineView = new HeadlineView(activity);
-                layout.addView(headlineView);
-            }
             this.topLayout.setOrientation(1);
         }
 
