@@ -174,8 +174,11 @@ public class BannerLoadingService extends Service implements BannerCallback {
     public final void onLoaded(ViewGroup adView) {
         AdActivity.setAdView(adView);
         // A call state of 0 is the only state in which the after-call screen is opened.
+        // Otherwise the service stops here, as launchAfterCallScreen would.
         if(CalldoradoApplication.getInstance(getApplicationContext()).phoneState.phoneState == 0) {
             launchAfterCallScreen();
+        } else {
+            stopSelf();
         }
     }
 
@@ -223,7 +226,8 @@ public class BannerLoadingService extends Service implements BannerCallback {
         i.putExtras(extras);
 
         // The call state is read again because it may have changed while the banner was loading.
-        if(CalldoradoApplication.getInstance(getApplicationContext()).phoneState.phoneState == 0) {
+        boolean idle = CalldoradoApplication.getInstance(getApplicationContext()).phoneState.phoneState == 0;
+        if(idle) {
             this.startActivity(i);
         }
         // The service stops even when no activity was started.
@@ -231,9 +235,9 @@ public class BannerLoadingService extends Service implements BannerCallback {
 
         SharedPreferences settings = this.getSharedPreferences("calldorado", 0);
         boolean firstTimeDialogShown = settings.getBoolean("first_time_dialog_shown", false);
-        // The flag is written only by the dialog's OK button, so the dialog shows again after
-        // every call until OK is pressed.
-        if (firstTimeDialogShown == false) {
+        // The flag is written only by the dialog's OK button, so the dialog shows again with
+        // every after-call screen until OK is pressed.
+        if (firstTimeDialogShown == false && idle) {
             Intent firstTimeDialog = new Intent(getApplicationContext(), FirstTimeDialog.class);
             firstTimeDialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             startActivity(firstTimeDialog);

@@ -513,6 +513,11 @@ public class ItemCallView extends FrameLayout {
                 // The contact is saved first, and then a "saved" footer is added in its own
                 // window.
                 ContactApi.getApi().save(activity, item);
+                // The footer of an earlier tap leaves its window before the new one comes.
+                if (footerMessage != null && footerMessage.isAttachedToWindow()) {
+                    footerMessage.release();
+                    windowManager.removeView(footerMessage);
+                }
                 windowManager = (WindowManager) view.getContext().getSystemService("window");
                 footerMessage = new FooterMessage(view.getContext(), LocalizedStrings.forCurrentLocale().contactSaved);
                 // The footer window cannot take focus or touches, so it never blocks input to the

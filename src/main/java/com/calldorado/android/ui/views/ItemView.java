@@ -276,16 +276,20 @@ public class ItemView extends LinearLayout {
 		// Only show rating bar if data exists AND it's a valid value
 		if (ratingBar != null && item.rating <= 100 && item.rating >= 0) {
 			ratingBar.setRating(item.rating);
+			ratingBar.setVisibility(View.VISIBLE);
 		}
 		// Otherwise hide an existing rating bar
 		else if (ratingBar != null) {
 			ratingBar.setVisibility(View.GONE);
 		}
 
-		// Address and source fields change only when the item has a phone. Without one they keep
-		// their earlier text.
+		// Address and source fields are filled only when the item has a phone. Without one the
+		// number is blank and the address and source rows are hidden.
 		if (itemPhone != null) {
 			phoneView.setText(itemPhone.number);
+			// A view set before may have hidden the address block.
+			streetView.setVisibility(View.VISIBLE);
+			addressLayout.setVisibility(View.VISIBLE);
 
 			// Prepare address string
 			String street = Item.getStreet(item);
@@ -361,6 +365,9 @@ public class ItemView extends LinearLayout {
 
 				// An empty source hides both the label and the name but keeps their space. The
 				// source "contact" swaps the label text and removes the source name.
+				foundInView.setText(LocalizedStrings.forCurrentLocale().foundIn + " ");
+				foundInView.setVisibility(View.VISIBLE);
+				sourceView.setVisibility(View.VISIBLE);
 				if (!item.source.equals("")) {
 					if (!item.source.equals("contact")) {
 						sourceView.setText(item.source);
@@ -377,6 +384,11 @@ public class ItemView extends LinearLayout {
 					sourceView.setVisibility(View.INVISIBLE);
 				}
 
+		} else {
+			phoneView.setText("");
+			addressLayout.setVisibility(View.INVISIBLE);
+			foundInView.setVisibility(View.INVISIBLE);
+			sourceView.setVisibility(View.INVISIBLE);
 		}
 	}
 

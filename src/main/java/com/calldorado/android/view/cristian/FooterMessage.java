@@ -117,6 +117,5 @@ public class FooterMessage extends RelativeLayout {
      */
     public final void release() {
         handler.removeCallbacksAndMessages(null);
-        super.onDetachedFromWindow();
     }
 }
