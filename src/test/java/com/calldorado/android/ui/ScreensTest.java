@@ -231,9 +231,6 @@ public class ScreensTest {
         Item noPhone = new Item();
         noPhone.name = "Harbour Kiosk";
         ItemCallView row = row(resultList(noPhone), 1);
-        Bo.INSTANCE.removeAllEvents();
-        host.server.events.clear();
-
         row.callButton.performClick();
         assertNull(nextActivity());
         assertFalse(events().contains("action=call;"));
