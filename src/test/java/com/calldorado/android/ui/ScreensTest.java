@@ -36,6 +36,8 @@ import com.calldorado.android.db.cristian.Bo;
 import com.calldorado.android.ui.views.HeaderView;
 import com.calldorado.android.ui.views.ItemCallView;
 import com.calldorado.android.ui.views.ItemCallViewNoReEngagement;
+import com.calldorado.data.Item;
+import com.calldorado.data.Phone;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,6 +162,19 @@ public class ScreensTest {
     }
 
     @Test
+    public void afterCallScreenForAnUnratedContactClosesWithoutAnImpression() throws Exception {
+        Item anna = new Item();
+        anna.name = "Anna Berg";
+        Phone phone = new Phone();
+        phone.number = ANNA;
+        anna.phones.add(phone);
+        ContactApi.getApi().save(Robolectric.buildActivity(Activity.class).get(), anna);
+
+        assertTrue(afterCall(ANNA, "incoming").isFinishing());
+        assertFalse(events().contains("action=impression"));
+    }
+
+    @Test
     public void missedBusinessCallOnTheRedialPathOpensTheResultList() throws Exception {
         Activity list = afterCall(PIZZA, "unanswered");
         assertTrue(list instanceof ResultActivity);
@@ -178,6 +193,49 @@ public class ScreensTest {
         View second = rows.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(second instanceof ItemCallViewNoReEngagement);
         assertNotNull(find(second, "Other: " + PIZZA));
+    }
+
+    /** The redial path's result list for the business, with second as its second row. */
+    private RecyclerView resultList(Item second) throws Exception {
+        Intent intent = afterCall(PIZZA, "unanswered").getIntent();
+        ((SearchResult) intent.getSerializableExtra("search")).items.add(second);
+        return find(root(Robolectric.buildActivity(ResultActivity.class, intent).setup().get()), RecyclerView.class);
+    }
+
+    /** Row i of the list, scrolled into view. */
+    private static ItemCallView row(RecyclerView rows, int i) {
+        rows.scrollToPosition(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ItemCallView) rows.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    @Test
+    public void resultRowsShowTheirHeadlineTextAboveTheButtons() throws Exception {
+        Item other = new Item();
+        other.name = "Harbour Kiosk";
+        Phone phone = new Phone();
+        phone.number = "+4535550102";
+        other.phones.add(phone);
+        RecyclerView rows = resultList(other);
+        String[] headlines = {"No answer", "Other: " + PIZZA};
+        for (int i = 0; i < 2; i++) {
+            ItemCallView row = row(rows, i);
+            View headline = row.findViewById(82);
+            assertEquals(headlines[i], ((TextView) find(headline, "HeaderText")).getText().toString());
+            assertTrue(((View) row.callButton.getParent()).getTop() >= headline.getBottom());
+        }
+    }
+
+    @Test
+    public void resultWithoutAPhoneDialsNothingAndSavesByName() throws Exception {
+        Item noPhone = new Item();
+        noPhone.name = "Harbour Kiosk";
+        ItemCallView row = row(resultList(noPhone), 1);
+        row.callButton.performClick();
+        assertNull(nextActivity());
+        assertFalse(events().contains("action=call;"));
+        row.saveButton.performClick();
+        assertTrue(events().contains("action=save;"));
     }
 
     @Test

@@ -79,11 +79,6 @@ public class ItemCallViewNoReEngagement extends ItemCallView
             this.topLayout = new LinearLayout(this.activity);
             this.topLayout.setContentDescription("listItemAbTop");
             this.topLayout.setLayoutParams(topLayoutParams);
-            if(headerEnabled)
-            {
-                headlineView = new HeadlineView(activity);
-                layout.addView(headlineView);
-            }
             this.topLayout.setOrientation(1);
         }
 
@@ -246,8 +241,11 @@ public class ItemCallViewNoReEngagement extends ItemCallView
             {
                 Logger.trace();
 
-                // This requires item.phones to have at least one entry. An empty list throws here,
-                // before any event is recorded or call placed.
+                // A result without a phone has nothing to call, so nothing is recorded or dialled.
+                if (Item.getPhone(item) == null)
+                {
+                    return;
+                }
                 String phone_called = item.phones.get(0).number;
 
                 // The contact lookup runs on every click, so the recorded flag reflects the
