@@ -441,8 +441,8 @@ public class IncomingCallWic {
     }
 
     /**
-     * Only message 1 is handled. It hides the view and clears the reference without removing it
-     * from the window manager; showIncomingWic removes the view again if it is still attached.
+     * Only message 1 is handled. It hides the view, removes it from the window manager and clears
+     * the reference, so the next show adds a fresh view.
      */
     private final class HideMessageCallback implements Handler.Callback {
 
@@ -459,6 +459,9 @@ public class IncomingCallWic {
 
             if (hide && wicView != null) {
                 wicView.setVisibility(View.GONE);
+                if (wicView.getParent() != null) {
+                    windowManager.removeView(wicView);
+                }
                 wicView = null;
                 Logger.debug();
                 handled = true;

@@ -129,6 +129,14 @@ public class CallerIdWindowTest {
     }
 
     @Test
+    public void theWindowLeavesTheScreenWhenTheCallEnds() {
+        host.ring(PIZZA);
+        AbstractWIC shown = wic();
+        host.hangUp();
+        assertNull(shown.getParent());
+    }
+
+    @Test
     public void outgoingCallShowsTheWindowForTheDialledNumber() {
         host.dial(PIZZA);
 
