@@ -41,7 +41,7 @@ public final class PhoneState {
 	 */
 	public boolean isThreadRunning = false;
 	/**
-	 * Tells the reader that a getter is waiting, so it calls notify() after clearing
+	 * Tells the reader that a getter is waiting, so it calls notifyAll() after clearing
 	 * isThreadRunning.
 	 */
 	boolean isRequestingVarFromThread = false;
@@ -83,9 +83,8 @@ public final class PhoneState {
 
 			// wait until the call log reader has finished
 			try {
-				// The loop guards against spurious wakeups. The reader's notify() wakes only one
-				// waiter, so if both getters wait at once, one of them may wait until a later
-				// notify.
+				// The loop guards against spurious wakeups. The reader's notifyAll() wakes both
+				// getters when they wait at once.
 				while (this.isThreadRunning) {
 					this.lock.wait();
 				}
@@ -247,8 +246,8 @@ public final class PhoneState {
 
 		@Override
 		public final void run() {
-			// All writes, and the final notify(), happen under the same lock that the getters wait on.
-			// Moving notify() outside the lock throws IllegalMonitorStateException.
+			// All writes, and the final notifyAll(), happen under the same lock that the getters wait
+			// on. Moving notifyAll() outside the lock throws IllegalMonitorStateException.
 			synchronized (this.phone.lock) {
 				new StringBuilder("isThreadRunning: ").append(this.phone.isThreadRunning);
 				Logger.debug();
@@ -293,7 +292,7 @@ public final class PhoneState {
 				// isThreadRunning false and does not wait.
 				if (this.phone.isRequestingVarFromThread) {
 					Logger.debug();
-					this.phone.lock.notify();
+					this.phone.lock.notifyAll();
 				}
 			}
 		}
@@ -355,7 +354,7 @@ public final class PhoneState {
 				Logger.debug();
 				if (this.phone.isRequestingVarFromThread) {
 					Logger.debug();
-					this.phone.lock.notify();
+					this.phone.lock.notifyAll();
 				}
 			}
 		}

@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import example.Host;
+import unnamed.PhoneState;
 import unnamed.SearchResult;
 
 /**
@@ -157,6 +158,32 @@ public class ScreensTest {
         assertNotNull(find(screen, "No answer"));
         assertEquals("Redial", ((ItemCallView) find(screen, "ItemCallView")).callButton.getText().toString());
         assertTrue(events().contains("action=impression;incoming=false;business=false;phonebook=false;screen=missed;datasource_id=ds-2;phone=" + ANNA));
+    }
+
+    @Test
+    public void aSecondReaderOfTheCallLogResultIsWokenToo() throws Exception {
+        // the user lets the app read the call log
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        final PhoneState phone = CalldoradoApplication.getInstance(app).phoneState = new PhoneState();
+        final Thread main = Thread.currentThread();
+        host.ring(PIZZA);
+        host.answer();
+        // asks for the call length once the call's end waits for the call log reader
+        Thread reader = new Thread(() -> {
+            while (!phone.isThreadRunning || main.getState() != Thread.State.WAITING) {
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            phone.getLastCallLength();
+        });
+        reader.setDaemon(true);
+        reader.start();
+        host.hangUp();
+        reader.join(2000);
+        assertFalse(reader.isAlive());
     }
 
     @Test
