@@ -851,6 +851,9 @@ public class PhoneStateReceiver extends AbstractEventHandler
 							catch (InterruptedException e)
 							{
 								e.printStackTrace();
+								// a new call interrupted the wait: this banner is for the old call
+								threads.remove(this);
+								return;
 							}
 						}
 						new StringBuilder("Thread ").append(getName()).append(" released after successful incoming call");
@@ -990,6 +993,9 @@ public class PhoneStateReceiver extends AbstractEventHandler
 								catch (InterruptedException e)
 								{
 									e.printStackTrace();
+									// a new call interrupted the wait: this banner is for the old call
+									threads.remove(this);
+									return;
 								}
 							}
 
@@ -1208,6 +1214,8 @@ public class PhoneStateReceiver extends AbstractEventHandler
 						new StringBuilder("Thread ").append(getName()).append(" exception");
 						Logger.debug();
 						e.printStackTrace();
+						// a new call interrupted the wait: this banner is for the old call
+						return;
 					}
 				}
 				Logger.debug();
@@ -1356,6 +1364,8 @@ public class PhoneStateReceiver extends AbstractEventHandler
 					catch (InterruptedException e)
 					{
 						e.printStackTrace();
+						// a new call interrupted the wait: this window update is for the old call
+						return;
 					}
 				}
 				new StringBuilder("Thread ").append(getName()).append(" released on WIC");

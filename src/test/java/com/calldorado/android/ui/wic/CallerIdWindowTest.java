@@ -112,6 +112,27 @@ public class CallerIdWindowTest {
     }
 
     @Test
+    public void aNewCallBeforeTheSearchAnswersKeepsItsOwnWindow() {
+        Item anna = new Item();
+        anna.name = "Anna Berg";
+        Phone phone = new Phone();
+        phone.number = "+4535550188";
+        anna.phones.add(phone);
+        ContactApi.getApi().save(Robolectric.buildActivity(Activity.class).get(), anna);
+        // the business rings and hangs up while the window still waits for its search, whose
+        // service has not run yet; then Anna calls
+        for (String state : new String[] {TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_IDLE}) {
+            host.app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).setPackage(host.app.getPackageName())
+                    .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, PIZZA));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        host.ring("+4535550188");
+        host.settle();
+
+        assertEquals("Anna Berg", text(wic().callerNameTextView));
+    }
+
+    @Test
     public void numberTheServerDoesNotKnowShowsPrivateNumber() {
         host.ring("+4535559999");
 
