@@ -863,7 +863,8 @@ public class PhoneStateReceiver extends AbstractEventHandler
 						new StringBuilder("serverSearch=").append(serverSearch);
 						Logger.debug();
 
-						if (serverSearch != null && serverSearch.ret == 0 && phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE)
+						if (serverSearch != null && serverSearch.ret == 0 && SearchResult.firstItem(serverSearch) != null
+								&& phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE)
 						{
 
 							intent.putExtra("search", serverSearch);
@@ -1006,7 +1007,8 @@ public class PhoneStateReceiver extends AbstractEventHandler
 							new StringBuilder("serverSearch=").append(serverSearch);
 							Logger.debug();
 
-							if (serverSearch != null && serverSearch.ret == 0 && phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE)
+							if (serverSearch != null && serverSearch.ret == 0 && SearchResult.firstItem(serverSearch) != null
+									&& phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE)
 							{
 
 								intent.putExtra("search", serverSearch);
@@ -1157,8 +1159,8 @@ public class PhoneStateReceiver extends AbstractEventHandler
 
 	/**
 	 * Waits for a pending server search to finish, then starts the missed-call banner. When
-	 * contactSearch is true and the server result is missing, failed or arrives while the phone is
-	 * busy, the active contact event is used instead.
+	 * contactSearch is true and the server result is missing, empty, failed or arrives while the
+	 * phone is busy, the active contact event is used instead.
 	 */
 	final class MissedCallThread extends Thread
 	{
@@ -1222,7 +1224,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 
 				final SearchResult serverSearch = app.configStore.getPendingEvent();
 
-				if (serverSearch != null && serverSearch.ret == 0
+				if (serverSearch != null && serverSearch.ret == 0 && SearchResult.firstItem(serverSearch) != null
 						&& phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE)
 				{
 					new StringBuilder("serverSearch on missed call:").append(serverSearch);
