@@ -72,6 +72,14 @@ public final class ScreenConfig {
             this.toggles.missedCallInContacts = preferences.getBoolean("missed_call_in_contacts", false);
             this.toggles.completedCall = preferences.getBoolean("completed_call", false);
             this.toggles.completedCallInContacts = preferences.getBoolean("completed_call_in_contacts", false);
+            this.serverToggles.wic = preferences.getBoolean("server_wic", true);
+            this.serverToggles.wicInContacts = preferences.getBoolean("server_wic_in_contacts", true);
+            this.serverToggles.redial = preferences.getBoolean("server_redial", true);
+            this.serverToggles.redialInContacts = preferences.getBoolean("server_redial_in_contacts", true);
+            this.serverToggles.missedCall = preferences.getBoolean("server_missed_call", true);
+            this.serverToggles.missedCallInContacts = preferences.getBoolean("server_missed_call_in_contacts", true);
+            this.serverToggles.completedCall = preferences.getBoolean("server_completed_call", true);
+            this.serverToggles.completedCallInContacts = preferences.getBoolean("server_completed_call_in_contacts", true);
         }
     }
 
@@ -190,6 +198,15 @@ public final class ScreenConfig {
 
                     if (this.serverToggles.completedCallInContacts != json.getBoolean("completed_call_in_contacts")) serverDataChanged = true;
                     this.serverToggles.completedCallInContacts = json.getBoolean("completed_call_in_contacts");
+
+                    editor.putBoolean("server_wic", this.serverToggles.wic);
+                    editor.putBoolean("server_wic_in_contacts", this.serverToggles.wicInContacts);
+                    editor.putBoolean("server_redial", this.serverToggles.redial);
+                    editor.putBoolean("server_redial_in_contacts", this.serverToggles.redialInContacts);
+                    editor.putBoolean("server_missed_call", this.serverToggles.missedCall);
+                    editor.putBoolean("server_missed_call_in_contacts", this.serverToggles.missedCallInContacts);
+                    editor.putBoolean("server_completed_call", this.serverToggles.completedCall);
+                    editor.putBoolean("server_completed_call_in_contacts", this.serverToggles.completedCallInContacts);
                 }
 
                 this.cstid = preferences.getInt("cstid", this.cstid);

@@ -17,6 +17,9 @@ import com.calldorado.android.actionreceiver.ActionReceiver;
 import com.calldorado.android.db.cristian.Bo;
 import com.calldorado.android.db.cristian.EventModel;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +132,28 @@ public class ServerJobsTest {
         assertTrue(sc.isEnabled("completed_call_in_contacts"));
         assertFalse(sc.isEnabled("redial"));
         assertEquals(app.configStore.getGuid(), sc.spid);
+    }
+
+    @Test
+    public void screenSettingsNotYetSentGoOutAsSetAfterARestart() throws Exception {
+        host.init();
+        String own = app.configStore.getGuid();
+        // the user turns the redial screen off while the server is away
+        host.server.stop();
+        ScreenConfig sc = ScreenConfig.getInstance(host.app);
+        sc.applyServerConfig(sc.toJson().put("redial", false), ScreenConfig.TYPE_SDK_USER, -1);
+        host.settle();
+        // the app starts again and the server is back
+        Host.resetSdk();
+        host.server.start();
+        ConfigStore store = CalldoradoApplication.getInstance(host.app).configStore;
+        store.getDelay();
+        store.setServerAddresses(new ArrayList<>(Collections.singletonList(host.server.getAddress())));
+
+        host.send(new Intent(A + "PRIORITYREQUEST"));
+
+        assertEquals(Boolean.TRUE, host.server.client(own).screens.get("wic"));
+        assertEquals(Boolean.FALSE, host.server.client(own).screens.get("redial"));
     }
 
     @Test
