@@ -136,6 +136,9 @@ public final class BlockListDatabase {
 				}
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return blockId;
 	}
 }

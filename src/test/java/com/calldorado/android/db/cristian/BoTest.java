@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import unnamed.BannerResponse;
 import unnamed.BlockListDatabase;
@@ -186,6 +187,15 @@ public class BoTest {
         assertEquals(shortId, blockList.findBlockedIdForNumber("112"));
         assertEquals(0, blockList.findBlockedIdForNumber("+4599887766"));
         assertEquals(0, blockList.findBlockedIdForNumber("11"));
+        blockList.dbHelper.close();
+    }
+
+    @Test
+    public void blockListLookupClosesItsCursor() {
+        BlockListDatabase blockList = BlockListDatabase.getInstance(RuntimeEnvironment.getApplication());
+        int open = ShadowCloseGuard.getErrors().size();
+        blockList.findBlockedIdForNumber("+4512345678");
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
         blockList.dbHelper.close();
     }
 }
