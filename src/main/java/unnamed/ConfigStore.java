@@ -318,6 +318,7 @@ public final class ConfigStore {
             rated = prefs.getBoolean("cfgRated", rated);
             customerStoreId = prefs.getInt("cstid", customerStoreId);
             json = prefs.getString("cfgRegisteredClid", "");
+            registeredClidListChanged = prefs.getBoolean("cfgRegisteredClidListChanged", registeredClidListChanged);
             listType = new TypeToken<List<String>>() {
             }.getType();
             Logger.info();

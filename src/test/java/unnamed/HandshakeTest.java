@@ -11,6 +11,9 @@ import android.content.SharedPreferences;
 
 import com.calldorado.android.CalldoradoApplication;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +70,18 @@ public class HandshakeTest {
 		assertEquals(1, store.customerStoreId);
 		assertEquals(1, prefs.getInt("cstid", 0));
 		assertTrue(ScreenConfig.getInstance(host.app).isEnabled("wic"));
+	}
+
+	@Test
+	public void aChangeOfTheRegisteredIdsNotYetHandledIsStillPendingAfterARestart() throws Exception {
+		store.setRegisteredClids(new ArrayList<>(Collections.singletonList("cl2002")));
+		flush();
+
+		Host.resetSdk();
+		ConfigStore restarted = CalldoradoApplication.getInstance(host.app).configStore;
+		restarted.getDelay();
+
+		assertTrue(restarted.registeredClidListChanged);
 	}
 
 	@Test
