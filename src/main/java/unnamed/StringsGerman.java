@@ -12,7 +12,7 @@ public final class StringsGerman extends LocalizedStrings.StringTable {
 
         this.callComplete = "Anruf beendet";
         this.noAnswer = "Keine Antwort";
-        this.other = "Diğerleri";
+        this.other = "Andere";
         this.redial = "Anruf wiederholen";
 
         this.callNow = "Anrufen";
@@ -67,5 +67,6 @@ public final class StringsGerman extends LocalizedStrings.StringTable {
         // This text continues a sentence started before it, which is why it begins in lowercase.
         // The \n\n pairs give three paragraphs, and the last one matches readTerms.
         this.freeCallerIdDescription = "bietet Dir jetzt gratis Anruferkennung. Auch Nummern, die nicht in den Handykontakten sind, werden erkannt. Infos werden während und nach Anrufen angezeigt. Du kannst alles nach deinem Wunsch anpassen.\n\nAnruferkennung kann jederzeit unter Einstellungen ein-/ ausgeschalten werden.\n\nAGBs und Datenschutzinformationen lesen";
+        this.goToApp = "Zur App";
     }
 }

@@ -217,6 +217,9 @@ public class CallerIdWindowTest {
         assertEquals("CallerIdStringsPtBr", LocalizedStrings.forCurrentLocale().getClass().getSimpleName());
         Locale.setDefault(new Locale("sl", "SI"));
         assertEquals("Zasebna številka...", LocalizedStrings.forCurrentLocale().privateNumber);
+        Locale.setDefault(Locale.GERMANY);
+        assertEquals("Andere", LocalizedStrings.forCurrentLocale().other);
+        assertEquals("Zur App", LocalizedStrings.forCurrentLocale().goToApp);
         Locale.setDefault(new Locale("is", "IS"));
         assertEquals("EnglishStrings", LocalizedStrings.forCurrentLocale().getClass().getSimpleName());
     }
