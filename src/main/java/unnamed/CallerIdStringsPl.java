@@ -42,9 +42,7 @@ public final class CallerIdStringsPl extends LocalizedStrings.StringTable {
         this.extras = "Dodatki";
         this.showCallerIdContacts = "Pokazuj identyfikator dzwoniącego dla kontaktów z książki telefonicznej.";
         this.realtimeCallerIdPlacement = "Umieszczenie identyfikatora dzwoniącego w czasie rzeczywistym";
-        // This value does not match the placement meaning of the field; check it against the other
-        // language tables before reusing it elsewhere.
-        this.placement = "Zamówienie";
+        this.placement = "Umieszczenie";
         this.top = "Góra";
         this.center = "Środek";
         this.bottom = "Dół";

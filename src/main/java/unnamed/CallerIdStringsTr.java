@@ -12,8 +12,7 @@ public final class CallerIdStringsTr extends LocalizedStrings.StringTable {
         this.searching = "Arıyor...";
         this.callComplete = "Arama tamamlandı";
         this.noAnswer = "Cevap yok";
-        // This entry is not Turkish; it differs from the language of the rest of the table.
-        this.other = "Andere";
+        this.other = "Diğer";
         this.redial = "Tekrar Ara";
         this.callNow = "Şimdi ara!";
         this.save = "Kaydet";

@@ -774,7 +774,7 @@ public final class ConfigStore {
             return Integer.valueOf(adLocationProvider);
          }
       });
-      Integer fallback = null;
+      Integer fallback = adLocationProvider;
 
       Integer value;
       try {
@@ -804,7 +804,7 @@ public final class ConfigStore {
             return Boolean.valueOf(showWindowWhenFoundInContacts);
          }
       });
-      Boolean fallback = null;
+      Boolean fallback = showWindowWhenFoundInContacts;
 
       Boolean value;
       try {

@@ -78,10 +78,14 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         @Override
         public final void draw(Canvas canvas) {
             Rect rect = getBounds();
-            // The start point is offset down by the stroke width while the end point is not, so
-            // the line slopes from left to right.
+            // Both points are offset down by the stroke width, so the line is level.
             int i = (int) paint.getStrokeWidth();
-            canvas.drawLine(rect.left, rect.bottom + i, rect.right, rect.bottom, paint);
+            canvas.drawLine(rect.left, rect.bottom + i, rect.right, rect.bottom + i, paint);
+        }
+
+        @Override
+        public final int getIntrinsicHeight() {
+            return (int) paint.getStrokeWidth();
         }
 
         @Override

@@ -253,6 +253,7 @@ public class IncomingCallWic {
 
                 if (input != null) {
                     Bitmap bitmap = BitmapFactory.decodeStream(input);
+                    input.close();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     bytes = stream.toByteArray();
@@ -337,7 +338,7 @@ public class IncomingCallWic {
                                             postal_cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY)
                                     );
                                     if (firstName != null && !firstName.equals("")) {
-                                        lastAndFirstName.append(firstName);
+                                        lastAndFirstName.insert(0, firstName);
                                     } else {
                                         lastAndFirstName.append(" ");
                                     }

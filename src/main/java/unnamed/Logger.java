@@ -45,6 +45,6 @@ public final class Logger {
     }
 
     public static void setThirdPartyLogging(final boolean enableLog) {
-        verbose = enableLog;
+        thirdPartyLogging = enableLog;
     }
 }

@@ -244,6 +244,7 @@ public class ThemeConfig {
 
         // Parse xml
         parseXml(xmlParser);
+        xmlParser.close();
     }
     /**
      * Parses the settings xml.
