@@ -318,6 +318,7 @@ public final class ConfigStore {
             rated = prefs.getBoolean("cfgRated", rated);
             customerStoreId = prefs.getInt("cstid", customerStoreId);
             json = prefs.getString("cfgRegisteredClid", "");
+            registeredClidListChanged = prefs.getBoolean("cfgRegisteredClidListChanged", registeredClidListChanged);
             listType = new TypeToken<List<String>>() {
             }.getType();
             Logger.info();
@@ -773,7 +774,7 @@ public final class ConfigStore {
             return Integer.valueOf(adLocationProvider);
          }
       });
-      Integer fallback = null;
+      Integer fallback = adLocationProvider;
 
       Integer value;
       try {
@@ -803,7 +804,7 @@ public final class ConfigStore {
             return Boolean.valueOf(showWindowWhenFoundInContacts);
          }
       });
-      Boolean fallback = null;
+      Boolean fallback = showWindowWhenFoundInContacts;
 
       Boolean value;
       try {

@@ -253,6 +253,7 @@ public class IncomingCallWic {
 
                 if (input != null) {
                     Bitmap bitmap = BitmapFactory.decodeStream(input);
+                    input.close();
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     bytes = stream.toByteArray();
@@ -337,7 +338,7 @@ public class IncomingCallWic {
                                             postal_cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY)
                                     );
                                     if (firstName != null && !firstName.equals("")) {
-                                        lastAndFirstName.append(firstName);
+                                        lastAndFirstName.insert(0, firstName);
                                     } else {
                                         lastAndFirstName.append(" ");
                                     }
@@ -441,8 +442,8 @@ public class IncomingCallWic {
     }
 
     /**
-     * Only message 1 is handled. It hides the view and clears the reference without removing it
-     * from the window manager; showIncomingWic removes the view again if it is still attached.
+     * Only message 1 is handled. It hides the view, removes it from the window manager and clears
+     * the reference, so the next show adds a fresh view.
      */
     private final class HideMessageCallback implements Handler.Callback {
 
@@ -459,6 +460,9 @@ public class IncomingCallWic {
 
             if (hide && wicView != null) {
                 wicView.setVisibility(View.GONE);
+                if (wicView.getParent() != null) {
+                    windowManager.removeView(wicView);
+                }
                 wicView = null;
                 Logger.debug();
                 handled = true;

@@ -851,6 +851,9 @@ public class PhoneStateReceiver extends AbstractEventHandler
 							catch (InterruptedException e)
 							{
 								e.printStackTrace();
+								// a new call interrupted the wait: this banner is for the old call
+								threads.remove(this);
+								return;
 							}
 						}
 						new StringBuilder("Thread ").append(getName()).append(" released after successful incoming call");
@@ -860,7 +863,8 @@ public class PhoneStateReceiver extends AbstractEventHandler
 						new StringBuilder("serverSearch=").append(serverSearch);
 						Logger.debug();
 
-						if (serverSearch != null && serverSearch.ret == 0 && phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE)
+						if (serverSearch != null && serverSearch.ret == 0 && SearchResult.firstItem(serverSearch) != null
+								&& phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE)
 						{
 
 							intent.putExtra("search", serverSearch);
@@ -990,6 +994,9 @@ public class PhoneStateReceiver extends AbstractEventHandler
 								catch (InterruptedException e)
 								{
 									e.printStackTrace();
+									// a new call interrupted the wait: this banner is for the old call
+									threads.remove(this);
+									return;
 								}
 							}
 
@@ -1000,7 +1007,8 @@ public class PhoneStateReceiver extends AbstractEventHandler
 							new StringBuilder("serverSearch=").append(serverSearch);
 							Logger.debug();
 
-							if (serverSearch != null && serverSearch.ret == 0 && phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE)
+							if (serverSearch != null && serverSearch.ret == 0 && SearchResult.firstItem(serverSearch) != null
+									&& phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE)
 							{
 
 								intent.putExtra("search", serverSearch);
@@ -1151,8 +1159,8 @@ public class PhoneStateReceiver extends AbstractEventHandler
 
 	/**
 	 * Waits for a pending server search to finish, then starts the missed-call banner. When
-	 * contactSearch is true and the server result is missing, failed or arrives while the phone is
-	 * busy, the active contact event is used instead.
+	 * contactSearch is true and the server result is missing, empty, failed or arrives while the
+	 * phone is busy, the active contact event is used instead.
 	 */
 	final class MissedCallThread extends Thread
 	{
@@ -1208,13 +1216,15 @@ public class PhoneStateReceiver extends AbstractEventHandler
 						new StringBuilder("Thread ").append(getName()).append(" exception");
 						Logger.debug();
 						e.printStackTrace();
+						// a new call interrupted the wait: this banner is for the old call
+						return;
 					}
 				}
 				Logger.debug();
 
 				final SearchResult serverSearch = app.configStore.getPendingEvent();
 
-				if (serverSearch != null && serverSearch.ret == 0
+				if (serverSearch != null && serverSearch.ret == 0 && SearchResult.firstItem(serverSearch) != null
 						&& phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE)
 				{
 					new StringBuilder("serverSearch on missed call:").append(serverSearch);
@@ -1356,6 +1366,8 @@ public class PhoneStateReceiver extends AbstractEventHandler
 					catch (InterruptedException e)
 					{
 						e.printStackTrace();
+						// a new call interrupted the wait: this window update is for the old call
+						return;
 					}
 				}
 				new StringBuilder("Thread ").append(getName()).append(" released on WIC");

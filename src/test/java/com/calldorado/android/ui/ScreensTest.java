@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import example.Host;
+import unnamed.PhoneState;
 import unnamed.SearchResult;
 
 /**
@@ -172,6 +173,32 @@ public class ScreensTest {
 
         assertTrue(afterCall(ANNA, "incoming").isFinishing());
         assertFalse(events().contains("action=impression"));
+    }
+
+    @Test
+    public void aSecondReaderOfTheCallLogResultIsWokenToo() throws Exception {
+        // the user lets the app read the call log
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        final PhoneState phone = CalldoradoApplication.getInstance(app).phoneState = new PhoneState();
+        final Thread main = Thread.currentThread();
+        host.ring(PIZZA);
+        host.answer();
+        // asks for the call length once the call's end waits for the call log reader
+        Thread reader = new Thread(() -> {
+            while (!phone.isThreadRunning || main.getState() != Thread.State.WAITING) {
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            phone.getLastCallLength();
+        });
+        reader.setDaemon(true);
+        reader.start();
+        host.hangUp();
+        reader.join(2000);
+        assertFalse(reader.isAlive());
     }
 
     @Test

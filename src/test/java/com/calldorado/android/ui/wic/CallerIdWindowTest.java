@@ -112,6 +112,27 @@ public class CallerIdWindowTest {
     }
 
     @Test
+    public void aNewCallBeforeTheSearchAnswersKeepsItsOwnWindow() {
+        Item anna = new Item();
+        anna.name = "Anna Berg";
+        Phone phone = new Phone();
+        phone.number = "+4535550188";
+        anna.phones.add(phone);
+        ContactApi.getApi().save(Robolectric.buildActivity(Activity.class).get(), anna);
+        // the business rings and hangs up while the window still waits for its search, whose
+        // service has not run yet; then Anna calls
+        for (String state : new String[] {TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_IDLE}) {
+            host.app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).setPackage(host.app.getPackageName())
+                    .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, PIZZA));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        host.ring("+4535550188");
+        host.settle();
+
+        assertEquals("Anna Berg", text(wic().callerNameTextView));
+    }
+
+    @Test
     public void numberTheServerDoesNotKnowShowsPrivateNumber() {
         host.ring("+4535559999");
 
@@ -126,6 +147,14 @@ public class CallerIdWindowTest {
         host.ring(PIZZA);
 
         assertEquals("Sorry, no results due to poor network coverage.", text(wic().callerDescriptionTextView));
+    }
+
+    @Test
+    public void theWindowLeavesTheScreenWhenTheCallEnds() {
+        host.ring(PIZZA);
+        AbstractWIC shown = wic();
+        host.hangUp();
+        assertNull(shown.getParent());
     }
 
     @Test
@@ -188,6 +217,9 @@ public class CallerIdWindowTest {
         assertEquals("CallerIdStringsPtBr", LocalizedStrings.forCurrentLocale().getClass().getSimpleName());
         Locale.setDefault(new Locale("sl", "SI"));
         assertEquals("Zasebna številka...", LocalizedStrings.forCurrentLocale().privateNumber);
+        Locale.setDefault(Locale.GERMANY);
+        assertEquals("Andere", LocalizedStrings.forCurrentLocale().other);
+        assertEquals("Zur App", LocalizedStrings.forCurrentLocale().goToApp);
         Locale.setDefault(new Locale("is", "IS"));
         assertEquals("EnglishStrings", LocalizedStrings.forCurrentLocale().getClass().getSimpleName());
     }
