@@ -15,6 +15,9 @@ import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.contact.ContactApi;
+import com.calldorado.data.Item;
+import com.calldorado.data.Phone;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +67,16 @@ public final class Host {
 		// waits until the stored settings are read, so the address set next is not read over
 		store.getDelay();
 		store.setServerAddresses(new ArrayList<>(Collections.singletonList(server.getAddress())));
+	}
+
+	/** The user has name with number among the phone's contacts. */
+	public void saveContact(String name, String number) {
+		Item item = new Item();
+		item.name = name;
+		Phone phone = new Phone();
+		phone.number = number;
+		item.phones.add(phone);
+		ContactApi.getApi().save(Robolectric.buildActivity(Activity.class).get(), item);
 	}
 
 	/** Stops the server replacement. */

@@ -89,13 +89,7 @@ public class AdsTest {
 
     @Test
     public void dfpRequestCarriesTheLastKnownLocationWhenTheLocationSettingAsksForIt() throws Exception {
-        host.init();
-        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
-        // a phone whose location comes from the network
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        locationSetting(2);
+        LocationManager locations = networkLocatedPhone();
         // completed_not_in_phonebook_business_bottom: dfp first; no fix is known yet
         assertNull(dfpRequestLocation(afterCall(PIZZA, "incoming")));
 
@@ -113,11 +107,7 @@ public class AdsTest {
 
     @Test
     public void aLocationRequestThatGotNoFixIsReplacedByTheNextOne() throws Exception {
-        host.init();
-        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        locationSetting(2);
+        LocationManager locations = networkLocatedPhone();
         afterCall(PIZZA, "incoming");
         // the phone is indoors: no fix came, and the request was made 15 minutes ago
         ReflectionHelpers.setStaticField(LocationHelper.class, "lastFixTime", System.currentTimeMillis() - 900000L);
@@ -132,6 +122,17 @@ public class AdsTest {
         Object request = ReflectionHelpers.getField(afterCall(PIZZA, "incoming").adContainer.getChildAt(0), "request");
         Bundle extras = ReflectionHelpers.getField(ReflectionHelpers.getField(request, "networkExtras"), "extras");
         assertEquals("1112", extras.getString("client_ver"));
+    }
+
+    /** After INIT, a phone whose location comes from the network, which the settings ask for. */
+    private LocationManager networkLocatedPhone() {
+        host.init();
+        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        locationSetting(2);
+        return locations;
     }
 
     private void locationSetting(int provider) {

@@ -164,12 +164,7 @@ public class ScreensTest {
 
     @Test
     public void afterCallScreenForAnUnratedContactClosesWithoutAnImpression() throws Exception {
-        Item anna = new Item();
-        anna.name = "Anna Berg";
-        Phone phone = new Phone();
-        phone.number = ANNA;
-        anna.phones.add(phone);
-        ContactApi.getApi().save(Robolectric.buildActivity(Activity.class).get(), anna);
+        host.saveContact("Anna Berg", ANNA);
 
         assertTrue(afterCall(ANNA, "incoming").isFinishing());
         assertFalse(events().contains("action=impression"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -20,15 +19,11 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.calldorado.android.CalldoradoApplication;
-import com.calldorado.android.contact.ContactApi;
-import com.calldorado.data.Item;
-import com.calldorado.data.Phone;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -73,12 +68,7 @@ public class CallerIdWindowTest {
 
     @Test
     public void callFromAContactShowsTheContactName() {
-        Item anna = new Item();
-        anna.name = "Anna Berg";
-        Phone phone = new Phone();
-        phone.number = "+4535550188";
-        anna.phones.add(phone);
-        ContactApi.getApi().save(Robolectric.buildActivity(Activity.class).get(), anna);
+        host.saveContact("Anna Berg", "+4535550188");
 
         host.ring("+4535550188");
 
@@ -113,12 +103,7 @@ public class CallerIdWindowTest {
 
     @Test
     public void aNewCallBeforeTheSearchAnswersKeepsItsOwnWindow() {
-        Item anna = new Item();
-        anna.name = "Anna Berg";
-        Phone phone = new Phone();
-        phone.number = "+4535550188";
-        anna.phones.add(phone);
-        ContactApi.getApi().save(Robolectric.buildActivity(Activity.class).get(), anna);
+        host.saveContact("Anna Berg", "+4535550188");
         // the business rings and hangs up while the window still waits for its search, whose
         // service has not run yet; then Anna calls
         for (String state : new String[] {TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_IDLE}) {
