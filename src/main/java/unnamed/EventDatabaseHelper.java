@@ -28,14 +28,14 @@ public final class EventDatabaseHelper
         paramSQLiteDatabase.execSQL("drop table if exists re_engagement");
         ReEngagementTable.createTable(paramSQLiteDatabase);
         paramSQLiteDatabase.execSQL("drop table if exists re_engagement_client");
-        ReEngagementTable2.createTable(paramSQLiteDatabase);
+        ReEngagementClientTable.createTable(paramSQLiteDatabase);
     }
 
     @Override
     public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
         EventTableSchema.create(paramSQLiteDatabase);
         ReEngagementTable.createTable(paramSQLiteDatabase);
-        ReEngagementTable2.createTable(paramSQLiteDatabase);
+        ReEngagementClientTable.createTable(paramSQLiteDatabase);
     }
 
     /**
@@ -49,6 +49,6 @@ public final class EventDatabaseHelper
         paramSQLiteDatabase.execSQL("drop table if exists re_engagement");
         ReEngagementTable.createTable(paramSQLiteDatabase);
         paramSQLiteDatabase.execSQL("drop table if exists re_engagement_client");
-        ReEngagementTable2.createTable(paramSQLiteDatabase);
+        ReEngagementClientTable.createTable(paramSQLiteDatabase);
     }
 }

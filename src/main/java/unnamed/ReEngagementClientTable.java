@@ -2,7 +2,7 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public final class ReEngagementTable2 {
+public final class ReEngagementClientTable {
 
 	/**
 	 * The _id primary key is text, not an autoincrement integer, so callers supply the ids. The
