@@ -20,22 +20,22 @@ public final class EventDatabaseHelper
      * rows are lost.
      */
     @Override
-    public final void onDowngrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+    public final void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Each drop precedes its create. Creating first would fail, because the create statements
         // have no "if not exists".
-        paramSQLiteDatabase.execSQL("drop table if exists event");
-        EventTableSchema.create(paramSQLiteDatabase);
-        paramSQLiteDatabase.execSQL("drop table if exists re_engagement");
-        ReEngagementTable.createTable(paramSQLiteDatabase);
-        paramSQLiteDatabase.execSQL("drop table if exists re_engagement_client");
-        ReEngagementClientTable.createTable(paramSQLiteDatabase);
+        db.execSQL("drop table if exists event");
+        EventTableSchema.create(db);
+        db.execSQL("drop table if exists re_engagement");
+        ReEngagementTable.createTable(db);
+        db.execSQL("drop table if exists re_engagement_client");
+        ReEngagementClientTable.createTable(db);
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-        EventTableSchema.create(paramSQLiteDatabase);
-        ReEngagementTable.createTable(paramSQLiteDatabase);
-        ReEngagementClientTable.createTable(paramSQLiteDatabase);
+    public final void onCreate(SQLiteDatabase db) {
+        EventTableSchema.create(db);
+        ReEngagementTable.createTable(db);
+        ReEngagementClientTable.createTable(db);
     }
 
     /**
@@ -43,12 +43,12 @@ public final class EventDatabaseHelper
      * re-engagement rows instead of migrating them.
      */
     @Override
-    public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
-        paramSQLiteDatabase.execSQL("drop table if exists event");
-        EventTableSchema.create(paramSQLiteDatabase);
-        paramSQLiteDatabase.execSQL("drop table if exists re_engagement");
-        ReEngagementTable.createTable(paramSQLiteDatabase);
-        paramSQLiteDatabase.execSQL("drop table if exists re_engagement_client");
-        ReEngagementClientTable.createTable(paramSQLiteDatabase);
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("drop table if exists event");
+        EventTableSchema.create(db);
+        db.execSQL("drop table if exists re_engagement");
+        ReEngagementTable.createTable(db);
+        db.execSQL("drop table if exists re_engagement_client");
+        ReEngagementClientTable.createTable(db);
     }
 }
