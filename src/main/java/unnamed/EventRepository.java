@@ -24,51 +24,51 @@ public final class EventRepository {
         final ArrayList events = new ArrayList();
         // Reads every row with no filter or ordering, so the result follows the table's storage
         // order.
-        final Cursor query = this.database.query("event", new String[]{"_id", "screen", "type", "phonebook", "incoming", "action", "date", "datasource_id", "phone", "rating", "review"}, null, null, null, null, null, null);
-        if (query.moveToFirst()) {
+        final Cursor cursor = this.database.query("event", new String[]{"_id", "screen", "type", "phonebook", "incoming", "action", "date", "datasource_id", "phone", "rating", "review"}, null, null, null, null, null, null);
+        if (cursor.moveToFirst()) {
             do {
                 EventModel eventModel = null;
 
-                if (query != null) {
+                if (cursor != null) {
                     // Only REVIEW rows carry a rating and review text; other actions use the
                     // shorter constructor and ignore those columns. An unknown action string makes
                     // valueOf throw and aborts the whole load.
-                    if (EventModel.Action.valueOf(query.getString(query.getColumnIndex("action"))) != EventModel.Action.REVIEW) {
+                    if (EventModel.Action.valueOf(cursor.getString(cursor.getColumnIndex("action"))) != EventModel.Action.REVIEW) {
                         eventModel = new EventModel(
-                                EventModel.Screen.valueOf(query.getString(query.getColumnIndex("screen"))),
-                                query.getInt(query.getColumnIndex("type")) == 1,
-                                query.getInt(query.getColumnIndex("incoming")) == 1,
-                                query.getInt(query.getColumnIndex("phonebook")) == 1,
-                                EventModel.Action.valueOf(query.getString(query.getColumnIndex("action"))),
-                                query.getString(query.getColumnIndex("date")),
-                                query.getString(query.getColumnIndex("datasource_id")),
-                                query.getString(query.getColumnIndex("phone"))
+                                EventModel.Screen.valueOf(cursor.getString(cursor.getColumnIndex("screen"))),
+                                cursor.getInt(cursor.getColumnIndex("type")) == 1,
+                                cursor.getInt(cursor.getColumnIndex("incoming")) == 1,
+                                cursor.getInt(cursor.getColumnIndex("phonebook")) == 1,
+                                EventModel.Action.valueOf(cursor.getString(cursor.getColumnIndex("action"))),
+                                cursor.getString(cursor.getColumnIndex("date")),
+                                cursor.getString(cursor.getColumnIndex("datasource_id")),
+                                cursor.getString(cursor.getColumnIndex("phone"))
                         );
                     } else {
                         eventModel = new EventModel(
-                                EventModel.Screen.valueOf(query.getString(query.getColumnIndex("screen"))),
-                                query.getInt(query.getColumnIndex("type")) == 1,
-                                query.getInt(query.getColumnIndex("incoming")) == 1,
-                                query.getInt(query.getColumnIndex("phonebook")) == 1,
-                                EventModel.Action.valueOf(query.getString(query.getColumnIndex("action"))),
-                                query.getString(query.getColumnIndex("date")),
-                                query.getString(query.getColumnIndex("datasource_id")),
-                                query.getString(query.getColumnIndex("phone")),
-                                query.getInt(query.getColumnIndex("rating")),
-                                query.getString(query.getColumnIndex("review"))
+                                EventModel.Screen.valueOf(cursor.getString(cursor.getColumnIndex("screen"))),
+                                cursor.getInt(cursor.getColumnIndex("type")) == 1,
+                                cursor.getInt(cursor.getColumnIndex("incoming")) == 1,
+                                cursor.getInt(cursor.getColumnIndex("phonebook")) == 1,
+                                EventModel.Action.valueOf(cursor.getString(cursor.getColumnIndex("action"))),
+                                cursor.getString(cursor.getColumnIndex("date")),
+                                cursor.getString(cursor.getColumnIndex("datasource_id")),
+                                cursor.getString(cursor.getColumnIndex("phone")),
+                                cursor.getInt(cursor.getColumnIndex("rating")),
+                                cursor.getString(cursor.getColumnIndex("review"))
                         );
                     }
                 }
                 if (eventModel != null) {
                     events.add(eventModel);
                 }
-            } while (query.moveToNext());
+            } while (cursor.moveToNext());
         }
 
         // The cursor is closed only on the normal path; an exception while reading rows leaves it
         // open.
-        if (!query.isClosed()) {
-            query.close();
+        if (!cursor.isClosed()) {
+            cursor.close();
         }
 
         return events;

@@ -27,18 +27,18 @@ public class ReEngagementClientStore {
 
     public final ArrayList loadAll() {
         final ArrayList reEngagementClients = new ArrayList();
-        final Cursor query = this.database.query("re_engagement_client", new String[]{"_id", "deep_link", "message", "image", "btn_bkg", "btn_border", "btn_text", "start_date", "end_date"}, null, null, null, null, null, null);
-        if (query.moveToFirst()) {
+        final Cursor cursor = this.database.query("re_engagement_client", new String[]{"_id", "deep_link", "message", "image", "btn_bkg", "btn_border", "btn_text", "start_date", "end_date"}, null, null, null, null, null, null);
+        if (cursor.moveToFirst()) {
             do {
-                final ReEngagementClient client = readClient(query);
+                final ReEngagementClient client = readClient(cursor);
                 if (client != null) {
                     reEngagementClients.add(client);
                 }
-            } while (query.moveToNext());
+            } while (cursor.moveToNext());
         }
 
-        if (!query.isClosed()) {
-            query.close();
+        if (!cursor.isClosed()) {
+            cursor.close();
         }
         return reEngagementClients;
     }
@@ -52,7 +52,7 @@ public class ReEngagementClientStore {
 
         if (cursor != null) {
             // Missing dates mean an open-ended validity range
-            final long[] array = {
+            final long[] dateRange = {
                     (cursor.isNull(cursor.getColumnIndex("start_date")) ? Long.MIN_VALUE : cursor.getLong(cursor.getColumnIndex("start_date"))),
                     (cursor.isNull(cursor.getColumnIndex("end_date")) ? Long.MAX_VALUE : cursor.getLong(cursor.getColumnIndex("end_date")))
             };
@@ -65,37 +65,37 @@ public class ReEngagementClientStore {
                     cursor.getInt(cursor.getColumnIndex("btn_bkg")),
                     cursor.getInt(cursor.getColumnIndex("btn_border")),
                     cursor.getInt(cursor.getColumnIndex("btn_text")),
-                    new Date(array[0]),
-                    new Date(array[1])
+                    new Date(dateRange[0]),
+                    new Date(dateRange[1])
             );
         }
         return reEngagementClient;
     }
 
-    public final ReEngagementClient findById(final String s) {
+    public final ReEngagementClient findById(final String id) {
 
         // Limited to one row because ids are looked up for a single match.
-        final Cursor query = this.database.query("re_engagement_client",
+        final Cursor cursor = this.database.query("re_engagement_client",
                 new String[]{"_id", "deep_link", "message",
                         "image", "btn_bkg", "btn_border",
                         "btn_text", "start_date", "end_date"},
                 "_id = ?",
-                new String[]{s},
+                new String[]{id},
                 null,
                 null,
                 null,
                 "1");
 
         ReEngagementClient client = null;
-        if (query.moveToFirst()) {
-            client = readClient(query);
+        if (cursor.moveToFirst()) {
+            client = readClient(cursor);
         }
 
-        if (!query.isClosed()) {
-            query.close();
+        if (!cursor.isClosed()) {
+            cursor.close();
         }
         // Rejects a row whose name differs from the requested id, returning null as for no match.
-        if (client != null && client.name.equals(s)) {
+        if (client != null && client.name.equals(id)) {
             return client;
         }
         return null;
