@@ -3,6 +3,7 @@ package com.calldorado.android.db.cristian;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 
 import com.calldorado.data.ReEngagement;
 
@@ -899,7 +900,7 @@ public enum  Bo {
                             serverData.listId,
                             (clientData.btnBackgroundColor != ReEngagementClient.DEFAULT_BACKGROUND_COLOR) ? clientData.btnBackgroundColor:serverData.buttonBackgroundColor,
                             (clientData.btnBorderColor != ReEngagementClient.DEFAULT_BORDER_COLOR) ? clientData.btnBorderColor:serverData.buttonBorderColor,
-                            (clientData.btnTextColor != -1) ? clientData.btnTextColor:serverData.buttonTextColor,
+                            (clientData.btnTextColor != Color.WHITE) ? clientData.btnTextColor:serverData.buttonTextColor,
                             serverData.showAppIcon);
 
                     database.setTransactionSuccessful();
