@@ -240,9 +240,9 @@ public enum  Bo {
         List<EventModel> pulledEntries = new ArrayList<>(getAllEventsAsList());
         JSONArray jsonArray = new JSONArray();
         for (EventModel v: pulledEntries) {
-            JSONObject obj = new JSONObject();
+            JSONObject eventJson = new JSONObject();
             try {
-                obj.put("time", v.date);
+                eventJson.put("time", v.date);
                 String eventInfo = "action=" + v.action.name().toLowerCase(Locale.US) +
                         ";incoming=" + v.incoming +
                         ";business=" + v.business +
@@ -254,8 +254,8 @@ public enum  Bo {
                     eventInfo += ";rating=" + v.rating;
                     eventInfo += ";review=" + URLEncoder.encode(v.review, "UTF-8");
                 }
-                obj.put("info", eventInfo);
-                jsonArray.put(obj);
+                eventJson.put("info", eventInfo);
+                jsonArray.put(eventJson);
             } catch (JSONException | UnsupportedEncodingException e) {
                 e.printStackTrace();
                 Logger.logError(logTag,e.getMessage());
