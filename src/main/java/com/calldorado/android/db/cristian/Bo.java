@@ -88,7 +88,7 @@ public enum  Bo {
             }
         });
     }
-    //region SqIiteEvents
+    //region SqliteEvents
     public final long insertEvent(final EventModel event) {
 
         new StringBuilder("INSERTING_EVENT:").append(event.toString());
@@ -263,9 +263,9 @@ public enum  Bo {
         }
         return jsonArray;
     }
-    //endregion SqIiteEvents
+    //endregion SqliteEvents
 
-    //region SqIiteReEngagement
+    //region SqliteReEngagement
     public final long insertReEngagement(final ReEngagement reEngagement) {
 
         new StringBuilder("INSERTING_RE_ENGAGEMENT:").append(reEngagement.toString());
@@ -632,9 +632,9 @@ public enum  Bo {
         }
         return id;
     }
-    //endregion SqIiteReEngagement
+    //endregion SqliteReEngagement
 
-    //region SqIiteReEngagementClient
+    //region SqliteReEngagementClient
     public final long insertReEngagementClient(final ReEngagementClient reEngagementClient) {
 
         new StringBuilder("INSERTING_RE_ENGAGEMENT_CLIENT:").append(reEngagementClient.toString());
@@ -844,9 +844,9 @@ public enum  Bo {
 
         return nRows;
     }
-    //endregion SqIiteReEngagementClient
+    //endregion SqliteReEngagementClient
 
-    //region SqIiteJoin
+    //region SqliteJoin
     public final ReEngagement getJoinReEngagements(final String name) {
 
         Future<ReEngagement> result = executor.submit(new Callable<ReEngagement>() {
@@ -923,7 +923,7 @@ public enum  Bo {
         }
         return reEngagementResult;
     }
-    //endregion SqIiteJoin
+    //endregion SqliteJoin
 
     public final ReEngagement getNextReEngagementForDate(final Date date, final String currentId) {
 
