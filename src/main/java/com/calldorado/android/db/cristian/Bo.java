@@ -654,8 +654,8 @@ public enum  Bo {
                     reEngagementClientDao.insertStatement.clearBindings();
                     reEngagementClientDao.insertStatement.bindString(1, reEngagementClient.name);
                     // A missing deep link or message is stored as NULL, so the server's value is used
-                    if (reEngagementClient.prefixPath != null) {
-                        reEngagementClientDao.insertStatement.bindString(2, reEngagementClient.prefixPath);
+                    if (reEngagementClient.deepLink != null) {
+                        reEngagementClientDao.insertStatement.bindString(2, reEngagementClient.deepLink);
                     } else {
                         reEngagementClientDao.insertStatement.bindNull(2);
                     }
@@ -893,7 +893,7 @@ public enum  Bo {
                             clientData.name,
                             serverData.type,
                             (clientData.bitmapAsByteArray != null) ? clientData.bitmapAsByteArray:serverData.image,
-                            (clientData.prefixPath != null) ? clientData.prefixPath:serverData.deepLink,
+                            (clientData.deepLink != null) ? clientData.deepLink:serverData.deepLink,
                             (clientData.message != null) ? clientData.message:serverData.message,
                             serverData.dates[0],
                             serverData.dates[1],

@@ -18,7 +18,7 @@ public class ReEngagementClient {
     public static final int DEFAULT_BACKGROUND_COLOR = Color.parseColor("#e6443c");
 
     public String name;
-    String prefixPath;
+    String deepLink;
     String message;
     byte[] bitmapAsByteArray; // the actual bitmap as byte array
     int btnBorderColor = DEFAULT_BORDER_COLOR;
@@ -34,11 +34,11 @@ public class ReEngagementClient {
      * name must not be null: it is lowercased here and later used without a null check in equals
      * and hashCode.
      */
-    public ReEngagementClient(String name, String prefixPath, String message, byte[] bitmapAsByteArray, int backgroundColor, int borderColor, int textColor, Date startDate, Date endDate) {
+    public ReEngagementClient(String name, String deepLink, String message, byte[] bitmapAsByteArray, int backgroundColor, int borderColor, int textColor, Date startDate, Date endDate) {
         // Locale.ENGLISH keeps the lowercasing the same on every device, e.g. Turkish "I" still
         // becomes "i".
         this.name = name.toLowerCase(Locale.ENGLISH);
-        this.prefixPath = prefixPath;
+        this.deepLink = deepLink;
         this.message = message;
         this.bitmapAsByteArray = bitmapAsByteArray;
         this.btnBackgroundColor = backgroundColor;
@@ -76,7 +76,7 @@ public class ReEngagementClient {
         if (!Arrays.equals(dateInterval, that.dateInterval)) return false;
         if (message != null ? !message.equals(that.message) : that.message != null) return false;
         if (!name.equals(that.name)) return false;
-        return !(prefixPath != null ? !prefixPath.equals(that.prefixPath) : that.prefixPath != null);
+        return !(deepLink != null ? !deepLink.equals(that.deepLink) : that.deepLink != null);
 
     }
 
@@ -85,7 +85,7 @@ public class ReEngagementClient {
         // Uses the same fields as equals so equal clients hash alike; colors are mixed in as raw
         // ints.
         int result = name.hashCode();
-        result = 31 * result + (prefixPath != null ? prefixPath.hashCode() : 0);
+        result = 31 * result + (deepLink != null ? deepLink.hashCode() : 0);
         result = 31 * result + (message != null ? message.hashCode() : 0);
         result = 31 * result + (bitmapAsByteArray != null ? Arrays.hashCode(bitmapAsByteArray) : 0);
         result = 31 * result + btnBorderColor;
@@ -99,7 +99,7 @@ public class ReEngagementClient {
     public String toString() {
         final StringBuilder sb = new StringBuilder("ReEngagementClient{");
         sb.append("name='").append(name).append('\'');
-        sb.append(", prefixPath='").append(prefixPath).append('\'');
+        sb.append(", deepLink='").append(deepLink).append('\'');
         sb.append(", message='").append(message).append('\'');
         // Prints "PNG" for any non-empty array instead of the bytes; an empty array shows as
         // "null".
