@@ -43,9 +43,9 @@ public class ReEngagementHandler extends AbstractEventHandler {
 			ReEngagementProvider.ReEngagementBuilder builder = new ReEngagementProvider.ReEngagementBuilder(
 					name);
 			if (url != null) {
-				builder.message = url;
+				builder.deepLink = url;
 			} else {
-				builder.message = "";
+				builder.deepLink = "";
 			}
 			if (message != null) {
 				builder.caption = message;
@@ -71,12 +71,12 @@ public class ReEngagementHandler extends AbstractEventHandler {
 			}
 			if (builder.title != null) {
 				final ReEngagementClient client = new ReEngagementClient(
-						builder.title, builder.message,
+						builder.title, builder.deepLink,
 						builder.caption, builder.payload, builder.color, builder.accentColor,
 						builder.textColor, builder.window[0], builder.window[1]);
 				Bo.INSTANCE.removeReEngagementClientWithName(client.name);
 
-				if (!builder.message.isEmpty() || !builder.caption.isEmpty()
+				if (!builder.deepLink.isEmpty() || !builder.caption.isEmpty()
 						|| builder.payload != null) {
 					Bo.INSTANCE.insertReEngagementClient(client);
 				}

@@ -29,7 +29,7 @@ public class ReEngagementProvider
     @SuppressWarnings("WeakerAccess")
     public final static class ReEngagementBuilder{
         public final String title;
-        public String message;
+        public String deepLink;
         public int color;
         public int accentColor;
         public int textColor;
@@ -38,7 +38,7 @@ public class ReEngagementProvider
         public final Date[] window = new Date[2];
         public ReEngagementBuilder(String title){
             this.title = title;
-            this.message = "";
+            this.deepLink = "";
             this.caption = "";
             this.color = ReEngagementClient.DEFAULT_BACKGROUND_COLOR;
             this.accentColor = ReEngagementClient.DEFAULT_BORDER_COLOR;
