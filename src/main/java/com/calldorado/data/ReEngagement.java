@@ -64,30 +64,30 @@ public class ReEngagement implements Serializable {
      * default to empty and dates to an open period, because the columns they are bound to are
      * not null. A missing or unknown type throws.
      */
-    public static ReEngagement fromJson(JSONObject o, String reid) throws JSONException {
+    public static ReEngagement fromJson(JSONObject json, String reid) throws JSONException {
         Type type;
         byte[] image = null;
         try {
-            type = Type.valueOf(o.getString("type").toUpperCase(Locale.US));
-            String imageText = o.optString("image", "");
+            type = Type.valueOf(json.getString("type").toUpperCase(Locale.US));
+            String imageText = json.optString("image", "");
             if (!imageText.isEmpty()) {
                 image = Base64.decode(imageText, Base64.DEFAULT);
             }
         } catch (IllegalArgumentException e) {
             throw new JSONException(e.getMessage());
         }
-        return new ReEngagement(o.optString("id", ""), o.optString("name", ""), type, image,
-                o.optString("url", ""), o.optString("message", ""),
-                new Date(o.optLong("start_date", 0)), new Date(o.optLong("end_date", Long.MAX_VALUE)), reid,
-                color(o, "btn_background_color", ReEngagementClient.DEFAULT_BACKGROUND_COLOR),
-                color(o, "btn_border_color", ReEngagementClient.DEFAULT_BORDER_COLOR),
-                color(o, "btn_text_color", Color.WHITE),
-                o.optBoolean("show_app_icon", false));
+        return new ReEngagement(json.optString("id", ""), json.optString("name", ""), type, image,
+                json.optString("url", ""), json.optString("message", ""),
+                new Date(json.optLong("start_date", 0)), new Date(json.optLong("end_date", Long.MAX_VALUE)), reid,
+                color(json, "btn_background_color", ReEngagementClient.DEFAULT_BACKGROUND_COLOR),
+                color(json, "btn_border_color", ReEngagementClient.DEFAULT_BORDER_COLOR),
+                color(json, "btn_text_color", Color.WHITE),
+                json.optBoolean("show_app_icon", false));
     }
 
-    private static int color(JSONObject o, String key, int defaultColor) {
+    private static int color(JSONObject json, String key, int defaultColor) {
         try {
-            return Color.parseColor(o.getString(key));
+            return Color.parseColor(json.getString(key));
         } catch (JSONException | IllegalArgumentException e) {
             return defaultColor;
         }
