@@ -5,9 +5,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-/// <summary>
-/// Provides string localization for Caller ID views.
-/// </summary>
+/**
+ * Provides string localization for Caller ID views.
+ */
 public class LocalizedStrings
 {
     /**
@@ -56,9 +56,9 @@ public class LocalizedStrings
 
 
 
-    /// <summary>
-    /// Gets the translations for the current locale if available or English otherwise.
-    /// </summary>
+    /**
+     * Gets the translations for the current locale if available or English otherwise.
+     */
     public static StringTable forCurrentLocale(){
         Logger.debug();
 
@@ -102,9 +102,9 @@ public class LocalizedStrings
         return stringsByLanguage.get(loc);
     }
 
-    /// <summary>
-    /// Represents the localized Caller ID string translations.
-    /// </summary>
+    /**
+     * Represents the localized Caller ID string translations.
+     */
     public static abstract class StringTable
     {
         /**
