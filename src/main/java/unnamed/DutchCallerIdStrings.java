@@ -27,8 +27,6 @@ public final class DutchCallerIdStrings extends LocalizedStrings.StringTable {
 		writeReview = "Schrijf een recensie (optioneel)";
 		ratingSent = "Beoordeling verzonden";
 		rateCompany = "Beoordeel dit bedrijf";
-		// This is lowercase, unlike the other Dutch labels. Whether it is capitalised for display
-		// depends on the calling code, so it is left as written.
 		settings = "instellingen";
 		callerIdSettings = "Instellingen voor nummerweergave";
 		missedCall = "Gemiste oproep";

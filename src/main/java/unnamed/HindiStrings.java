@@ -16,7 +16,7 @@ public final class HindiStrings
 		this.redial = "पुनः डायल करें";
 		this.callNow = "अभी कॉल करें!";
 		this.save = "सहेजें";
-		// Keep the ##1 token exactly as written, because it is a literal part of the stored text.
+		// Keep the ##1 token exactly as written, because it is replaced with the call time.
 		this.missedCallAt = "##1 : पर मिस्ड कॉल";
 		this.contactSaved = "संपर्क सहेजा गया";
 		this.newContact = "नया संपर्क";

@@ -34,9 +34,6 @@ public final class TagalogCallerIdStrings extends LocalizedStrings.StringTable {
 		completedCall = "Nakumpleto ang tawag";
 		completedCallDescription = "Caller ID pagkatapos makumpleto ang tawag na may opsyon na i-save ang numero o tumawag muli.";
 		noAnswerTitle = "Walang sagot";
-		// This text spells the word differently from the matching word in missedCallDescription
-		// and completedCallDescription. The strings are kept verbatim, so any wording change has
-		// to be made in the literal itself.
 		unansweredCallDescription = "Caller ID pagkatapos na hindi nasagot na tawag na may ospyon na i-save ang numero o tumawag muli.";
 		realtimeCallerId = "Real-time na caller ID";
 		callerIdDescription = "Kilalanin ang mga tumatawag - kahit ang mga wala sa iyong listahan ng contact.";
