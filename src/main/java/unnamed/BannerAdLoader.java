@@ -27,31 +27,31 @@ public final class BannerAdLoader extends AbstractViewHost implements AdListener
 	        this.host = container.adConfig;
 	        this.adContainer = container;
 	        this.bannerView = new BannerView(container.context);
-	    	this.bannerView.getAdSettings().setPublisherId(this.host.getTargetingCount());
-	    	this.bannerView.getAdSettings().setAdspaceId(this.host.getVersion());
+	    	this.bannerView.getAdSettings().setPublisherId(this.host.getSmaatoPublisherId());
+	    	this.bannerView.getAdSettings().setAdspaceId(this.host.getSmaatoAdspaceId());
 
 	    	// Matching is case-insensitive. An unrecognised non-null type leaves the view's
 	    	// default ad type unchanged, while null forces ALL.
-	    	if (this.host.getTargetingKey() != null) {
-	    		if (this.host.getTargetingKey().equalsIgnoreCase("img")) {
+	    	if (this.host.getAdConfig() != null) {
+	    		if (this.host.getAdConfig().equalsIgnoreCase("img")) {
 	    			this.bannerView.getAdSettings().setAdType(AdType.IMAGE);
 	    		}
-	    		if (this.host.getTargetingKey().equalsIgnoreCase("txt")) {
+	    		if (this.host.getAdConfig().equalsIgnoreCase("txt")) {
 	    			this.bannerView.getAdSettings().setAdType(AdType.TEXT);
 	    		}
-	    		if (this.host.getTargetingKey().equalsIgnoreCase("rich")) {
+	    		if (this.host.getAdConfig().equalsIgnoreCase("rich")) {
 	    			this.bannerView.getAdSettings().setAdType(AdType.RICHMEDIA);
 	    		}
-	    		if (this.host.getTargetingKey().equalsIgnoreCase("all")) {
+	    		if (this.host.getAdConfig().equalsIgnoreCase("all")) {
 	    			this.bannerView.getAdSettings().setAdType(AdType.ALL);
 	    		}
 	    	} else {
 	    		this.bannerView.getAdSettings().setAdType(AdType.ALL);
 	    	}
 
-	    	// getTargetingVal() must be non-null, or equalsIgnoreCase throws. Unknown values keep
+	    	// getAdSize() must be non-null, or equalsIgnoreCase throws. Unknown values keep
 	    	// DEFAULT.
-	    	String adDimension = this.host.getTargetingVal();
+	    	String adDimension = this.host.getAdSize();
 	    	AdDimension dimen = AdDimension.DEFAULT;
 
 	    	if (adDimension.equalsIgnoreCase("BANNER")) {
@@ -68,7 +68,7 @@ public final class BannerAdLoader extends AbstractViewHost implements AdListener
 	    	}
 
 	    	this.bannerView.getAdSettings().setAdDimension(dimen);
-	    	this.bannerView.getAdSettings().setDimensionStrict(this.host.isEnabled());
+	    	this.bannerView.getAdSettings().setDimensionStrict(this.host.isStrictMode());
 
 	    	this.bannerView.setScalingEnabled(false);
 	    	// Auto reload is off, so each load happens only through bind(). A failed load is

@@ -28,7 +28,7 @@ public final class BannerLoader
         @Override
         public final void run() {
             adLoader = null;
-            if (adConfig.hasProfile()) {
+            if (adConfig.nextProfile()) {
                 if (adConfig.getProfile().getProvider().equalsIgnoreCase("smaato")) {
                     adLoader = new BannerAdLoader(BannerLoader.this);
                 } else if (adConfig.getProfile().getProvider().equalsIgnoreCase("dfp")) {
@@ -47,14 +47,14 @@ public final class BannerLoader
         }
     };
     /**
-     * If the config is not loaded, it starts loading and reports failure now. If it is loaded, the
-     * load is attempted again.
+     * When the zone's priority list has no further entry, it resets the search and reports failure
+     * now. Otherwise the load is attempted again.
      */
     public final Runnable retryRunnable = new Runnable() {
         @Override
         public final void run() {
-            if (!adConfig.isLoaded()) {
-                adConfig.load();
+            if (!adConfig.nextPriority()) {
+                adConfig.resetSearch();
                 callback.onFailed();
             } else {
                 handler.post(loadRunnable);
@@ -69,8 +69,8 @@ public final class BannerLoader
         @Override
         public final void run() {
             try {
-                adConfig.load();
-                adConfig.commit();
+                adConfig.resetSearch();
+                adConfig.resetPriority();
                 callback.onLoaded(adLoader.getView());
             } catch (NullPointerException e) {
             }
@@ -82,12 +82,12 @@ public final class BannerLoader
     }
 
     /**
-     * Returns null when the zone is not in the reply store's list ids. Callers must check for
+     * Returns null when the reply store has no priority list for the zone. Callers must check for
      * that.
      */
     public static BannerLoader getInstance(Context context, String zone, BannerLoadingService callback) {
         BannerLoader adLoader = null;
-        boolean containsZone = CalldoradoApplication.getInstance(context).replyStore.containsListId(zone);
+        boolean containsZone = CalldoradoApplication.getInstance(context).replyStore.selectZone(zone);
         if (!containsZone) {
             return adLoader;
         }

@@ -63,7 +63,7 @@ public final class BannerManager implements ReplyStore {
     String targetNameListKey = null;
     String searchName = null;
     String searchPhone = null;
-    String lastDataKey = null;
+    String lastCallLength = null;
 
 
     HashMap<String, List<ReplyTargetingList>> targetingMap = new HashMap<>();
@@ -296,12 +296,12 @@ public final class BannerManager implements ReplyStore {
 
 
     @Override
-    public final String getProfileName() {
+    public final String getAdmobId() {
         return admobId;
     }
 
     @Override
-    public final ArrayList getDataLists() {
+    public final ArrayList getTargetingPairs() {
         ArrayList<String> lists = new ArrayList<>();
 
         // Turns the trailing "major.minor.patch" into one number: major*1000 + minor*100 + patch.
@@ -317,9 +317,9 @@ public final class BannerManager implements ReplyStore {
                     + Integer.parseInt(semSplit[1]) * 100
                     + Integer.parseInt(semSplit[2]);
         }
-        // In extra-targeting mode this appends a fresh "client_ver" pair on every call, and line
-        // 308 appends "ph_no" too. So repeated calls before load() clears extraTargeting
-        // accumulate duplicate pairs.
+        // In extra-targeting mode this appends a fresh "client_ver" pair on every call, and the
+        // search phone below appends "ph_no" too. So repeated calls before resetSearch() clears
+        // extraTargeting accumulate duplicate pairs.
         addTargeting("client_ver", Integer.toString(semVer));
         lists.addAll(targeting);
 
@@ -355,7 +355,7 @@ public final class BannerManager implements ReplyStore {
     }
 
     @Override
-    public final void clearTargeting() {
+    public final void refreshTargeting() {
 
         String nameToCompare = null;
         if (searchName != null) {
@@ -368,7 +368,7 @@ public final class BannerManager implements ReplyStore {
             // current name and phone contribute pairs afterward.
             for (List<ReplyTargetingList> lists : targetingMap.values()) {
                 for (ReplyTargetingList replyTargeting : lists) {
-                    addListId(replyTargeting.getTargetingKey());
+                    removeTargeting(replyTargeting.getTargetingKey());
                 }
             }
         }
@@ -402,8 +402,8 @@ public final class BannerManager implements ReplyStore {
     }
 
     @Override
-    public final synchronized void addListId(String listId) {
-        int index = targeting.indexOf(listId);
+    public final synchronized void removeTargeting(String key) {
+        int index = targeting.indexOf(key);
         if (index != -1) {
 
             // The value is removed before the key. Removing the key first would shift the value
@@ -417,7 +417,7 @@ public final class BannerManager implements ReplyStore {
     }
 
     @Override
-    public final void putListData(List<String> targetParams, String targetingId) {
+    public final void setTargeting(List<String> targetParams, String targetingId) {
         this.targeting = targetParams;
         this.targetingId = targetingId;
 
@@ -445,7 +445,7 @@ public final class BannerManager implements ReplyStore {
     }
 
     @Override
-    public final void setListIds(List<String> params) {
+    public final void setExtraTargeting(List<String> params) {
 
         this.extraTargeting = params != null ? params : new ArrayList<String>();
         useExtraTargeting = true;
@@ -454,7 +454,7 @@ public final class BannerManager implements ReplyStore {
             Iterator<String> iter = params.iterator();
             while (iter.hasNext()) {
                 String nextKey = iter.next();
-                // Same pairing rule as putListData: params must hold key, value, key, value. An
+                // Same pairing rule as setTargeting: params must hold key, value, key, value. An
                 // odd length throws on this call.
                 String nextValue = iter.next();
                 if (nextKey.equalsIgnoreCase("target_loc_city")) {
@@ -473,34 +473,34 @@ public final class BannerManager implements ReplyStore {
     }
 
     @Override
-    public final int getTargetingCount() {
+    public final int getSmaatoPublisherId() {
         return smaatoPublisherId;
     }
 
     @Override
-    public final int getVersion() {
+    public final int getSmaatoAdspaceId() {
         return smaatoAdspaceId;
     }
 
     @Override
-    public final boolean isLoaded() {
-        boolean hasProfile = false;
+    public final boolean nextPriority() {
+        boolean hasNext = false;
         // Advances through currentPrioList and reports whether a next entry existed. At the last
         // entry it wraps prioIndex back to 0 and returns false. An empty or one-element list
         // always returns false.
         if (prioIndex < currentPrioList.size() - 1) {
             prioIndex++;
-            hasProfile = true;
+            hasNext = true;
 
         } else {
             prioIndex = 0;
 
         }
-        return hasProfile;
+        return hasNext;
     }
 
     @Override
-    public final void putTargetingData(String zoneKey, ArrayList zoneProfileList) {
+    public final void putZonePrioList(String zoneKey, ArrayList zoneProfileList) {
         synchronized (lock) {
             zonePrioMap.put(zoneKey, zoneProfileList);
         }
@@ -514,10 +514,10 @@ public final class BannerManager implements ReplyStore {
     }
 
     @Override
-    public final boolean containsListId(String listId) {
+    public final boolean selectZone(String zoneName) {
         // Rebuilds zoneProfileMap from the name lists first, so a lookup sees profiles saved since
         // the last rebuild.
-        resetSettings();
+        rebuildZoneProfiles();
         boolean profileFound = false;
 
         synchronized (lock) {
@@ -526,7 +526,7 @@ public final class BannerManager implements ReplyStore {
                 Logger.debug();
                 // Zone keys are matched case-insensitively. If two keys differ only by case, the
                 // later one in iteration order wins.
-                if (zone.getKey().equalsIgnoreCase(listId)) {
+                if (zone.getKey().equalsIgnoreCase(zoneName)) {
                     currentPrioList = zone.getValue();
                     Gson gson = new GsonBuilder().serializeNulls()
                             .registerTypeAdapter(ReplyTargetingList.class, new ReplyTargetingListTypeAdapter())
@@ -537,7 +537,7 @@ public final class BannerManager implements ReplyStore {
 
                     if (currentPrioList != null) {
                         // Restarts iteration from the first profile of the matched zone.
-                        // hasProfile() then walks this iterator.
+                        // nextProfile() then walks this iterator.
                         profileIterator = currentPrioList.listIterator();
                         new StringBuilder("Found prio list for Zone = ").append(zone.getKey());
                         Logger.debug();
@@ -552,7 +552,7 @@ public final class BannerManager implements ReplyStore {
     }
 
     @Override
-    public final void resetSettings() {
+    public final void rebuildZoneProfiles() {
 
         synchronized (lock) {
             for (Map.Entry<String, List<String>> zones : zonePrioMap.entrySet()) {
@@ -560,7 +560,7 @@ public final class BannerManager implements ReplyStore {
                 List<ReplyBannerProfile> list = new ArrayList<>();
 
                 // Names missing from sdkProfileMap add null entries, which keeps positions aligned
-                // with the priority list. hasProfile() skips null entries because it checks
+                // with the priority list. nextProfile() skips null entries because it checks
                 // currentProfile != null.
                 for (String profileName : profileList) {
                     ReplyBannerProfile profile = sdkProfileMap.get(profileName);
@@ -572,7 +572,7 @@ public final class BannerManager implements ReplyStore {
     }
 
     @Override
-    public final boolean hasProfile() {
+    public final boolean nextProfile() {
         boolean profile = false;
 
         synchronized (lock) {
@@ -644,7 +644,7 @@ public final class BannerManager implements ReplyStore {
     }
 
     @Override
-    public final void removeTargetingList(String bpIdNew) {
+    public final void setBannerProfileId(String bpIdNew) {
         this.bpIdNew = bpIdNew;
 
     }
@@ -706,7 +706,7 @@ public final class BannerManager implements ReplyStore {
                 }
 
                 // The targeting list is serialized under the manager's own monitor, which
-                // addTargeting and addListId hold while they change it.
+                // addTargeting and removeTargeting hold while they change it.
                 synchronized (BannerManager.this) {
                     jsonStr = gson.toJson(targeting);
                 }
@@ -786,32 +786,32 @@ public final class BannerManager implements ReplyStore {
     }
 
     @Override
-    public final void load() {
-        // Resets the per-search state so the next getDataLists call does not carry over a previous
-        // name, phone or extra pairs.
+    public final void resetSearch() {
+        // Resets the per-search state so the next getTargetingPairs call does not carry over a
+        // previous name, phone or extra pairs.
         searchName = null;
         searchPhone = null;
         useExtraTargeting = false;
-        // clear() acts on the list passed to setListIds, since that list is kept by reference.
+        // clear() acts on the list passed to setExtraTargeting, since that list is kept by reference.
         extraTargeting.clear();
 
 
     }
 
     @Override
-    public final String getProfileType() {
+    public final String getTargetNameListKey() {
         return targetNameListKey;
     }
 
     @Override
-    public final void removeListData(String searchText) {
+    public final void setSearchName(String searchText) {
         searchName = searchText;
 
 
     }
 
     @Override
-    public final void setVersion(String search) {
+    public final void setSearchPhone(String search) {
         if (search != null) {
             // Phone input is normalized by stripping spaces, dots, slashes, dashes and
             // parentheses. For example "(555) 12-34" becomes "5551234". filterTargeting applies
@@ -830,7 +830,7 @@ public final class BannerManager implements ReplyStore {
     }
 
     @Override
-    public final String getTargetingKey() {
+    public final String getAdConfig() {
         return adConfig;
     }
 
@@ -951,8 +951,8 @@ public final class BannerManager implements ReplyStore {
     }
 
     @Override
-    public final void deleteProfile(final String lastDataKey) {
-        this.lastDataKey = lastDataKey;
+    public final void setLastCallLength(final String lastCallLength) {
+        this.lastCallLength = lastCallLength;
 
     }
 
@@ -970,19 +970,19 @@ public final class BannerManager implements ReplyStore {
     }
 
     @Override
-    public final String getTargetingVal() {
+    public final String getAdSize() {
         return adSize;
     }
 
 
     @Override
-    public final void commit() {
+    public final void resetPriority() {
 
         prioIndex = 0;
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isStrictMode() {
         return strictMode;
     }
 

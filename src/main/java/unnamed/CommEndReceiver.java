@@ -236,11 +236,11 @@ public class CommEndReceiver extends AbstractEventHandler {
 
 						} else if (o instanceof DataResponse) {
 							DataResponse dataResponse = (DataResponse) o;
-							app.replyStore.setListIds(dataResponse.pairs);
+							app.replyStore.setExtraTargeting(dataResponse.pairs);
 
 						} else if (o instanceof VersionedResponse) {
 							VersionedResponse versionedResponse = (VersionedResponse) o;
-							app.replyStore.putListData(versionedResponse.pairs,
+							app.replyStore.setTargeting(versionedResponse.pairs,
 									versionedResponse.version);
 
 						} else if (o instanceof AddressResponse) {
@@ -308,7 +308,7 @@ public class CommEndReceiver extends AbstractEventHandler {
 	 */
 	private void handleReplyProfiles(final BusinessProfile businessProfile) {
 		final ReplyStore replyStore = app.replyStore;
-		replyStore.removeTargetingList(businessProfile.bpid);
+		replyStore.setBannerProfileId(businessProfile.bpid);
 
 		for (final SdkProviderInfo info : businessProfile.profiles) {
 			final ReplyBannerProfile profile = new ReplyBannerProfile();
@@ -324,7 +324,7 @@ public class CommEndReceiver extends AbstractEventHandler {
 			replyStore.saveProfile(profile);
 		}
 
-		replyStore.resetSettings();
+		replyStore.rebuildZoneProfiles();
 		app.replyStore.saveState();
 	}
 
@@ -335,7 +335,7 @@ public class CommEndReceiver extends AbstractEventHandler {
 	private void handleProfileParams(final CallerZones profileParams) {
 		final ReplyStore replyStore = app.replyStore;
 		for (final NamedProfiles cz : profileParams.zones) {
-			replyStore.putTargetingData(cz.name, cz.profiles);
+			replyStore.putZonePrioList(cz.name, cz.profiles);
 		}
 		app.replyStore.saveState();
 	}

@@ -41,12 +41,12 @@ public final class DfpBannerLoader extends AbstractViewHost {
 	public DfpBannerLoader(final BannerLoader loader) {
 		bannerLoader = loader;
 		this.host = loader.adConfig;
-		String adUnitId = loader.adConfig.getProfileName();
+		String adUnitId = loader.adConfig.getAdmobId();
 		synchronized (lock) {
 
 			adView = new PublisherAdView(loader.context);
 			adView.setAdUnitId(adUnitId);
-			if (host.getTargetingVal().equals("BANNER")) {
+			if (host.getAdSize().equals("BANNER")) {
 				adView.setAdSizes(AdSize.BANNER);
 			} else {
 				applyAdSizes();
@@ -86,7 +86,7 @@ public final class DfpBannerLoader extends AbstractViewHost {
 	private void applyAdSizes() {
 
 		CalldoradoApplication app = CalldoradoApplication.getInstance(bannerLoader.context.getApplicationContext());
-		String sizesCsv = app.replyStore.getTargetingVal();
+		String sizesCsv = app.replyStore.getAdSize();
 		String[] sizeStrArr = sizesCsv.split(",");
 		AdSize[] adSizes = new AdSize[sizeStrArr.length];
 		int i = 0;
@@ -164,7 +164,7 @@ public final class DfpBannerLoader extends AbstractViewHost {
 			}
 		}
 
-		host.addListId(host.getProfileType());
+		host.removeTargeting(host.getTargetNameListKey());
 		return bundle;
 	}
 
@@ -174,11 +174,11 @@ public final class DfpBannerLoader extends AbstractViewHost {
 	 * @return the hashtable
 	 */
 	private Hashtable<String, String> buildParamTable() {
-		host.clearTargeting();
+		host.refreshTargeting();
 		Hashtable<String, String> hashtable = new Hashtable<String, String>();
 
 		// the pairs list holds keys and values alternately
-		for (Iterator<String> iter = host.getDataLists().iterator(); iter.hasNext(); ) {
+		for (Iterator<String> iter = host.getTargetingPairs().iterator(); iter.hasNext(); ) {
 			try {
 				String key = iter.next();
 				String val = iter.next();

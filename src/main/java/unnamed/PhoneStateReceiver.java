@@ -227,7 +227,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 										// The argument passed here is "0", while the
 										// successful-call branches pass the call length in
 										// seconds.
-										replyStore.deleteProfile("0");
+										replyStore.setLastCallLength("0");
 
 										
 										//UNSUCCESSFUL INCOMING CALL
@@ -315,7 +315,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 											inContacts = false;
 										}
 
-										replyStore.deleteProfile(Long.toString(phoneState.getLastCallLength()));
+										replyStore.setLastCallLength(Long.toString(phoneState.getLastCallLength()));
 
 										//SUCCESSFUL INCOMING CALL, CONTACT NOT IN CONTACTS
 										if (!inContacts)
@@ -366,7 +366,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 
 										Logger.debug();
 
-										replyStore.deleteProfile(Long.toString(length));
+										replyStore.setLastCallLength(Long.toString(length));
 
 										boolean abCompercall = ScreenConfig.getInstance(context).isEnabled("completed_call");
 										Logger.debug();
@@ -578,12 +578,12 @@ public class PhoneStateReceiver extends AbstractEventHandler
 			}
 			configStore.setActiveEvent(wicSearch);
 
-			replyStore.removeListData(contact.getName());
+			replyStore.setSearchName(contact.getName());
 		}
 		else
 		{
 			configStore.setActiveEvent(null);
-			replyStore.removeListData(null);
+			replyStore.setSearchName(null);
 		}
 
 		return wicSearch;
@@ -655,8 +655,8 @@ public class PhoneStateReceiver extends AbstractEventHandler
 					context.sendBroadcast(intent);
 				}
 
-				replyStore.setVersion(savedNumber);
-				replyStore.deleteProfile(null);
+				replyStore.setSearchPhone(savedNumber);
+				replyStore.setLastCallLength(null);
 
 				boolean abwic = ScreenConfig.getInstance(context).isEnabled("wic");
 				boolean abwicincontact = ScreenConfig.getInstance(context).isEnabled("wic_in_contacts");
@@ -759,8 +759,8 @@ public class PhoneStateReceiver extends AbstractEventHandler
 					context.sendBroadcast(intent);
 				}
 
-				replyStore.setVersion(savedNumber);
-				replyStore.deleteProfile(null);
+				replyStore.setSearchPhone(savedNumber);
+				replyStore.setLastCallLength(null);
 
 				boolean abwic = ScreenConfig.getInstance(context).isEnabled("wic");
 				boolean abwicincontact = ScreenConfig.getInstance(context).isEnabled("wic_in_contacts");

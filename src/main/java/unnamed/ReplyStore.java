@@ -9,41 +9,41 @@ import java.util.List;
 
 public interface ReplyStore {
 
-    public void load();
-    public boolean isLoaded();
+    public void resetSearch();
+    public boolean nextPriority();
 
     // targeting
     public String getTargetingId();
-    public void setVersion(String version);
-    public int getVersion();
-    public void setListIds(List<String> listIds);
-    public void addListId(String listId);
-    public boolean containsListId(String listId);
-    public void removeTargetingList(String listName);
+    public void setSearchPhone(String phone);
+    public int getSmaatoAdspaceId();
+    public void setExtraTargeting(List<String> params);
+    public void removeTargeting(String key);
+    public boolean selectZone(String zone);
+    public void setBannerProfileId(String bpId);
     public HashMap getTargetingMap();
-    public void clearTargeting();
-    public void putTargetingData(String key, ArrayList targetingLists);
-    public int getTargetingCount();
+    public void refreshTargeting();
+    public void putZonePrioList(String zone, ArrayList profileNames);
+    public int getSmaatoPublisherId();
     public void saveTargetingList(ReplyTargetingList targetingList);
 
-    public void putListData(List<String> dataList, String listName);
-    public void removeListData(String listName);
-    public ArrayList getDataLists();
+    public void setTargeting(List<String> params, String targetingId);
+    public void setSearchName(String name);
+    public ArrayList getTargetingPairs();
 
-    public String getProfileName();
-    public String getProfileType();
-    public boolean hasProfile();
-    public void saveProfile(ReplyBannerProfile profileName);
+    public String getAdmobId();
+    public String getTargetNameListKey();
+    public boolean nextProfile();
+    public void saveProfile(ReplyBannerProfile profile);
     public ReplyBannerProfile getProfile();
-    public void deleteProfile(String profileName);
+    public void setLastCallLength(String length);
 
     public String getBannerProfileId();
-    public boolean isEnabled();
+    public boolean isStrictMode();
     public void saveState();
 
-    public void resetSettings();
-    public void commit();
+    public void rebuildZoneProfiles();
+    public void resetPriority();
 
-    public String getTargetingVal();
-    public String getTargetingKey();
+    public String getAdSize();
+    public String getAdConfig();
 }
