@@ -573,7 +573,7 @@ public final class BannerManager implements ReplyStore {
 
     @Override
     public final boolean nextProfile() {
-        boolean profile = false;
+        boolean found = false;
 
         synchronized (lock) {
             // Each call consumes one profile from the iterator, whether or not it matches a known
@@ -593,17 +593,17 @@ public final class BannerManager implements ReplyStore {
                                 // Both ids must be present numeric strings. A missing key or
                                 // non-numeric text throws, leaving earlier fields of this profile
                                 // already updated.
-                                smaatoPublisherId = Integer.parseInt((String) profileObj.getProfileData().get("applicationid"));
-                                smaatoAdspaceId = Integer.parseInt((String) profileObj.getProfileData().get("adspaceid"));
-                                adConfig = (String) profileObj.getProfileData().get("config");
-                                adSize = (String) profileObj.getProfileData().get("adsize");
+                                smaatoPublisherId = Integer.parseInt(profileObj.getProfileData().get("applicationid"));
+                                smaatoAdspaceId = Integer.parseInt(profileObj.getProfileData().get("adspaceid"));
+                                adConfig = profileObj.getProfileData().get("config");
+                                adSize = profileObj.getProfileData().get("adsize");
                                 if (adSize == null) {
                                     adSize = "BANNER";
                                 }
-                                String sMode = (String) profileObj.getProfileData().get("strict");
+                                String strict = profileObj.getProfileData().get("strict");
                                 // Only an explicit "false", in any case, turns strict mode off.
                                 // Anything else, including absence, keeps it on.
-                                if (sMode != null && sMode.equalsIgnoreCase("false")) {
+                                if (strict != null && strict.equalsIgnoreCase("false")) {
                                     strictMode = false;
                                 } else {
                                     strictMode = true;
@@ -617,20 +617,20 @@ public final class BannerManager implements ReplyStore {
 
                             // For "dfp", the ad unit id is taken as given and may be null if the
                             // key is absent. Only adsize falls back to "BANNER".
-                            admobId = (String) profileObj.getProfileData().get("adunitid");
-                            adSize = (String) profileObj.getProfileData().get("adsize");
+                            admobId = profileObj.getProfileData().get("adunitid");
+                            adSize = profileObj.getProfileData().get("adsize");
                             if (adSize == null) {
                                 adSize = "BANNER";
                             }
                             adLoaded = false;
                         }
-                        profile = true;
+                        found = true;
                     }
                 }
             }
         }
 
-        return profile;
+        return found;
     }
 
     @Override
@@ -958,15 +958,15 @@ public final class BannerManager implements ReplyStore {
 
     @Override
     public final HashMap getTargetingMap() {
-        HashMap<String, List<ReplyTargetingList>> targetingMapCopy;
+        HashMap<String, List<ReplyTargetingList>> liveMap;
         synchronized (lock) {
             // The live map is returned, not a copy. Callers share it with the code that mutates it
             // under the lock.
-            targetingMapCopy = targetingMap;
+            liveMap = targetingMap;
 
         }
 
-        return targetingMapCopy;
+        return liveMap;
     }
 
     @Override
