@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * banner.
  */
 public abstract class AbstractViewHost {
-    protected ReplyStore host;
+    protected ReplyStore replyStore;
 
     public abstract void bind(BannerLoader loader);
 

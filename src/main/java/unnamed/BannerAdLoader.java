@@ -21,28 +21,28 @@ import java.util.List;
  */
 public final class BannerAdLoader extends AbstractViewHost implements AdListenerInterface{
 
-	private BannerLoader adContainer = null;
+	private BannerLoader bannerLoader = null;
 	BannerView bannerView;
-	public BannerAdLoader(final BannerLoader container) {
-	        this.host = container.adConfig;
-	        this.adContainer = container;
-	        this.bannerView = new BannerView(container.context);
-	    	this.bannerView.getAdSettings().setPublisherId(this.host.getSmaatoPublisherId());
-	    	this.bannerView.getAdSettings().setAdspaceId(this.host.getSmaatoAdspaceId());
+	public BannerAdLoader(final BannerLoader loader) {
+	        this.replyStore = loader.adConfig;
+	        this.bannerLoader = loader;
+	        this.bannerView = new BannerView(loader.context);
+	    	this.bannerView.getAdSettings().setPublisherId(this.replyStore.getSmaatoPublisherId());
+	    	this.bannerView.getAdSettings().setAdspaceId(this.replyStore.getSmaatoAdspaceId());
 
 	    	// Matching is case-insensitive. An unrecognised non-null type leaves the view's
 	    	// default ad type unchanged, while null forces ALL.
-	    	if (this.host.getAdConfig() != null) {
-	    		if (this.host.getAdConfig().equalsIgnoreCase("img")) {
+	    	if (this.replyStore.getAdConfig() != null) {
+	    		if (this.replyStore.getAdConfig().equalsIgnoreCase("img")) {
 	    			this.bannerView.getAdSettings().setAdType(AdType.IMAGE);
 	    		}
-	    		if (this.host.getAdConfig().equalsIgnoreCase("txt")) {
+	    		if (this.replyStore.getAdConfig().equalsIgnoreCase("txt")) {
 	    			this.bannerView.getAdSettings().setAdType(AdType.TEXT);
 	    		}
-	    		if (this.host.getAdConfig().equalsIgnoreCase("rich")) {
+	    		if (this.replyStore.getAdConfig().equalsIgnoreCase("rich")) {
 	    			this.bannerView.getAdSettings().setAdType(AdType.RICHMEDIA);
 	    		}
-	    		if (this.host.getAdConfig().equalsIgnoreCase("all")) {
+	    		if (this.replyStore.getAdConfig().equalsIgnoreCase("all")) {
 	    			this.bannerView.getAdSettings().setAdType(AdType.ALL);
 	    		}
 	    	} else {
@@ -51,24 +51,24 @@ public final class BannerAdLoader extends AbstractViewHost implements AdListener
 
 	    	// getAdSize() must be non-null, or equalsIgnoreCase throws. Unknown values keep
 	    	// DEFAULT.
-	    	String adDimension = this.host.getAdSize();
-	    	AdDimension dimen = AdDimension.DEFAULT;
+	    	String adSize = this.replyStore.getAdSize();
+	    	AdDimension dimension = AdDimension.DEFAULT;
 
-	    	if (adDimension.equalsIgnoreCase("BANNER")) {
-	    	    dimen = AdDimension.DEFAULT;
-	    	} else if (adDimension.equalsIgnoreCase("MEDIUM_RECTANGLE")) {
-	    	    dimen = AdDimension.MEDIUMRECTANGLE;
-	    	} else if (adDimension.equalsIgnoreCase("FULL_BANNER")) {
+	    	if (adSize.equalsIgnoreCase("BANNER")) {
+	    	    dimension = AdDimension.DEFAULT;
+	    	} else if (adSize.equalsIgnoreCase("MEDIUM_RECTANGLE")) {
+	    	    dimension = AdDimension.MEDIUMRECTANGLE;
+	    	} else if (adSize.equalsIgnoreCase("FULL_BANNER")) {
 	    	    // FULL_BANNER maps to SKYSCRAPER, not to a full banner dimension.
-	    	    dimen = AdDimension.SKYSCRAPER;
-	    	} else if (adDimension.equalsIgnoreCase("LEADERBOARD")) {
-	    	    dimen = AdDimension.LEADERBOARD;
-	    	} else if (adDimension.equalsIgnoreCase("SMART_BANNER")) {
-	    	    dimen = AdDimension.NOT_SET;
+	    	    dimension = AdDimension.SKYSCRAPER;
+	    	} else if (adSize.equalsIgnoreCase("LEADERBOARD")) {
+	    	    dimension = AdDimension.LEADERBOARD;
+	    	} else if (adSize.equalsIgnoreCase("SMART_BANNER")) {
+	    	    dimension = AdDimension.NOT_SET;
 	    	}
 
-	    	this.bannerView.getAdSettings().setAdDimension(dimen);
-	    	this.bannerView.getAdSettings().setDimensionStrict(this.host.isStrictMode());
+	    	this.bannerView.getAdSettings().setAdDimension(dimension);
+	    	this.bannerView.getAdSettings().setDimensionStrict(this.replyStore.isStrictMode());
 
 	    	this.bannerView.setScalingEnabled(false);
 	    	// Auto reload is off, so each load happens only through bind(). A failed load is
@@ -78,25 +78,25 @@ public final class BannerAdLoader extends AbstractViewHost implements AdListener
 	    }
 
 	    @Override
-	    public final void bind(final BannerLoader container) {
+	    public final void bind(final BannerLoader loader) {
 	        this.bannerView.asyncLoadNewBanner();
 	    }
 
 		@Override
-		public final void onReceiveAd(AdDownloaderInterface arg0,
+		public final void onReceiveAd(AdDownloaderInterface downloader,
 				ReceivedBannerInterface receivedBanner) {
 
 			if (receivedBanner.getStatus() == BannerStatus.SUCCESS) {
 				List<String> beaconsList = receivedBanner.getBeacons();
 
 				new StringBuilder("Beacons = ").append(beaconsList);
-				final BannerLoader loader = this.adContainer;
+				final BannerLoader loader = this.bannerLoader;
 				// Showing is posted to the handler so that the view is attached on the handler's
 				// thread rather than in the ad callback.
 				loader.handler.postDelayed(loader.showRunnable, 0L);
 			} else {
 
-				final BannerLoader loader = this.adContainer;
+				final BannerLoader loader = this.bannerLoader;
 				loader.handler.post(loader.retryRunnable);
 			}
 		}
@@ -106,12 +106,12 @@ public final class BannerAdLoader extends AbstractViewHost implements AdListener
 
 	        int lpHeight  = 0;
 	        try {
-				// Converts the banner height from dp to px (unit 1 is COMPLEX_UNIT_DIP). For
-				// example, 50 dp at density 2.0 gives 100 px. If the height is unavailable, the
-				// height stays 0, which collapses the view.
-				lpHeight = (int)TypedValue.applyDimension(1,
+				// Converts the banner height from dp to px. For example, 50 dp at density 2.0
+				// gives 100 px. If the height is unavailable, the height stays 0, which collapses
+				// the view.
+				lpHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         bannerView.getAdSettings().getBannerHeight(),
-                        this.adContainer.context.getResources().getDisplayMetrics());
+                        this.bannerLoader.context.getResources().getDisplayMetrics());
 			} catch (BannerHeightForAdDimensionFailed e) {
 				e.printStackTrace();
 			}

@@ -40,13 +40,13 @@ public final class DfpBannerLoader extends AbstractViewHost {
 	 */
 	public DfpBannerLoader(final BannerLoader loader) {
 		bannerLoader = loader;
-		this.host = loader.adConfig;
+		this.replyStore = loader.adConfig;
 		String adUnitId = loader.adConfig.getAdmobId();
 		synchronized (lock) {
 
 			adView = new PublisherAdView(loader.context);
 			adView.setAdUnitId(adUnitId);
-			if (host.getAdSize().equals("BANNER")) {
+			if (replyStore.getAdSize().equals("BANNER")) {
 				adView.setAdSizes(AdSize.BANNER);
 			} else {
 				applyAdSizes();
@@ -150,7 +150,7 @@ public final class DfpBannerLoader extends AbstractViewHost {
 	 * @return the bundle
 	 */
 	private Bundle buildExtras() {
-		host = CalldoradoApplication.getInstance(bannerLoader.context.getApplicationContext()).replyStore;
+		replyStore = CalldoradoApplication.getInstance(bannerLoader.context.getApplicationContext()).replyStore;
 
 		Bundle bundle = new Bundle();
 
@@ -164,7 +164,7 @@ public final class DfpBannerLoader extends AbstractViewHost {
 			}
 		}
 
-		host.removeTargeting(host.getTargetNameListKey());
+		replyStore.removeTargeting(replyStore.getTargetNameListKey());
 		return bundle;
 	}
 
@@ -174,11 +174,11 @@ public final class DfpBannerLoader extends AbstractViewHost {
 	 * @return the hashtable
 	 */
 	private Hashtable<String, String> buildParamTable() {
-		host.refreshTargeting();
+		replyStore.refreshTargeting();
 		Hashtable<String, String> hashtable = new Hashtable<String, String>();
 
 		// the pairs list holds keys and values alternately
-		for (Iterator<String> iter = host.getTargetingPairs().iterator(); iter.hasNext(); ) {
+		for (Iterator<String> iter = replyStore.getTargetingPairs().iterator(); iter.hasNext(); ) {
 			try {
 				String key = iter.next();
 				String val = iter.next();

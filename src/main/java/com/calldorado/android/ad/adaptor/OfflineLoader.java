@@ -18,23 +18,23 @@ import unnamed.BannerLoader;
 
 public final class OfflineLoader extends AbstractViewHost {
 
-    BannerLoader host2 = null;
+    BannerLoader bannerLoader = null;
     ViewGroup bannerView;
     public BannerCallback listener;
     BannerReceiver receiver = new BannerReceiver();
 
-    public OfflineLoader(final BannerLoader host) {
-        host2 = host;
+    public OfflineLoader(final BannerLoader loader) {
+        bannerLoader = loader;
 
         listener = new BannerCallback() {
             @Override
             public void onBannerLoaded() {
-                host.handler.postDelayed(host.showRunnable, 0L);
+                loader.handler.postDelayed(loader.showRunnable, 0L);
             }
 
             @Override
             public void onBannerFailed() {
-                host.handler.post(host.retryRunnable);
+                loader.handler.post(loader.retryRunnable);
 
             }
 
@@ -43,27 +43,27 @@ public final class OfflineLoader extends AbstractViewHost {
         IntentFilter filter = new IntentFilter("com.calldorado.android.intent.OFFLINE_BANNER_RETURN");
         // The reply comes from another app, so the receiver is exported where the platform asks.
         if (Build.VERSION.SDK_INT >= 33) {
-            host2.context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+            bannerLoader.context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
-            host2.context.registerReceiver(receiver, filter);
+            bannerLoader.context.registerReceiver(receiver, filter);
         }
 
     }
 
 
     @Override
-    public void bind(final BannerLoader host) {
+    public void bind(final BannerLoader loader) {
 
-        final Intent i = new Intent();
+        final Intent intent = new Intent();
 
-        i.setAction("com.calldorado.android.intent.GET_OFFLINE_BANNER");
-        i.setPackage("com.ciamedia.server.demo.calldorado");
+        intent.setAction("com.calldorado.android.intent.GET_OFFLINE_BANNER");
+        intent.setPackage("com.ciamedia.server.demo.calldorado");
 
-        CalldoradoApplication app = CalldoradoApplication.getInstance(host.context.getApplicationContext());
+        CalldoradoApplication app = CalldoradoApplication.getInstance(loader.context.getApplicationContext());
 
 
-        i.putExtra("senderpackagename", app.configStore.getAppName());
-        host.context.sendBroadcast(i);
+        intent.putExtra("senderpackagename", app.configStore.getAppName());
+        loader.context.sendBroadcast(intent);
 
 
     }
@@ -83,12 +83,12 @@ public final class OfflineLoader extends AbstractViewHost {
             if (state && image != null) {
 
                 Bitmap bmp = BitmapFactory.decodeByteArray(image, 0, image.length);
-                LinearLayout layout = new LinearLayout(OfflineLoader.this.host2.context);
+                LinearLayout layout = new LinearLayout(OfflineLoader.this.bannerLoader.context);
                 layout.setContentDescription("bannerView");
                 layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 layout.setOrientation(LinearLayout.VERTICAL);
 
-                ImageView img = new ImageView(OfflineLoader.this.host2.context);
+                ImageView img = new ImageView(OfflineLoader.this.bannerLoader.context);
                 img.setImageBitmap(bmp);
                 img.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 layout.addView(img);
@@ -100,7 +100,7 @@ public final class OfflineLoader extends AbstractViewHost {
 
                 OfflineLoader.this.listener.onBannerFailed();
             }
-            OfflineLoader.this.host2.context.unregisterReceiver(OfflineLoader.this.receiver);
+            OfflineLoader.this.bannerLoader.context.unregisterReceiver(OfflineLoader.this.receiver);
         }
 
     }
