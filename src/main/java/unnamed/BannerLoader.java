@@ -86,10 +86,9 @@ public final class BannerLoader
      * that.
      */
     public static BannerLoader getInstance(Context context, String zone, BannerLoadingService callback) {
-        BannerLoader adLoader = null;
         boolean containsZone = CalldoradoApplication.getInstance(context).replyStore.selectZone(zone);
         if (!containsZone) {
-            return adLoader;
+            return null;
         }
         if (instance == null) {
             instance = new BannerLoader(context);

@@ -87,24 +87,24 @@ public final class DfpBannerLoader extends AbstractViewHost {
 
 		CalldoradoApplication app = CalldoradoApplication.getInstance(bannerLoader.context.getApplicationContext());
 		String sizesCsv = app.replyStore.getAdSize();
-		String[] sizeStrArr = sizesCsv.split(",");
-		AdSize[] adSizes = new AdSize[sizeStrArr.length];
+		String[] sizeNames = sizesCsv.split(",");
+		AdSize[] adSizes = new AdSize[sizeNames.length];
 		int i = 0;
 
-		for (String str : sizeStrArr) {
+		for (String sizeName : sizeNames) {
 			AdSize adSize;
-			if (!str.contains(":")) {
-				if (str.equals("MEDIUM_RECTANGLE")) {
+			if (!sizeName.contains(":")) {
+				if (sizeName.equals("MEDIUM_RECTANGLE")) {
 					adSize = AdSize.MEDIUM_RECTANGLE;
-				} else if (str.equals("SMART_BANNER")) {
+				} else if (sizeName.equals("SMART_BANNER")) {
 					adSize = AdSize.SMART_BANNER;
 				} else {
 					adSize = AdSize.BANNER;
 				}
 			} else {
-				String[] dimArr = str.split(":");
-				int width = Integer.parseInt(dimArr[0]);
-				int height = Integer.parseInt(dimArr[1]);
+				String[] dimensions = sizeName.split(":");
+				int width = Integer.parseInt(dimensions[0]);
+				int height = Integer.parseInt(dimensions[1]);
 				adSize = new AdSize(width, height);
 			}
 			adSizes[i++] = adSize;
@@ -121,25 +121,23 @@ public final class DfpBannerLoader extends AbstractViewHost {
 		new StringBuilder("requestAd  ").append(Thread.currentThread());
 		synchronized (lock) {
 			AdMobExtras extras = new AdMobExtras(buildExtras());
-			PublisherAdRequest.Builder b = new PublisherAdRequest.Builder().addNetworkExtras(extras);
-			Location l = null;
+			PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder().addNetworkExtras(extras);
+			Location location = null;
 			CalldoradoApplication app = CalldoradoApplication.getInstance(bannerLoader.context.getApplicationContext());
 			if (app.configStore.getAdLocationProvider() != 0) {
 				LocationHelper.requestLocation(bannerLoader.context.getApplicationContext());
 				if (LocationHelper.getLastLocation() != null) {
-					l = new Location("");
-					l.setLatitude(LocationHelper.getLastLocation().getLatitude());
-					l.setLongitude(LocationHelper.getLastLocation().getLongitude());
-					l.setAccuracy(
-							100
-					);
+					location = new Location("");
+					location.setLatitude(LocationHelper.getLastLocation().getLatitude());
+					location.setLongitude(LocationHelper.getLastLocation().getLongitude());
+					location.setAccuracy(100);
 
 				}
 			}
-			if (l != null) {
-				b.setLocation(l);
+			if (location != null) {
+				builder.setLocation(location);
 			}
-			PublisherAdRequest request = b.build();
+			PublisherAdRequest request = builder.build();
 			adView.loadAd(request);
 		}
 	}
