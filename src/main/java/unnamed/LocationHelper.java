@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -36,8 +37,8 @@ public final class LocationHelper
                     return;
                 }
 
-                boolean coarseAllowed = context.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == 0;
-                boolean fineAllowed = context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == 0;
+                boolean coarseAllowed = context.checkCallingOrSelfPermission("android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED;
+                boolean fineAllowed = context.checkCallingOrSelfPermission("android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
                 if(!coarseAllowed && !fineAllowed)
                 {
                     // No location permission granted
@@ -56,16 +57,16 @@ public final class LocationHelper
                 int locationMode = CalldoradoApplication.getInstance(context.getApplicationContext()).configStore.getAdLocationProvider();
                 if((locationMode == 1 || locationMode == 2) && coarseAllowed)
                 {
-                    // 2 is Criteria.ACCURACY_COARSE. Modes 1 and 2 try coarse first.
-                    criteria.setAccuracy(2);
+                    // Modes 1 and 2 try coarse first.
+                    criteria.setAccuracy(Criteria.ACCURACY_COARSE);
                     bestProvider = locationManager.getBestProvider(criteria, true);
                 }
 
-                // 1 is Criteria.ACCURACY_FINE. It is tried only for modes 2 and 3, and only when
-                // coarse found no provider.
+                // Fine accuracy is tried only for modes 2 and 3, and only when coarse found no
+                // provider.
                 if((locationMode == 2 || locationMode == 3) && bestProvider == null && fineAllowed)
                 {
-                    criteria.setAccuracy(1);
+                    criteria.setAccuracy(Criteria.ACCURACY_FINE);
                     bestProvider = locationManager.getBestProvider(criteria, true);
                 }
 
