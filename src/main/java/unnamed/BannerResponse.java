@@ -30,8 +30,8 @@ public final class BannerResponse implements Serializable {
             if (obj == null || getClass() != obj.getClass()) {
                 return false;
             }
-            BannerResponse bannerresponse = (BannerResponse) obj;
-            if (!engagements.equals(bannerresponse.engagements)) {
+            BannerResponse other = (BannerResponse) obj;
+            if (!engagements.equals(other.engagements)) {
                 return false;
             }
         }
@@ -48,11 +48,11 @@ public final class BannerResponse implements Serializable {
      * result has an empty list. A failure part way through keeps the entries that were already
      * added.
      */
-    public static BannerResponse fromJson(JSONObject jsonobject) {
+    public static BannerResponse fromJson(JSONObject json) {
 
         int ret = -1;
         try {
-            ret = jsonobject.getInt("ret");
+            ret = json.getInt("ret");
         } catch (JSONException exception) {
         }
 
@@ -60,21 +60,21 @@ public final class BannerResponse implements Serializable {
         try {
             // If the key is absent, reid stays empty rather than the constructor's "0", and that
             // empty value is stored on the result.
-            reid = jsonobject.getString("reid");
+            reid = json.getString("reid");
         } catch (JSONException exception) {
         }
 
-        BannerResponse re = new BannerResponse();
-        re.reid = reid;
+        BannerResponse response = new BannerResponse();
+        response.reid = reid;
 
         if(ret == 0 && !reid.isEmpty()) {
             try {
-                JSONArray reJsonArray = jsonobject.getJSONArray("banner");
+                JSONArray bannerArray = json.getJSONArray("banner");
 
-                if (reJsonArray != null && reJsonArray.length() > 0) {
-                    for (int i = 0; i < reJsonArray.length(); i++) {
-                        ReEngagement reObj = ReEngagement.fromJson(reJsonArray.getJSONObject(i), reid);
-                        re.engagements.add(reObj);
+                if (bannerArray != null && bannerArray.length() > 0) {
+                    for (int i = 0; i < bannerArray.length(); i++) {
+                        ReEngagement engagement = ReEngagement.fromJson(bannerArray.getJSONObject(i), reid);
+                        response.engagements.add(engagement);
                     }
                 }
 
@@ -82,6 +82,6 @@ public final class BannerResponse implements Serializable {
             }
         }
 
-        return re;
+        return response;
     }
 }

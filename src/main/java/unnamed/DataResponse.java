@@ -18,30 +18,27 @@ public final class DataResponse
 	 * Each field is read in its own try block, so a missing "ret" still lets "data" be parsed, and
 	 * the reverse. A missing key leaves null or an empty list.
 	 */
-	public static DataResponse fromJson(JSONObject result_obj) {
-		DataResponse res = new DataResponse();
+	public static DataResponse fromJson(JSONObject json) {
+		DataResponse response = new DataResponse();
 		try {
-			res.resultCode = result_obj.getString("ret");
+			response.resultCode = json.getString("ret");
 		} catch (JSONException ignored) {
 		}
 		try {
-			String data_string = result_obj.getString("data");
-			String[] pairs = data_string.split(";");
-			String[] entries;
-			int j = (entries = pairs).length;
-			for (int i = 0; i < j; i++) {
-				String s = entries[i];
+			String data = json.getString("data");
+			String[] entries = data.split(";");
+			for (String entry : entries) {
 				// Only the first two pieces of each "a=b" entry are stored, so pairs always grows
 				// two at a time. "a=" keeps its empty value; an entry without "=" is skipped.
-				String[] parts = s.split("=", -1);
+				String[] parts = entry.split("=", -1);
 				if (parts.length < 2) {
 					continue;
 				}
-				res.pairs.add(parts[0]);
-				res.pairs.add(parts[1]);
+				response.pairs.add(parts[0]);
+				response.pairs.add(parts[1]);
 			}
 		} catch (JSONException ignored) {
 		}
-		return res;
+		return response;
 	}
 }

@@ -14,22 +14,22 @@ public final class SdkProviderInfo implements Serializable {
      * Each field is read independently; a missing or non-string key leaves that field null without
      * affecting the others.
      */
-    protected static SdkProviderInfo fromJson(final JSONObject jSONObject) {
+    protected static SdkProviderInfo fromJson(final JSONObject json) {
         final SdkProviderInfo sdkProviderInfo = new SdkProviderInfo();
 
         try {
-            sdkProviderInfo.name = jSONObject.getString("name");
-        } catch (JSONException ex) {
+            sdkProviderInfo.name = json.getString("name");
+        } catch (JSONException ignored) {
         }
 
         try {
-            sdkProviderInfo.sdkProvider = jSONObject.getString("sdk-provider");
-        } catch (JSONException ex2) {
+            sdkProviderInfo.sdkProvider = json.getString("sdk-provider");
+        } catch (JSONException ignored) {
         }
 
         try {
-            sdkProviderInfo.config = jSONObject.getString("config");
-        } catch (JSONException ex3) {
+            sdkProviderInfo.config = json.getString("config");
+        } catch (JSONException ignored) {
         }
 
         return sdkProviderInfo;

@@ -19,34 +19,31 @@ public final class VersionedResponse
 	 * Same parsing as DataResponse, plus a "version" field. Each key is read separately, so a
 	 * missing key leaves its field null or the list empty and does not stop the others.
 	 */
-	public static VersionedResponse fromJson(JSONObject result_obj) {
-		VersionedResponse res = new VersionedResponse();
+	public static VersionedResponse fromJson(JSONObject json) {
+		VersionedResponse response = new VersionedResponse();
 		try {
-			res.resultCode = result_obj.getString("ret");
+			response.resultCode = json.getString("ret");
 		} catch (JSONException ignored) {
 		}
 		try {
-			res.version = result_obj.getString("version");
+			response.version = json.getString("version");
 		} catch (JSONException ignored) {
 		}
 		try {
-			String data_string = result_obj.getString("data");
-			String[] pairs = data_string.split(";");
-			String[] entries;
-			int j = (entries = pairs).length;
-			for (int i = 0; i < j; i++) {
-				String s = entries[i];
+			String data = json.getString("data");
+			String[] entries = data.split(";");
+			for (String entry : entries) {
 				// Each ";" entry is split on "=". For "k=v;x=y" the list becomes [k, v, x, y].
 				// "k=" keeps its empty value; an entry without "=" is skipped.
-				String[] parts = s.split("=", -1);
+				String[] parts = entry.split("=", -1);
 				if (parts.length < 2) {
 					continue;
 				}
-				res.pairs.add(parts[0]);
-				res.pairs.add(parts[1]);
+				response.pairs.add(parts[0]);
+				response.pairs.add(parts[1]);
 			}
 		} catch (JSONException ignored) {
 		}
-		return res;
+		return response;
 	}
 }
