@@ -10,7 +10,6 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
-import java.util.HashMap;
 import java.util.Map;
 
 public class ReplyBannerProfileDeSerializer implements JsonDeserializer<ReplyBannerProfile>, JsonSerializer<ReplyBannerProfile> {
@@ -18,20 +17,19 @@ public class ReplyBannerProfileDeSerializer implements JsonDeserializer<ReplyBan
     public ReplyBannerProfile deserialize(JsonElement json, Type type, JsonDeserializationContext context) throws JsonParseException {
         JsonObject jsonObject = json.getAsJsonObject();
 
-        ReplyBannerProfile rbp = new ReplyBannerProfile();
-        rbp.setProfileName(asString(jsonObject.get("name")));
-        rbp.setType(asString(jsonObject.get("type")));
-        rbp.setProvider(asString(jsonObject.get("provider")));
-        rbp.setInfo(asString(jsonObject.get("info")));
+        ReplyBannerProfile profile = new ReplyBannerProfile();
+        profile.setProfileName(asString(jsonObject.get("name")));
+        profile.setType(asString(jsonObject.get("type")));
+        profile.setProvider(asString(jsonObject.get("provider")));
+        profile.setInfo(asString(jsonObject.get("info")));
 
-        JsonObject jsonObj = jsonObject.get("profileData").getAsJsonObject();
-        Map<String, String> map = new HashMap<String, String>();
+        JsonObject profileData = jsonObject.get("profileData").getAsJsonObject();
 
-        for (Map.Entry<String, JsonElement> entry : jsonObj.entrySet()) {
-            rbp.addProfileData(entry.getKey(), asString(entry.getValue()));
+        for (Map.Entry<String, JsonElement> entry : profileData.entrySet()) {
+            profile.addProfileData(entry.getKey(), asString(entry.getValue()));
         }
 
-        return rbp;
+        return profile;
     }
 
     // A null written for a missing value is read back as null.
