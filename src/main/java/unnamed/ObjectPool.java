@@ -12,32 +12,32 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public abstract class ObjectPool<T> {
     Map<String, Queue<T>> pools = null;
 
-    public abstract void release(T t, byte[] bArr);
+    public abstract void release(T item, byte[] data);
 
-    public abstract T create(String str, byte[] bArr, byte[] bArr2);
+    public abstract T create(String key, byte[] level, byte[] data);
 
     public ObjectPool() {
-        this.pools = new HashMap();
+        this.pools = new HashMap<>();
     }
 
     // Reuses a pooled instance for the key if one is available, otherwise creates a new one
-    public final synchronized T acquire(String str, byte[] bArr, byte[] bArr2) {
-        Object obj;
+    public final synchronized T acquire(String key, byte[] level, byte[] data) {
+        T item;
         // A queue is created the first time a key is seen, so every later recycle for that key
         // finds a queue.
-        Queue queue = this.pools.get(str);
+        Queue<T> queue = this.pools.get(key);
         if (queue == null) {
-            queue = new ConcurrentLinkedQueue();
-            this.pools.put(str, queue);
+            queue = new ConcurrentLinkedQueue<>();
+            this.pools.put(key, queue);
         }
-        obj = queue.poll();
-        if (obj == null) {
-            obj = create(str, bArr, bArr2);
+        item = queue.poll();
+        if (item == null) {
+            item = create(key, level, data);
         } else {
             // A reused instance is reset through release before it is handed out; a new one is
             // built fully by create.
-            release((T) obj, bArr2);
+            release(item, data);
         }
-        return (T) obj;
+        return item;
     }
 }

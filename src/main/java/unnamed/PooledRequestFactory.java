@@ -1,19 +1,17 @@
 package unnamed;
 
-import java.util.Queue;
-
-public final class PooledRequestFactory extends ObjectPool {
+public final class PooledRequestFactory extends ObjectPool<PooledItem> {
 
     @Override
-    public final void release(final Object object, final byte[] bArr) {
+    public final void release(final PooledItem item, final byte[] data) {
         // Reused items are reinitialised with only the second byte array and a fixed mode of 1,
         // matching the mode used on creation.
-        PooledItem.init((PooledItem) object, bArr, 1);
+        PooledItem.init(item, data, 1);
     }
 
     @Override
-    public final PooledItem create(final String str, final byte[] bArr, final byte[] bArr2) {
-        return PooledItem.create(str, bArr, bArr2, 1);
+    public final PooledItem create(final String key, final byte[] level, final byte[] data) {
+        return PooledItem.create(key, level, data, 1);
     }
 
     /**
@@ -22,16 +20,16 @@ public final class PooledRequestFactory extends ObjectPool {
      */
     private static PooledRequestFactory instance = null;
 
-    public static synchronized PooledItem obtain(final String str, final byte[] bArr, final byte[] bArr2) {
+    public static synchronized PooledItem obtain(final String key, final byte[] level, final byte[] data) {
         if (PooledRequestFactory.instance == null) {
             PooledRequestFactory.instance = new PooledRequestFactory();
         }
 
-        return (PooledItem) PooledRequestFactory.instance.acquire(str, bArr, bArr2);
+        return PooledRequestFactory.instance.acquire(key, level, data);
     }
 
     // Returns the item to the queue of the pool it was taken from
     public static void recycle(final PooledItem pooledItem) {
-        ((Queue) PooledRequestFactory.instance.pools.get(pooledItem.poolName)).offer(pooledItem);
+        PooledRequestFactory.instance.pools.get(pooledItem.poolName).offer(pooledItem);
     }
 }

@@ -1,12 +1,10 @@
 package unnamed;
 
-import java.util.Queue;
-
-public final class QueuePool extends ObjectPool {
+public final class QueuePool extends ObjectPool<PooledItem> {
     private static QueuePool instance = null;
     @Override
-    public final void release(final Object item, final byte[] req) {
-        PooledItem.init((PooledItem) item, req, 2);
+    public final void release(final PooledItem item, final byte[] req) {
+        PooledItem.init(item, req, 2);
     }
 
     @Override
@@ -22,7 +20,7 @@ public final class QueuePool extends ObjectPool {
         if(instance == null) {
             instance = new QueuePool();
         }
-        return (PooledItem) instance.acquire(command, level, type);
+        return instance.acquire(command, level, type);
     }
 
     /**
@@ -30,6 +28,6 @@ public final class QueuePool extends ObjectPool {
      * otherwise this throws.
      */
     public static void recycle(PooledItem item) {
-        ((Queue) instance.pools.get(item.poolName)).offer(item);
+        instance.pools.get(item.poolName).offer(item);
     }
 }
