@@ -42,12 +42,12 @@ public class CiaAdViewImpl extends CiaAdView{
                         public void run() {
                             Logger.trace();
                             if (search != null) {
-                                Item i = SearchResult.firstItem(search);
-                                setLoc_country(Item.countryOf(i));
-                                setLoc_city(Item.cityOf(i));
-                                setLoc_zip(Item.zipOf(i));
-                                setCategory(Item.categoryOf(i));
-                                setGuid(i.guid);
+                                Item item = SearchResult.firstItem(search);
+                                setLocCountry(Item.countryOf(item));
+                                setLocCity(Item.cityOf(item));
+                                setLocZip(Item.zipOf(item));
+                                setCategory(Item.categoryOf(item));
+                                setGuid(item.guid);
                             }
 
                             handler.post(refreshTask);
@@ -84,16 +84,16 @@ public class CiaAdViewImpl extends CiaAdView{
         super.onDetachedFromWindow();
     }
 
-    public void setLoc_country(String loc_country) {
-        this.locCountry = loc_country;
+    public void setLocCountry(String locCountry) {
+        this.locCountry = locCountry;
     }
 
-    public void setLoc_city(String loc_city) {
-        this.locCity = loc_city;
+    public void setLocCity(String locCity) {
+        this.locCity = locCity;
     }
 
-    public void setLoc_zip(String loc_zip) {
-        this.locZip = loc_zip;
+    public void setLocZip(String locZip) {
+        this.locZip = locZip;
     }
 
     public void setCategory(String category) {
