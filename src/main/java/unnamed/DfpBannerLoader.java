@@ -40,13 +40,13 @@ public final class DfpBannerLoader extends AbstractViewHost {
 	 */
 	public DfpBannerLoader(final BannerLoader loader) {
 		bannerLoader = loader;
-		this.host = loader.adConfig;
-		String adUnitId = loader.adConfig.getProfileName();
+		this.replyStore = loader.adConfig;
+		String adUnitId = loader.adConfig.getAdmobId();
 		synchronized (lock) {
 
 			adView = new PublisherAdView(loader.context);
 			adView.setAdUnitId(adUnitId);
-			if (host.getTargetingVal().equals("BANNER")) {
+			if (replyStore.getAdSize().equals("BANNER")) {
 				adView.setAdSizes(AdSize.BANNER);
 			} else {
 				applyAdSizes();
@@ -86,25 +86,25 @@ public final class DfpBannerLoader extends AbstractViewHost {
 	private void applyAdSizes() {
 
 		CalldoradoApplication app = CalldoradoApplication.getInstance(bannerLoader.context.getApplicationContext());
-		String sizesCsv = app.replyStore.getTargetingVal();
-		String[] sizeStrArr = sizesCsv.split(",");
-		AdSize[] adSizes = new AdSize[sizeStrArr.length];
+		String sizesCsv = app.replyStore.getAdSize();
+		String[] sizeNames = sizesCsv.split(",");
+		AdSize[] adSizes = new AdSize[sizeNames.length];
 		int i = 0;
 
-		for (String str : sizeStrArr) {
+		for (String sizeName : sizeNames) {
 			AdSize adSize;
-			if (!str.contains(":")) {
-				if (str.equals("MEDIUM_RECTANGLE")) {
+			if (!sizeName.contains(":")) {
+				if (sizeName.equals("MEDIUM_RECTANGLE")) {
 					adSize = AdSize.MEDIUM_RECTANGLE;
-				} else if (str.equals("SMART_BANNER")) {
+				} else if (sizeName.equals("SMART_BANNER")) {
 					adSize = AdSize.SMART_BANNER;
 				} else {
 					adSize = AdSize.BANNER;
 				}
 			} else {
-				String[] dimArr = str.split(":");
-				int width = Integer.parseInt(dimArr[0]);
-				int height = Integer.parseInt(dimArr[1]);
+				String[] dimensions = sizeName.split(":");
+				int width = Integer.parseInt(dimensions[0]);
+				int height = Integer.parseInt(dimensions[1]);
 				adSize = new AdSize(width, height);
 			}
 			adSizes[i++] = adSize;
@@ -121,25 +121,23 @@ public final class DfpBannerLoader extends AbstractViewHost {
 		new StringBuilder("requestAd  ").append(Thread.currentThread());
 		synchronized (lock) {
 			AdMobExtras extras = new AdMobExtras(buildExtras());
-			PublisherAdRequest.Builder b = new PublisherAdRequest.Builder().addNetworkExtras(extras);
-			Location l = null;
+			PublisherAdRequest.Builder builder = new PublisherAdRequest.Builder().addNetworkExtras(extras);
+			Location location = null;
 			CalldoradoApplication app = CalldoradoApplication.getInstance(bannerLoader.context.getApplicationContext());
 			if (app.configStore.getAdLocationProvider() != 0) {
 				LocationHelper.requestLocation(bannerLoader.context.getApplicationContext());
 				if (LocationHelper.getLastLocation() != null) {
-					l = new Location("");
-					l.setLatitude(LocationHelper.getLastLocation().getLatitude());
-					l.setLongitude(LocationHelper.getLastLocation().getLongitude());
-					l.setAccuracy(
-							100
-					);
+					location = new Location("");
+					location.setLatitude(LocationHelper.getLastLocation().getLatitude());
+					location.setLongitude(LocationHelper.getLastLocation().getLongitude());
+					location.setAccuracy(100);
 
 				}
 			}
-			if (l != null) {
-				b.setLocation(l);
+			if (location != null) {
+				builder.setLocation(location);
 			}
-			PublisherAdRequest request = b.build();
+			PublisherAdRequest request = builder.build();
 			adView.loadAd(request);
 		}
 	}
@@ -150,7 +148,7 @@ public final class DfpBannerLoader extends AbstractViewHost {
 	 * @return the bundle
 	 */
 	private Bundle buildExtras() {
-		host = CalldoradoApplication.getInstance(bannerLoader.context.getApplicationContext()).replyStore;
+		replyStore = CalldoradoApplication.getInstance(bannerLoader.context.getApplicationContext()).replyStore;
 
 		Bundle bundle = new Bundle();
 
@@ -164,7 +162,7 @@ public final class DfpBannerLoader extends AbstractViewHost {
 			}
 		}
 
-		host.addListId(host.getProfileType());
+		replyStore.removeTargeting(replyStore.getTargetNameListKey());
 		return bundle;
 	}
 
@@ -174,11 +172,11 @@ public final class DfpBannerLoader extends AbstractViewHost {
 	 * @return the hashtable
 	 */
 	private Hashtable<String, String> buildParamTable() {
-		host.clearTargeting();
+		replyStore.refreshTargeting();
 		Hashtable<String, String> hashtable = new Hashtable<String, String>();
 
 		// the pairs list holds keys and values alternately
-		for (Iterator<String> iter = host.getDataLists().iterator(); iter.hasNext(); ) {
+		for (Iterator<String> iter = replyStore.getTargetingPairs().iterator(); iter.hasNext(); ) {
 			try {
 				String key = iter.next();
 				String val = iter.next();
