@@ -218,8 +218,8 @@ public class CommEndReceiver extends AbstractEventHandler {
 						} else if (o instanceof CallerZones) {
 							handleProfileParams((CallerZones) o);
 
-						} else if (o instanceof ScreenConfig2) {
-							final ScreenConfig2 sc = (ScreenConfig2) o;
+						} else if (o instanceof ScreenPriorityConfig) {
+							final ScreenPriorityConfig sc = (ScreenPriorityConfig) o;
 							new StringBuilder(" config = ").append(sc.toJson().toString());
 							Logger.debug();
 

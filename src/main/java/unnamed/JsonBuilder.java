@@ -174,7 +174,7 @@ public class JsonBuilder {
 				ret.add(BusinessProfile.fromJson(obj));
 				ret.add(CallerZones.fromJson(obj));
 			} else if (key.equals("screen-priority")) {
-				ret.add(ScreenConfig2.fromJson(obj));
+				ret.add(ScreenPriorityConfig.fromJson(obj));
 			} else if (key.equals("targeting-current")) {
 				ret.add(DataResponse.fromJson(obj));
 			} else if (key.equals("targeting-historic")) {
