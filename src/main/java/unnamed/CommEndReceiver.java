@@ -204,7 +204,7 @@ public class CommEndReceiver extends AbstractEventHandler {
 								int current_sstid = screenCfg.sstid;
 								ScreenConfig.getInstance(context).priorityRequested = false;
 								if(current_sstid != 0 && current_sstid == app.configStore.customerStoreId){
-									mHbManager.setServerReplyTrueOnActive2();
+									mHbManager.setServerReplyTrueOnActive();
 								}
 
 							}
@@ -227,7 +227,7 @@ public class CommEndReceiver extends AbstractEventHandler {
 							final ScreenConfig screenCfg = ScreenConfig.getInstance(context);
 
 							HeartBeatManager mHbManager = HeartBeatManager.getInstance(context, app.configStore.getGuid());
-							mHbManager.setServerReplyTrueOnActive2();
+							mHbManager.setServerReplyTrueOnActive();
 
 							screenCfg.applyServerConfig(sc.toJson(), 3, app.configStore.customerStoreId);
 

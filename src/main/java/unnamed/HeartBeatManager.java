@@ -92,7 +92,7 @@ public final class HeartBeatManager {
 	 * 
 	 * @param context
 	 */
-	public final void onHeartBeatResponse2(Context context, Bundle params) {
+	public final void onHeartBeatResponse(Context context, Bundle params) {
 		 new StringBuilder( "onHeartBeatResponse() this.clid =").append(this.clid);
 		 Logger.debug();
 
@@ -106,7 +106,7 @@ public final class HeartBeatManager {
 
 		// Stores the responder as active=1, server=1 with the current time before the dead-client
 		// scan reads the other rows.
-		updateClientTable2(clid, System.currentTimeMillis(), 1, 1);
+		updateClientTable(clid, System.currentTimeMillis(), 1, 1);
 
 		String sql = "select * from HeartBeat where clid != ?";
 		Cursor clientsCursor = db.rawQuery(sql, new String[] { this.clid });
@@ -142,7 +142,7 @@ public final class HeartBeatManager {
 	 * 
 	 * @return
 	 */
-	public final HashMap<String, Integer[]> getHeartBeatTable2() {
+	public final HashMap<String, Integer[]> getHeartBeatTable() {
 		 new StringBuilder("getHeartBeatTable() this.clid =").append(this.clid);
 		 Logger.debug();
 		HashMap<String, Integer[]> returnMap = new HashMap<String, Integer[]>();
@@ -215,7 +215,7 @@ public final class HeartBeatManager {
 								new StringBuilder("deadClientDetected - set ACTIVE and SERVER to 0, ACTIVE = ").append(active).append(" SERVER = ")
 								.append(clientsCursor.getInt(clientsCursor.getColumnIndex("server")));
 								 Logger.debug();
-								updateClientTable2(clientsCursor
+								updateClientTable(clientsCursor
 										.getString(clientsCursor
 												.getColumnIndex("clid")), -1, 0, 0);
 								deadClientDetected = true;
@@ -233,7 +233,7 @@ public final class HeartBeatManager {
 						} else {
 
 							 Logger.debug();
-							updateClientTable2(clientsCursor
+							updateClientTable(clientsCursor
 									.getString(clientsCursor
 											.getColumnIndex("clid")), -1, 1, 2);
 						}
@@ -251,7 +251,7 @@ public final class HeartBeatManager {
 	/**
 	 * Marks active clients that have no server reply yet as replied.
 	 */
-	public final void setServerReplyTrueOnActive2() {
+	public final void setServerReplyTrueOnActive() {
 		 new StringBuilder("setServerReplyTrueOnActive() this.clid =").append(this.clid);
 		 Logger.debug();
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -274,14 +274,14 @@ public final class HeartBeatManager {
 
 		// Rows are written only when the registered list changed or a start is forced. Each clid
 		// gets active=2 with the current time, which triggers fast detection.
-		ArrayList<String> tmpClids = config.registeredClids;
+		ArrayList<String> registeredClids = config.registeredClids;
 		boolean newRegisteredClidsAdded = config.registeredClidListChanged;
 		 Logger.debug();
 		 Logger.debug();
-		if (tmpClids != null && (newRegisteredClidsAdded || startHBManager)) {
-			for (String tmp : tmpClids) {
+		if (registeredClids != null && (newRegisteredClidsAdded || startHBManager)) {
+			for (String registeredClid : registeredClids) {
 				 Logger.debug();
-				updateClientTable2(tmp, System.currentTimeMillis(), 2, 0);
+				updateClientTable(registeredClid, System.currentTimeMillis(), 2, 0);
 			}
 			config.clearRegisteredClidChanged();
 			scheduleHeartBeatAlarm(context, true);
@@ -297,7 +297,7 @@ public final class HeartBeatManager {
 	 * @param serverStatus
 	 * @return
 	 */
-	public final synchronized boolean updateClientTable2(String clid,
+	public final synchronized boolean updateClientTable(String clid,
 			long timestamp, int status, int serverStatus) {
 		 new StringBuilder("updateClientTable() this.clid =").append(this.clid).append(" clid = ").append(clid).append(" active = ").append(status).append(" server = ").append(serverStatus);
 		 Logger.debug();
@@ -336,7 +336,7 @@ public final class HeartBeatManager {
 	 * @param fastAlarm
 	 * @return
 	 */
-	public final synchronized boolean resetOtherClients2(boolean fastAlarm) {
+	public final synchronized boolean resetOtherClients(boolean fastAlarm) {
 		 new StringBuilder("resetOtherClients() this.clid =").append(this.clid).append(" fastAlarm = ").append(fastAlarm);
 		 Logger.debug();
 		 boolean isConfirmedRegistrationStatus = true;
@@ -365,13 +365,13 @@ public final class HeartBeatManager {
 		}
 		clientsCursor.close();
 
-		ArrayList<String> tmpClids = application.configStore.registeredClids;
+		ArrayList<String> registeredClids = application.configStore.registeredClids;
 		boolean newClidsRegistered = application.configStore.registeredClidListChanged;
 		// Falls back to the 10-minute alarm only when no client is pending and fast detection is
 		// finished.
 		if ((numbToAffect == 0 && !potentialResetClientDetected && fastAlarm)) {
 			scheduleHeartBeatAlarm(context, false);
-			if (newClidsRegistered && tmpClids.size() > 0) {
+			if (newClidsRegistered && registeredClids.size() > 0) {
 				application.configStore.clearRegisteredClidChanged();
 				values.put("server", 0);
 			}
@@ -404,20 +404,20 @@ public final class HeartBeatManager {
 			boolean fastAlarm) {
 		 Logger.debug();
 		// cancel any ongoing alarm first of all
-		Intent intent00 = new Intent(context, ActionReceiver.class);
-		intent00.setAction("com.calldorado.android.intent.HEARTBEAT_PULSE");
+		Intent cancelIntent = new Intent(context, ActionReceiver.class);
+		cancelIntent.setAction("com.calldorado.android.intent.HEARTBEAT_PULSE");
 		// Request code 0 with the same action matches the existing alarm's PendingIntent, so the
 		// cancel reaches it.
-		PendingIntent pendingIntent00 = PendingIntent.getBroadcast(context, 0,
-				intent00, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(context, 0,
+				cancelIntent, PendingIntent.FLAG_IMMUTABLE);
 
-		AlarmManager alm00 = (AlarmManager) context
+		AlarmManager cancelAlarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
-		alm00.cancel(pendingIntent00);
-		pendingIntent00.cancel();
+		cancelAlarmManager.cancel(cancelPendingIntent);
+		cancelPendingIntent.cancel();
 
 		// schedule the new repeating alarm
-		AlarmManager alm = (AlarmManager) context
+		AlarmManager alarmManager = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, ActionReceiver.class);
 		intent.setAction("com.calldorado.android.intent.HEARTBEAT_PULSE");
@@ -435,7 +435,7 @@ public final class HeartBeatManager {
 
 		// The first pulse comes 15 s from now in either mode. The alarm is inexact and does not
 		// wake the device.
-		alm.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
+		alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
 				SystemClock.elapsedRealtime()
 						+ 15000L,
 				heartbeatInterval, pendingIntent);
@@ -446,11 +446,7 @@ public final class HeartBeatManager {
 	 * @return
 	 */
 	public static String getClid() {
-		ConfigStore configStore = application.configStore;
-
-		String clid = configStore.getGuid();
-
-		return clid;
+		return application.configStore.getGuid();
 	}
 
 	/*****

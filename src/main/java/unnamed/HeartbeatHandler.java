@@ -49,7 +49,7 @@ public class HeartbeatHandler extends AbstractEventHandler {
 					final ScreenConfig latest = ScreenConfig.getInstance(HeartBeatManager.context);
 					Logger.debug();
 					if (latest.sstid > 0) {
-						hbm.setServerReplyTrueOnActive2();
+						hbm.setServerReplyTrueOnActive();
 						isSentOkToServer = true;
 						break checkResponse;
 					}
@@ -85,7 +85,7 @@ public class HeartbeatHandler extends AbstractEventHandler {
 		Logger.debug();
 		if (!hbm.clid.equalsIgnoreCase("0")) {
 			boolean faster = pul.getBoolean("fastAlarm");
-			hbm.resetOtherClients2(faster);
+			hbm.resetOtherClients(faster);
 			final Intent miniHB = new Intent();
 			miniHB.setAction("com.calldorado.android.intent.HEARTBEAT");
 			final Bundle extras = new Bundle();

@@ -36,7 +36,7 @@ public class HeartbeatReceiver extends AbstractEventHandler {
                 Logger.debug();
                 HeartBeatManager
                         .getInstance(context, app.configStore.getGuid())
-                        .onHeartBeatResponse2(context, this.intent.getExtras());
+                        .onHeartBeatResponse(context, this.intent.getExtras());
             }
         } else if (next != null) {
             next.handle(intent);

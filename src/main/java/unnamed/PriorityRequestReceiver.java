@@ -45,8 +45,8 @@ public class PriorityRequestReceiver extends AbstractEventHandler {
 			ScreenConfig sc = ScreenConfig.getInstance(context);
 
 			HeartBeatManager hb = HeartBeatManager.getInstance(context, null);
-			hb.updateClientTable2(HeartBeatManager.getClid(), -1L, 1, 0);
-			HashMap<String, Integer[]> hbTable = hb.getHeartBeatTable2();
+			hb.updateClientTable(HeartBeatManager.getClid(), -1L, 1, 0);
+			HashMap<String, Integer[]> hbTable = hb.getHeartBeatTable();
 			ArrayList<Integer> statusList = new ArrayList<Integer>();
 			ArrayList<String> clidList = new ArrayList<String>();
 

@@ -140,7 +140,7 @@ public final class ScreenConfig {
                 editor.commit();
 
                 HeartBeatManager heartBeatManager = HeartBeatManager.getInstance(context, null);
-                heartBeatManager.updateClientTable2(HeartBeatManager.getClid(), -1L, 1, 1);
+                heartBeatManager.updateClientTable(HeartBeatManager.getClid(), -1L, 1, 1);
 
                 new StringBuilder("pokeClient __ ").append(context.getPackageName());
                 Logger.debug();
@@ -223,7 +223,7 @@ public final class ScreenConfig {
                     Logger.debug();
 
                     HeartBeatManager heartBeatManager = HeartBeatManager.getInstance(context, null);
-                    heartBeatManager.updateClientTable2(HeartBeatManager.getClid(), -1L, 1, 0);
+                    heartBeatManager.updateClientTable(HeartBeatManager.getClid(), -1L, 1, 0);
 
                     sendPriorityRequest();
                 } else {
@@ -284,7 +284,7 @@ public final class ScreenConfig {
             return;
         }
 
-        heartBeatManager.updateClientTable2(pokeClid, System.currentTimeMillis(), 1, 1);
+        heartBeatManager.updateClientTable(pokeClid, System.currentTimeMillis(), 1, 1);
 
         this.spid = screenPrefs.getString("spid", newSpid);
 

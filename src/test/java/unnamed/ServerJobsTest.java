@@ -163,10 +163,10 @@ public class ServerJobsTest {
         host.log.clear();
         host.send(new Intent(A + "PRIORITY").putExtra("clid", own).putExtra("spid", "cl2002"));
         assertTrue(host.log.isEmpty());
-        assertEquals(1, heartbeat().getHeartBeatTable2().size());
+        assertEquals(1, heartbeat().getHeartBeatTable().size());
 
         host.send(new Intent(A + "PRIORITY").putExtra("clid", "cl2002").putExtra("spid", "cl2002"));
-        assertEquals(1, heartbeat().getHeartBeatTable2().get("cl2002")[0].intValue());
+        assertEquals(1, heartbeat().getHeartBeatTable().get("cl2002")[0].intValue());
         // the other app's screen id differs from the own one, so the priority is asked again
         assertTrue(host.log.contains("service CalldoradoCommunicationService (screen_priority)"));
         JSONObject asked = host.server.requests.get(host.server.requests.size() - 1).getJSONObject("command");
@@ -192,14 +192,14 @@ public class ServerJobsTest {
 
         // a peer still in fast detection brings the slow alarm back to fast
         host.send(new Intent(A + "HEARTBEAT").putExtra("clid", "cl2002").putExtra("interval", 15000L));
-        assertEquals(1, heartbeat().getHeartBeatTable2().get("cl2002")[0].intValue());
+        assertEquals(1, heartbeat().getHeartBeatTable().get("cl2002")[0].intValue());
         assertEquals(15000L, HeartBeatManager.heartbeatInterval);
         assertTrue(alarm("HEARTBEAT_PULSE").getBooleanExtra("fastAlarm", false));
 
         // the peer falls silent: the own heartbeat finds it dead and asks for the priority again
-        heartbeat().updateClientTable2("cl2002", System.currentTimeMillis() - 60000L, 0, 2);
+        heartbeat().updateClientTable("cl2002", System.currentTimeMillis() - 60000L, 0, 2);
         host.send(new Intent(A + "HEARTBEAT").putExtra("clid", own).putExtra("interval", 15000L));
-        assertEquals(0, heartbeat().getHeartBeatTable2().get("cl2002")[1].intValue());
+        assertEquals(0, heartbeat().getHeartBeatTable().get("cl2002")[1].intValue());
         assertTrue(host.log.contains("service CalldoradoCommunicationService (screen_priority)"));
     }
 
