@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.GoogleSyncService;
@@ -74,13 +77,13 @@ public class CommEndReceiver extends AbstractEventHandler {
 						final IncomingCallWic wicController = app.incomingCallWic;
 						final String networkErrorText = LocalizedStrings.forCurrentLocale().noNetworkResults;
 						Logger.info();
-						if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == 0) {
+						if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE) {
 							Logger.trace();
 						} else if (wicController.wicView != null) {
 							if (wicController.wicView != null) {
 								Logger.debug();
 								if (!wicController.wicView.isShown()) {
-									wicController.wicView.setVisibility(0);
+									wicController.wicView.setVisibility(View.VISIBLE);
 								}
 							}
 							wicController.wicView.setCallerName("");
@@ -125,7 +128,7 @@ public class CommEndReceiver extends AbstractEventHandler {
 																+ reply.packageName
 																+ " ! Please rename your application package name to match Calldorado sdk package.")
 												.setTitle("Calldorado").create();
-										dialog.getWindow().setType(2003);
+										dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 										dialog.show();
 										continue;
 									}
@@ -135,7 +138,7 @@ public class CommEndReceiver extends AbstractEventHandler {
 												.setMessage(
 														reply.errorString).setTitle("Calldorado")
 												.create();
-										dialog.getWindow().setType(2003);
+										dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 										dialog.show();
 										continue;
 									}
@@ -229,7 +232,7 @@ public class CommEndReceiver extends AbstractEventHandler {
 							HeartBeatManager mHbManager = HeartBeatManager.getInstance(context, app.configStore.getGuid());
 							mHbManager.setServerReplyTrueOnActive();
 
-							screenCfg.applyServerConfig(sc.toJson(), 3, app.configStore.customerStoreId);
+							screenCfg.applyServerConfig(sc.toJson(), ScreenConfig.TYPE_SDK_POKE, app.configStore.customerStoreId);
 
 						} else if (o instanceof TargetingNameListHolder) {
 							handleTargetingNameLists((TargetingNameListHolder) o);

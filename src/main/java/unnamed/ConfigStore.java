@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.content.pm.PackageManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -199,7 +200,7 @@ public final class ConfigStore {
       defaultEnabled = true;
       secondaryId = initialSecondaryId;
       bannerId = initialBannerId;
-      prefs = appContext.getSharedPreferences("calldorado", 0);
+      prefs = appContext.getSharedPreferences("calldorado", Context.MODE_PRIVATE);
       // Both loads are only queued here, so the constructor returns before they run. Until the
       // config load has run, fields still hold the constructor defaults. A setter called in that
       // window can have its in-memory value overwritten by the stored one, while its own commit
@@ -216,7 +217,7 @@ public final class ConfigStore {
             delayDate = Calendar.getInstance(TimeZone.getDefault()).getTime();
             // With nothing stored the date becomes Long.MAX_VALUE milliseconds, which sits far in
             // the future.
-            delayDate.setTime(prefs.getLong("delay", 9223372036854775807L));
+            delayDate.setTime(prefs.getLong("delay", Long.MAX_VALUE));
             // The fallback is the inverse of defaultEnabled, which is true by now, so a fresh
             // install reads false.
             enabledEx = prefs.getBoolean("cfgEnabledEx", !defaultEnabled);
@@ -352,7 +353,7 @@ public final class ConfigStore {
       Future future = this.executor.submit(new Callable<Date>() {
          public final Date call() throws Exception {
             Date time = Calendar.getInstance(TimeZone.getDefault()).getTime();
-            time.setTime(ConfigStore.this.prefs.getLong("delay", 9223372036854775807L));
+            time.setTime(ConfigStore.this.prefs.getLong("delay", Long.MAX_VALUE));
             return time;
          }
       });
@@ -491,9 +492,9 @@ public final class ConfigStore {
    }
 
    public final synchronized long getCallTimeoutX() {
-      // Returns 0 unless READ_CALL_LOG is granted to the caller or to this app, since 0 is
-      // PERMISSION_GRANTED. Without the permission, callers therefore see a zero timeout.
-      return this.context.checkCallingOrSelfPermission("android.permission.READ_CALL_LOG") == 0?(long)this.callTimeoutX:0L;
+      // Returns 0 unless READ_CALL_LOG is granted to the caller or to this app. Without the
+      // permission, callers therefore see a zero timeout.
+      return this.context.checkCallingOrSelfPermission("android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED?(long)this.callTimeoutX:0L;
    }
 
    public final synchronized void setCallTimeoutX(final Integer value) {

@@ -57,7 +57,7 @@ public class DemoServerIntentHandler extends AbstractEventHandler {
 
 				// reset heartbeat preference
 				SharedPreferences.Editor spe = context.getSharedPreferences(
-						"calldorado", 0).edit();
+						"calldorado", Context.MODE_PRIVATE).edit();
 				spe.putBoolean("isHeartBeatActivated", false);
 				// commit() writes synchronously, so the flag is stored before the INIT broadcast
 				// below can read it.

@@ -77,7 +77,7 @@ public class HeartbeatHandler extends AbstractEventHandler {
 					.append(HeartBeatManager.getClid());
             Logger.debug();
 			final ScreenConfig sc = ScreenConfig.getInstance(context);
-            sc.applyServerConfig(sc.toJson(), 2,
+            sc.applyServerConfig(sc.toJson(), ScreenConfig.TYPE_SDK_USER,
                     this.app.configStore.customerStoreId);
 			pul.putBoolean("contactedServerAlready", true);
 		}

@@ -32,7 +32,7 @@ public class InitReceiver extends AbstractEventHandler {
 	 */
 	public InitReceiver(final Context context) {
 		super(context);
-		prefs = this.context.getSharedPreferences("calldorado", 0);
+		prefs = this.context.getSharedPreferences("calldorado", Context.MODE_PRIVATE);
 		app.configStore.setAppName(context.getPackageName());
 	}
 
@@ -120,7 +120,7 @@ public class InitReceiver extends AbstractEventHandler {
 							e.printStackTrace();
 						}
 						ScreenConfig sc = ScreenConfig.getInstance(context);
-						sc.applyServerConfig(json, 4, -1);
+						sc.applyServerConfig(json, ScreenConfig.TYPE_CLIENT, -1);
 
 						Toast.makeText(context, LocalizedStrings.forCurrentLocale().changesNotice, Toast.LENGTH_LONG).show();
 					}

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Build;
 import android.provider.CallLog;
@@ -60,9 +61,8 @@ public final class PhoneState {
 			.checkCallingOrSelfPermission(android.Manifest.permission.READ_CALL_LOG);
 
 		Logger.debug();
-		// 0 is PackageManager.PERMISSION_GRANTED. Without READ_CALL_LOG the call log reader cannot
-		// supply the duration or the outcome.
-		isCallLogUsed = (hasPerm == 0);
+		// Without READ_CALL_LOG the call log reader cannot supply the duration or the outcome.
+		isCallLogUsed = (hasPerm == PackageManager.PERMISSION_GRANTED);
 	}
 
 	/**
@@ -146,8 +146,7 @@ public final class PhoneState {
 
 		sb.append("phoneMunber=").append(this.phoneNumber);
 		sb.append(", isIncoming=").append(this.isIncoming);
-		// The numbers are the TelephonyManager CALL_STATE constants: 0 idle, 1 ringing, 2 offhook.
-		sb.append(", phoneState=").append(this.phoneState == 2 ? "offhook" : (this.phoneState == 1 ? "ringing" : (this.phoneState == 0 ? "idle" : "unknown")));
+		sb.append(", phoneState=").append(this.phoneState == TelephonyManager.CALL_STATE_OFFHOOK ? "offhook" : (this.phoneState == TelephonyManager.CALL_STATE_RINGING ? "ringing" : (this.phoneState == TelephonyManager.CALL_STATE_IDLE ? "idle" : "unknown")));
 		sb.append(", timeWhenCallWasInitiated=").append(this.timeWhenCallWasInitiated);
 		sb.append(", lastCallLength=").append(this.lastCallLength);
 		sb.append(", isTheLastCallSuccessful=").append(this.isTheLastCallSuccessful);
@@ -276,8 +275,8 @@ public final class PhoneState {
 
 						final CalldoradoApplication application = CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext());
 
-						// successful when not missed (type 3) and longer than the configured minimum
-						this.phone.isTheLastCallSuccessful = (type != 3 && duration > application.configStore.getCallTimeoutX() / 1000L);
+						// successful when not missed and longer than the configured minimum
+						this.phone.isTheLastCallSuccessful = (type != CallLog.Calls.MISSED_TYPE && duration > application.configStore.getCallTimeoutX() / 1000L);
 					}
 					callLogCursor.close();
 				}
@@ -340,8 +339,8 @@ public final class PhoneState {
 
 						final CalldoradoApplication application = CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext());
 
-						// successful when not missed (type 3) and longer than the configured minimum
-						this.phone.isTheLastCallSuccessful = (type != 3 && duration > application.configStore.getCallTimeoutX() / 1000L);
+						// successful when not missed and longer than the configured minimum
+						this.phone.isTheLastCallSuccessful = (type != CallLog.Calls.MISSED_TYPE && duration > application.configStore.getCallTimeoutX() / 1000L);
 					}
 					callLogCursor.close();
 				}
