@@ -18,33 +18,33 @@ public final class AddressResponse implements Serializable {
      * Each field is optional; ret is read as a string, so a numeric ret is converted to its text
      * form.
      */
-    public static AddressResponse fromJson(JSONObject jsonobject) {
-        AddressResponse obj = new AddressResponse();
+    public static AddressResponse fromJson(JSONObject json) {
+        AddressResponse response = new AddressResponse();
 
         try {
-            obj.ret = jsonobject.getString("ret");
-        } catch (JSONException jsonexception) {
+            response.ret = json.getString("ret");
+        } catch (JSONException e) {
         }
         try {
-            obj.said = jsonobject.getString("said");
-        } catch (JSONException jsonexception) {
+            response.said = json.getString("said");
+        } catch (JSONException e) {
         }
 
         try {
-            JSONArray jsonarray = jsonobject.getJSONArray("addresses");
+            JSONArray addresses = json.getJSONArray("addresses");
             int i = 0;
             do {
                 // Reads until the first null or the end of the array, so an empty array gives an
                 // empty list and a null entry cuts the list short.
-                if (jsonarray.isNull(i)) {
+                if (addresses.isNull(i)) {
                     break;
                 }
-                obj.addresses.add(jsonarray.getString(i));
+                response.addresses.add(addresses.getString(i));
                 i++;
             } while (true);
-        } catch (JSONException jsonexception1) {
+        } catch (JSONException e) {
         }
-        return obj;
+        return response;
     }
 
 

@@ -34,108 +34,108 @@ public final class ConfigResponse implements Serializable {
      * Each key is read in its own try block so that one missing or mistyped key leaves only that
      * field at its default. Defaults are ret -1, cstid 0 and null for everything else.
      */
-    public static ConfigResponse fromJson(JSONObject jsonobject) {
-        ConfigResponse obj = new ConfigResponse();
+    public static ConfigResponse fromJson(JSONObject json) {
+        ConfigResponse response = new ConfigResponse();
 
         try {
-            obj.ret = jsonobject.getInt("ret");
-        } catch (JSONException jsonexception) {
+            response.ret = json.getInt("ret");
+        } catch (JSONException e) {
         }
         try {
-            obj.addt = jsonobject.getBoolean("addt");
-        } catch (JSONException jsonexception) {
+            response.addt = json.getBoolean("addt");
+        } catch (JSONException e) {
         }
         try {
-            obj.clid = jsonobject.getString("clid");
-        } catch (JSONException jsonexception) {
+            response.clid = json.getString("clid");
+        } catch (JSONException e) {
         }
         try {
             // A missing key leaves registeredClids null rather than empty, so callers must tell
             // absent apart from empty.
-            JSONArray jSONArray = jsonobject.getJSONArray("registered_clid");
-            if (jSONArray != null) {
-                obj.registeredClids = new ArrayList<>(jSONArray.length());
-                for (int i = 0; i < jSONArray.length(); i++) {
+            JSONArray clids = json.getJSONArray("registered_clid");
+            if (clids != null) {
+                response.registeredClids = new ArrayList<>(clids.length());
+                for (int i = 0; i < clids.length(); i++) {
                     try {
                         // An entry that cannot be read as a string is skipped and the rest are
                         // still read, so the list can be shorter than the array.
-                        obj.registeredClids.add(jSONArray.getString(i));
-                    } catch (JSONException jsonexception) {
-                        jsonexception.printStackTrace();
+                        response.registeredClids.add(clids.getString(i));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
             }
-        } catch (JSONException jsonexception) {
+        } catch (JSONException e) {
         }
         try {
-            obj.packageName = jsonobject.getString("package");
-        } catch (JSONException jsonexception) {
+            response.packageName = json.getString("package");
+        } catch (JSONException e) {
         }
         try {
-            obj.errorString = jsonobject.getString("error_string");
-        } catch (JSONException jsonexception) {
+            response.errorString = json.getString("error_string");
+        } catch (JSONException e) {
         }
         try {
-            obj.active = jsonobject.getLong("active");
-        } catch (JSONException jsonexception) {
+            response.active = json.getLong("active");
+        } catch (JSONException e) {
         }
         try {
-            obj.ctx = jsonobject.getInt("ctx");
-        } catch (JSONException jsonexception) {
+            response.ctx = json.getInt("ctx");
+        } catch (JSONException e) {
         }
         try {
-            obj.ct = jsonobject.getInt("ct");
-        } catch (JSONException jsonexception) {
+            response.ct = json.getInt("ct");
+        } catch (JSONException e) {
         }
         try {
-            obj.rt = jsonobject.getInt("rt");
-        } catch (JSONException jsonexception) {
+            response.rt = json.getInt("rt");
+        } catch (JSONException e) {
         }
         try {
-            obj.pt = jsonobject.getInt("pt");
-        } catch (JSONException jsonexception) {
+            response.pt = json.getInt("pt");
+        } catch (JSONException e) {
         }
         try {
-            obj.tt = jsonobject.getInt("tt");
-        } catch (JSONException jsonexception) {
+            response.tt = json.getInt("tt");
+        } catch (JSONException e) {
         }
         try {
-            obj.kill = jsonobject.getBoolean("kill");
-        } catch (JSONException jsonexception) {
+            response.kill = json.getBoolean("kill");
+        } catch (JSONException e) {
         }
         try {
-            obj.we = jsonobject.getBoolean("we");
-        } catch (JSONException jsonexception) {
+            response.we = json.getBoolean("we");
+        } catch (JSONException e) {
         }
         try {
-            obj.ab = jsonobject.getBoolean("ab");
-        } catch (JSONException jsonexception) {
+            response.ab = json.getBoolean("ab");
+        } catch (JSONException e) {
         }
         try {
-            obj.icasc = jsonobject.getBoolean("icasc");
-        } catch (JSONException jsonexception) {
+            response.icasc = json.getBoolean("icasc");
+        } catch (JSONException e) {
         }
         try {
-            obj.icfsc = jsonobject.getBoolean("icfsc");
-        } catch (JSONException jsonexception) {
+            response.icfsc = json.getBoolean("icfsc");
+        } catch (JSONException e) {
         }
         try {
-            obj.ocssc = jsonobject.getBoolean("ocssc");
-        } catch (JSONException jsonexception) {
+            response.ocssc = json.getBoolean("ocssc");
+        } catch (JSONException e) {
         }
         try {
-            obj.ocfsc = jsonobject.getBoolean("ocfsc");
-        } catch (JSONException jsonexception) {
+            response.ocfsc = json.getBoolean("ocfsc");
+        } catch (JSONException e) {
         }
         try {
-            obj.cstid = jsonobject.getInt("cstid");
-        } catch (JSONException jsonexception) {
+            response.cstid = json.getInt("cstid");
+        } catch (JSONException e) {
         }
         try {
-            obj.delay = jsonobject.getLong("delay");
-        } catch (JSONException jsonexception) {
+            response.delay = json.getLong("delay");
+        } catch (JSONException e) {
         }
-        return obj;
+        return response;
     }
 
 

@@ -35,32 +35,32 @@ public final class SearchResult
      * Items are read only when ret is 0. A JSONException partway keeps the items parsed so far,
      * and the result is never null.
      */
-    public static SearchResult fromJson(JSONObject paramJSONObject) {
+    public static SearchResult fromJson(JSONObject json) {
         SearchResult searchResult = new SearchResult();
         try {
-            searchResult.ret = Integer.valueOf(paramJSONObject.getInt("ret"));
+            searchResult.ret = Integer.valueOf(json.getInt("ret"));
             if (searchResult.ret.intValue() == 0) {
-                JSONArray itemsArray = paramJSONObject.getJSONArray("items");
+                JSONArray itemsArray = json.getJSONArray("items");
                 for (int i = 0; i < itemsArray.length(); i++) {
                     searchResult.items.add(Item.fromJson(itemsArray.getJSONObject(i)));
                 }
             }
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
         }
         return searchResult;
     }
 
     @Override
     public final String toString() {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("Search [");
-        localStringBuilder.append("ret=").append(this.ret);
-        localStringBuilder.append(", clid=").append(this.clid);
-        Iterator<Item> localIterator = this.items.iterator();
-        while (localIterator.hasNext()) {
-            localStringBuilder.append(localIterator.next().toString());
+        StringBuilder builder = new StringBuilder();
+        builder.append("Search [");
+        builder.append("ret=").append(this.ret);
+        builder.append(", clid=").append(this.clid);
+        Iterator<Item> iterator = this.items.iterator();
+        while (iterator.hasNext()) {
+            builder.append(iterator.next().toString());
         }
-        localStringBuilder.append("]");
-        return localStringBuilder.toString();
+        builder.append("]");
+        return builder.toString();
     }
 }

@@ -16,28 +16,28 @@ public final class SkuInfo implements Serializable {
      * Every field is optional; a missing or mistyped key leaves the default value and never
      * throws.
      */
-    public static SkuInfo fromJson(JSONObject jsonobject) {
-        SkuInfo skuinfo = new SkuInfo();
+    public static SkuInfo fromJson(JSONObject json) {
+        SkuInfo info = new SkuInfo();
         try {
-            skuinfo.suid = jsonobject.getString("suid");
-        } catch (JSONException jsonexception) {
+            info.suid = json.getString("suid");
+        } catch (JSONException e) {
         }
         try {
 
-            JSONArray jsonarray = jsonobject.getJSONArray("sku");
+            JSONArray skus = json.getJSONArray("sku");
             int i = 0;
             // Reads until the first null or the end of the array; past the end isNull returns
             // true, so an empty array gives an empty list and a null entry cuts the list short.
             do {
-                if (jsonarray.isNull(i)) {
+                if (skus.isNull(i)) {
                     break;
                 }
-                skuinfo.skus.add(jsonarray.getString(i));
+                info.skus.add(skus.getString(i));
                 i++;
             } while (true);
-        } catch (JSONException jsonexception1) {
+        } catch (JSONException e) {
         }
-        return skuinfo;
+        return info;
     }
 
     public SkuInfo() {
