@@ -10,22 +10,22 @@ public final class PhoneNumberNormalizer {
      * two characters of a leading "000", and then strips a service prefix. Null is returned
      * unchanged.
      */
-    public static String normalize(String paramString)
+    public static String normalize(String number)
     {
-        String str = paramString;
-        if (paramString != null) {
-            str = paramString.replace(" ", "").replace("-", "").replace("(", "").replace(")", "");
-            int i = str.lastIndexOf("*");
-            if (i != -1) {
-                str += str.substring(0, i);
+        String normalized = number;
+        if (number != null) {
+            normalized = number.replace(" ", "").replace("-", "").replace("(", "").replace(")", "");
+            int star = normalized.lastIndexOf("*");
+            if (star != -1) {
+                normalized += normalized.substring(0, star);
             }
-            paramString = str;
-            if (str.startsWith("000")) {
-                paramString = str.substring(2);
+            number = normalized;
+            if (normalized.startsWith("000")) {
+                number = normalized.substring(2);
             }
-            str = stripDialPrefix(paramString);
+            normalized = stripDialPrefix(number);
         }
-        return str;
+        return normalized;
     }
 
     /**
@@ -33,49 +33,49 @@ public final class PhoneNumberNormalizer {
      * (or else the next '*'); for example "*31#123" gives "123". indexOf never returns the length,
      * so the empty-string branch is never taken.
      */
-    private static String stripDialPrefix(String paramString)
+    private static String stripDialPrefix(String number)
     {
-        String str = paramString;
-        if (paramString == null) {
-            return str;
+        String rest = number;
+        if (number == null) {
+            return rest;
         }
 
-        if (paramString.startsWith("0#")) {
-            str = paramString.substring(2);
-            int i = str.indexOf("#");
-            if (i != -1) {
-                if (i == str.length()) {
+        if (number.startsWith("0#")) {
+            rest = number.substring(2);
+            int separator = rest.indexOf("#");
+            if (separator != -1) {
+                if (separator == rest.length()) {
                     return "";
                 }
-                str = str.substring(i + 1);
+                rest = rest.substring(separator + 1);
             }
-            return str;
+            return rest;
         }
 
-        if (paramString.startsWith("*") || paramString.startsWith("#")) {
-            str = paramString.substring(1);
-            int i = str.indexOf("#");
-            if (i == -1) {
-                i = str.indexOf("*");
+        if (number.startsWith("*") || number.startsWith("#")) {
+            rest = number.substring(1);
+            int separator = rest.indexOf("#");
+            if (separator == -1) {
+                separator = rest.indexOf("*");
             }
-            if (i != -1) {
-                if (i == str.length()) {
+            if (separator != -1) {
+                if (separator == rest.length()) {
                     return "";
                 }
-                str = str.substring(i + 1);
+                rest = rest.substring(separator + 1);
             }
         }
-        return str;
+        return rest;
     }
 
     /**
      * True if at least one ASCII digit 0 to 9 is present; null or empty input gives false.
      */
-    public static boolean hasDigit(String paramString)
+    public static boolean hasDigit(String text)
     {
-        if (paramString != null) {
-            for (int i = 0; i < paramString.length(); i++) {
-                char c = paramString.charAt(i);
+        if (text != null) {
+            for (int i = 0; i < text.length(); i++) {
+                char c = text.charAt(i);
                 if (c >= '0' && c <= '9') {
                     return true;
                 }

@@ -72,8 +72,8 @@ public final class PhoneState {
 	 */
 	public final boolean getLastCallSuccessful() {
 		synchronized (this.lock) {
-			String l = this.timeFormat.format(new Date());
-			new StringBuilder("get call successfull request at ").append(l);
+			String time = this.timeFormat.format(new Date());
+			new StringBuilder("get call successfull request at ").append(time);
 			Logger.debug();
 			this.isRequestingVarFromThread = true;
 			new StringBuilder("isRequestingVarFromThread: ").append(this.isRequestingVarFromThread);
@@ -97,8 +97,8 @@ public final class PhoneState {
 			this.isRequestingVarFromThread = false;
 			new StringBuilder("isRequestingVarFromThread: ").append(this.isRequestingVarFromThread);
 			Logger.debug();
-			l = this.timeFormat.format(new Date());
-			new StringBuilder("returning call length at ").append(l);
+			time = this.timeFormat.format(new Date());
+			new StringBuilder("returning call length at ").append(time);
 			Logger.debug();
 			return this.isTheLastCallSuccessful;
 		}
@@ -110,8 +110,8 @@ public final class PhoneState {
 	 */
 	public final long getLastCallLength() {
 		synchronized (this.lock) {
-			String l = this.timeFormat.format(new Date());
-			new StringBuilder("get call length request at ").append(l);
+			String time = this.timeFormat.format(new Date());
+			new StringBuilder("get call length request at ").append(time);
 			Logger.debug();
 			this.isRequestingVarFromThread = true;
 			new StringBuilder("isRequestingVarFromThread: ").append(this.isRequestingVarFromThread);
@@ -131,8 +131,8 @@ public final class PhoneState {
 			this.isRequestingVarFromThread = false;
 			new StringBuilder("isRequestingVarFromThread: ").append(this.isRequestingVarFromThread);
 			Logger.debug();
-			l = this.timeFormat.format(new Date());
-			new StringBuilder("returning call successfull at ").append(l);
+			time = this.timeFormat.format(new Date());
+			new StringBuilder("returning call successfull at ").append(time);
 			Logger.debug();
 			return this.lastCallLength;
 		}
@@ -165,16 +165,16 @@ public final class PhoneState {
 		// Models in this list skip the reflective path and go straight to the headset-hook
 		// broadcast. Matching uses contains(), so "P500" also matches any model name that includes
 		// it.
-		final String[] umlist = { "DROIDX", "P500", "LW690", "MS690", "LS670", "P509", "US670", "VM670",
+		final String[] headsetHookModels = { "DROIDX", "P500", "LW690", "MS690", "LS670", "P509", "US670", "VM670",
 			"P505", "VS660" };
-		boolean admatch = false;
-		for (int ai = 0; ai < umlist.length && !admatch; ai++) {
-			if (Build.MODEL.contains(umlist[ai])) {
-				admatch = true;
+		boolean isHeadsetHookModel = false;
+		for (int i = 0; i < headsetHookModels.length && !isHeadsetHookModel; i++) {
+			if (Build.MODEL.contains(headsetHookModels[i])) {
+				isHeadsetHookModel = true;
 			}
 		}
 
-		if (!(admatch)) {
+		if (!(isHeadsetHookModel)) {
 			try {
 				// From API 28 the hidden endCall is closed to apps; TelecomManager ends the call.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -186,20 +186,20 @@ public final class PhoneState {
 					// endCall is a hidden method, so it is reached by reflection. Any failure,
 					// including a SecurityException wrapped by invoke, falls through to the
 					// broadcast.
-					Method m1 = helper.telephony.getClass().getDeclaredMethod("endCall");
-					m1.setAccessible(true);
-					m1.invoke(helper.telephony);
+					Method endCallMethod = helper.telephony.getClass().getDeclaredMethod("endCall");
+					endCallMethod.setAccessible(true);
+					endCallMethod.invoke(helper.telephony);
 
 					return true;
 				} else {
 					TelephonyManager telephonyManager =
 						(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-					Class c = Class.forName(telephonyManager.getClass().getName());
-					Method m = c.getDeclaredMethod("getITelephony");
-					m.setAccessible(true);
+					Class telephonyManagerClass = Class.forName(telephonyManager.getClass().getName());
+					Method getITelephonyMethod = telephonyManagerClass.getDeclaredMethod("getITelephony");
+					getITelephonyMethod.setAccessible(true);
 					ITelephony telephonyService = (ITelephony)
-						m.invoke(telephonyManager);
+						getITelephonyMethod.invoke(telephonyManager);
 					// On this branch, endCall is never invoked. Success only means that the
 					// interface was obtained.
 					if (!(telephonyService == null)) {
@@ -250,8 +250,8 @@ public final class PhoneState {
 			synchronized (this.phone.lock) {
 				new StringBuilder("isThreadRunning: ").append(this.phone.isThreadRunning);
 				Logger.debug();
-				String l = this.phone.timeFormat.format(new Date());
-				new StringBuilder("set call length request at ").append(l);
+				String time = this.phone.timeFormat.format(new Date());
+				new StringBuilder("set call length request at ").append(time);
 				Logger.debug();
 				final String[] projection = { "duration", "date", "number", "type" };
 
@@ -316,8 +316,8 @@ public final class PhoneState {
 			synchronized (this.phone.lock) {
 				new StringBuilder("isThreadRunning: ").append(this.phone.isThreadRunning);
 				Logger.debug();
-				String l = this.phone.timeFormat.format(new Date());
-				new StringBuilder("set call length request at ").append(l);
+				String time = this.phone.timeFormat.format(new Date());
+				new StringBuilder("set call length request at ").append(time);
 				Logger.debug();
 				final String[] projection = { "duration", "date", "number", "type" };
 				final Cursor callLogCursor = CalldoradoApplication.getAppContext().getContentResolver()
