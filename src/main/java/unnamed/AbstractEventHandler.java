@@ -65,9 +65,8 @@ public abstract class AbstractEventHandler {
      */
     public AbstractEventHandler(final Context context) {
         this.context = context;
-        final CalldoradoApplication app1 = CalldoradoApplication.getInstance(
+        this.app = CalldoradoApplication.getInstance(
                 context.getApplicationContext());
-        this.app = app1;
         this.lastUpdate = new Date(this.app.configStore.getDelay().getTime());
         this.active = this.createdAt.after(this.lastUpdate);
         if (CalldoradoApplication.isAlwaysActive()) this.active = true;
@@ -85,90 +84,90 @@ public abstract class AbstractEventHandler {
     /**
      * Building a message bundle for server messaging.
      *
-     * @param type the command sent to the server
+     * @param command the command sent to the server
      * @return a bundle with a lot of information used for server based communication.
      */
-    protected final Bundle buildRequestBundle(String type) {
-        Bundle b = new Bundle();
+    protected final Bundle buildRequestBundle(String command) {
+        Bundle bundle = new Bundle();
         final ConfigStore configStore = this.app.configStore;
         final int pointer = configStore.getServerAddressPointer();
-        final List<String> list = configStore.getServerAddresses();
+        final List<String> serverAddresses = configStore.getServerAddresses();
         String currentHost;
-        if (list.size() == 1) {
+        if (serverAddresses.size() == 1) {
             Logger.debug();
-            currentHost = list.get(0);
+            currentHost = serverAddresses.get(0);
         } else {
-            if ((pointer + 1) == list.size()) {
+            if ((pointer + 1) == serverAddresses.size()) {
                 configStore.setServerAddressPointer(0);
-                currentHost = list.get(0);
+                currentHost = serverAddresses.get(0);
                 Logger.debug();
             } else {
                 configStore.setServerAddressPointer(pointer + 1);
-                currentHost = list.get(pointer + 1);
+                currentHost = serverAddresses.get(pointer + 1);
                 final StringBuilder s = new StringBuilder();
                 s.append("chaging list pointer to ").append(pointer + 1).append(" : host = ")
                         .append(currentHost);
                 Logger.debug();
             }
         }
-        b.putString("host", currentHost);
+        bundle.putString("host", currentHost);
         String guid = this.app.configStore.getGuid();
         if (guid.equals("0")) {
             guid = this.app.configStore.getGuidInit();
             Logger.debug();
-            b.putString("package", this.context.getPackageName());
+            bundle.putString("package", this.context.getPackageName());
         }
-        b.putString("guid", guid);
-        b.putString("bnid", this.app.configStore.getBannerId());
-        b.putString("apid", this.app.configStore.getApId());
-        b.putString("rseq", this.app.configStore.nextRequestSequence());
-        b.putString("adid", CalldoradoApplication.getAdvertisingId());
-        b.putString("bpid", this.app.replyStore.getBannerProfileId());
-        b.putBoolean("addt", this.app.configStore.getBannerTesting());
-        b.putString("said", this.app.configStore.getServerAddressesId());
-        b.putBoolean("premium", !this.app.configStore.getShowAds());
-        b.putString("suid", this.app.configStore.getBillingSkuId());
-        b.putString("taid", this.app.replyStore.getTargetingId());
+        bundle.putString("guid", guid);
+        bundle.putString("bnid", this.app.configStore.getBannerId());
+        bundle.putString("apid", this.app.configStore.getApId());
+        bundle.putString("rseq", this.app.configStore.nextRequestSequence());
+        bundle.putString("adid", CalldoradoApplication.getAdvertisingId());
+        bundle.putString("bpid", this.app.replyStore.getBannerProfileId());
+        bundle.putBoolean("addt", this.app.configStore.getBannerTesting());
+        bundle.putString("said", this.app.configStore.getServerAddressesId());
+        bundle.putBoolean("premium", !this.app.configStore.getShowAds());
+        bundle.putString("suid", this.app.configStore.getBillingSkuId());
+        bundle.putString("taid", this.app.replyStore.getTargetingId());
         if (CalldoradoApplication.networkOperator == null) {
             CalldoradoApplication.networkOperator = CalldoradoApplication.readNetworkOperator();
         }
-        b.putString("mcc", CalldoradoApplication.networkOperator != null &&
+        bundle.putString("mcc", CalldoradoApplication.networkOperator != null &&
                 CalldoradoApplication.networkOperator.length() > 3 ? CalldoradoApplication.networkOperator.substring(0, 3) : null);
         if (CalldoradoApplication.networkOperator == null) {
             CalldoradoApplication.networkOperator = CalldoradoApplication.readNetworkOperator();
         }
-        b.putString("mnc", CalldoradoApplication.networkOperator != null &&
+        bundle.putString("mnc", CalldoradoApplication.networkOperator != null &&
                 CalldoradoApplication.networkOperator.length() > 3 ? CalldoradoApplication.networkOperator.substring(3) : null);
-        b.putString("command", type);
+        bundle.putString("command", command);
 
-        final ScreenConfig sc = ScreenConfig.getInstance(this.context);
+        final ScreenConfig screenConfig = ScreenConfig.getInstance(this.context);
         Logger.debug();
-        b.putString("spid", sc.spid);
+        bundle.putString("spid", screenConfig.spid);
         Logger.debug();
-        b.putInt("cstid", sc.cstid);
+        bundle.putInt("cstid", screenConfig.cstid);
         Logger.debug();
-        b.putInt("sstid", sc.sstid);
+        bundle.putInt("sstid", screenConfig.sstid);
 
-        b.putString("reid", Bo.INSTANCE.getReEngagementListID());
+        bundle.putString("reid", Bo.INSTANCE.getReEngagementListID());
 
-        final ArrayList<String> list_names = new ArrayList<>();
-        final ArrayList<String> list_vers = new ArrayList<>();
+        final ArrayList<String> listNames = new ArrayList<>();
+        final ArrayList<String> listVersions = new ArrayList<>();
         Map<String, List<ReplyTargetingList>> targetingMap =
                 this.app.replyStore.getTargetingMap();
         if (targetingMap != null) {
             for (String key: targetingMap.keySet()) {
-                List<ReplyTargetingList> vals = targetingMap.get(key);
-                if (vals != null) {
-                    for (ReplyTargetingList rtl : vals) {
-                        list_names.add(rtl.getListName());
-                        list_vers.add(rtl.getListVersion());
+                List<ReplyTargetingList> lists = targetingMap.get(key);
+                if (lists != null) {
+                    for (ReplyTargetingList targetingList : lists) {
+                        listNames.add(targetingList.getListName());
+                        listVersions.add(targetingList.getListVersion());
                     }
                 }
             }
-            b.putStringArrayList("list_names", list_names);
-            b.putStringArrayList("list_vers", list_vers);
+            bundle.putStringArrayList("list_names", listNames);
+            bundle.putStringArrayList("list_vers", listVersions);
         }
-        return b;
+        return bundle;
     }
 
     protected final void startConfigService() {

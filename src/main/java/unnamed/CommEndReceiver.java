@@ -200,14 +200,14 @@ public class CommEndReceiver extends AbstractEventHandler {
 
 
 							if(active){
-								HeartBeatManager mHbManager = HeartBeatManager.getInstance(context, app.configStore.getGuid());
-								mHbManager.updatePendingClients(false);
+								HeartBeatManager heartBeatManager = HeartBeatManager.getInstance(context, app.configStore.getGuid());
+								heartBeatManager.updatePendingClients(false);
 								final ScreenConfig screenCfg = ScreenConfig.getInstance(context);
 								Logger.debug();
-								int current_sstid = screenCfg.sstid;
+								int currentSstid = screenCfg.sstid;
 								ScreenConfig.getInstance(context).priorityRequested = false;
-								if(current_sstid != 0 && current_sstid == app.configStore.customerStoreId){
-									mHbManager.setServerReplyTrueOnActive();
+								if(currentSstid != 0 && currentSstid == app.configStore.customerStoreId){
+									heartBeatManager.setServerReplyTrueOnActive();
 								}
 
 							}
@@ -222,17 +222,17 @@ public class CommEndReceiver extends AbstractEventHandler {
 							handleProfileParams((CallerZones) o);
 
 						} else if (o instanceof ScreenPriorityConfig) {
-							final ScreenPriorityConfig sc = (ScreenPriorityConfig) o;
-							new StringBuilder(" config = ").append(sc.toJson().toString());
+							final ScreenPriorityConfig priorityConfig = (ScreenPriorityConfig) o;
+							new StringBuilder(" config = ").append(priorityConfig.toJson().toString());
 							Logger.debug();
 
 
 							final ScreenConfig screenCfg = ScreenConfig.getInstance(context);
 
-							HeartBeatManager mHbManager = HeartBeatManager.getInstance(context, app.configStore.getGuid());
-							mHbManager.setServerReplyTrueOnActive();
+							HeartBeatManager heartBeatManager = HeartBeatManager.getInstance(context, app.configStore.getGuid());
+							heartBeatManager.setServerReplyTrueOnActive();
 
-							screenCfg.applyServerConfig(sc.toJson(), ScreenConfig.TYPE_SDK_POKE, app.configStore.customerStoreId);
+							screenCfg.applyServerConfig(priorityConfig.toJson(), ScreenConfig.TYPE_SDK_POKE, app.configStore.customerStoreId);
 
 						} else if (o instanceof TargetingNameListHolder) {
 							handleTargetingNameLists((TargetingNameListHolder) o);
@@ -252,9 +252,9 @@ public class CommEndReceiver extends AbstractEventHandler {
 							app.configStore.setServerAddressesId(addressResponse.said);
 							app.configStore.setServerAddressPointer(0);
 						} else if (o instanceof SkuInfo) {
-							SkuInfo si = (SkuInfo) o;
-							app.configStore.setBillingSkuId(si.suid);
-							app.configStore.setBillingSkus(si.skus);
+							SkuInfo skuInfo = (SkuInfo) o;
+							app.configStore.setBillingSkuId(skuInfo.suid);
+							app.configStore.setBillingSkus(skuInfo.skus);
 							Intent silentPurchaseSyncIntent = new Intent(context,
 									GoogleSyncService.class);
 							context.startService(silentPurchaseSyncIntent);
@@ -337,8 +337,8 @@ public class CommEndReceiver extends AbstractEventHandler {
 	 */
 	private void handleProfileParams(final CallerZones profileParams) {
 		final ReplyStore replyStore = app.replyStore;
-		for (final NamedProfiles cz : profileParams.zones) {
-			replyStore.putTargetingData(cz.name, cz.profiles);
+		for (final NamedProfiles zone : profileParams.zones) {
+			replyStore.putTargetingData(zone.name, zone.profiles);
 		}
 		app.replyStore.saveState();
 	}

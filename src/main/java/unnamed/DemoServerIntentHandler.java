@@ -18,11 +18,11 @@ public class DemoServerIntentHandler extends AbstractEventHandler {
 	/**
 	 * Constructor for the demo server intent handler.
 	 * 
-	 * @param c
+	 * @param context
 	 *            , Application context
 	 */
-	public DemoServerIntentHandler(Context c) {
-		super(c);
+	public DemoServerIntentHandler(Context context) {
+		super(context);
 	}
 
 	@Override
@@ -39,14 +39,14 @@ public class DemoServerIntentHandler extends AbstractEventHandler {
 				app.configStore.setPendingEvent(null);
 			}
 
-			Intent mIntent = new Intent(this.context,
+			Intent serviceIntent = new Intent(this.context,
 					CalldoradoCommunicationService.class);
 			// The reply is forwarded to the communication service before any demo-server switch
 			// below, so it goes out under the settings active when the request arrived.
-			mIntent.putExtras(buildRequestBundle("replyDemoServer"));
-			mIntent.putExtra("reply",
+			serviceIntent.putExtras(buildRequestBundle("replyDemoServer"));
+			serviceIntent.putExtra("reply",
 					this.intent.getStringExtra("reply"));
-			this.context.startService(mIntent);
+			this.context.startService(serviceIntent);
 			
 			if(this.intent.getStringExtra("reqReply").equals("sendEnableDemoServer")){
 				CalldoradoApplication.setDemoServerEnabled(this.intent.getBooleanExtra("mUseDemoServer", false));
@@ -56,12 +56,12 @@ public class DemoServerIntentHandler extends AbstractEventHandler {
 				app.configStore.setApId("0");
 
 				// reset heartbeat preference
-				SharedPreferences.Editor spe = context.getSharedPreferences(
+				SharedPreferences.Editor editor = context.getSharedPreferences(
 						"calldorado", Context.MODE_PRIVATE).edit();
-				spe.putBoolean("isHeartBeatActivated", false);
+				editor.putBoolean("isHeartBeatActivated", false);
 				// commit() writes synchronously, so the flag is stored before the INIT broadcast
 				// below can read it.
-				spe.commit();
+				editor.commit();
 
 				// send "demo server status" to re-init
 				Intent initIntent = new Intent();

@@ -28,18 +28,18 @@ public class HeartbeatHandler extends AbstractEventHandler {
 		String fastAlarm = "fastalarm = " + intentExtras.getBoolean("fastAlarm");
 		new StringBuilder("Heartbeat_pulse : ").append(fastAlarm);
 		Logger.debug();
-		final Bundle pul = intent.getExtras();
+		final Bundle pulseExtras = intent.getExtras();
 		if (this.app.configStore.getGuid().equalsIgnoreCase("0")) return;
-		final HeartBeatManager hbm = HeartBeatManager.getInstance(context,
+		final HeartBeatManager heartBeatManager = HeartBeatManager.getInstance(context,
 				this.app.configStore.getGuid());
 		final String clid = HeartBeatManager.getClid();
-		new StringBuilder("hasServerResponse() this.clid =").append(hbm.clid).append(" param clid = ").append(clid);
+		new StringBuilder("hasServerResponse() this.clid =").append(heartBeatManager.clid).append(" param clid = ").append(clid);
 		Logger.debug();
-		final SQLiteDatabase db = hbm.dbHelper.getWritableDatabase();
+		final SQLiteDatabase db = heartBeatManager.dbHelper.getWritableDatabase();
 		boolean isSentOkToServer;
 		checkResponse:
 		{
-			if (hbm.clid.equalsIgnoreCase(clid)) {
+			if (heartBeatManager.clid.equalsIgnoreCase(clid)) {
 				final ScreenConfig current = ScreenConfig.getInstance(HeartBeatManager.context);
 				Logger.debug();
 				final int clientStoreId = current.cstid;
@@ -49,7 +49,7 @@ public class HeartbeatHandler extends AbstractEventHandler {
 					final ScreenConfig latest = ScreenConfig.getInstance(HeartBeatManager.context);
 					Logger.debug();
 					if (latest.sstid > 0) {
-						hbm.setServerReplyTrueOnActive();
+						heartBeatManager.setServerReplyTrueOnActive();
 						isSentOkToServer = true;
 						break checkResponse;
 					}
@@ -79,25 +79,25 @@ public class HeartbeatHandler extends AbstractEventHandler {
 			final ScreenConfig sc = ScreenConfig.getInstance(context);
             sc.applyServerConfig(sc.toJson(), ScreenConfig.TYPE_SDK_USER,
                     this.app.configStore.customerStoreId);
-			pul.putBoolean("contactedServerAlready", true);
+			pulseExtras.putBoolean("contactedServerAlready", true);
 		}
-		new StringBuilder("onHeartBeatPulse() this.clid =").append(hbm.clid);
+		new StringBuilder("onHeartBeatPulse() this.clid =").append(heartBeatManager.clid);
 		Logger.debug();
-		if (!hbm.clid.equalsIgnoreCase("0")) {
-			boolean faster = pul.getBoolean("fastAlarm");
-			hbm.resetOtherClients(faster);
-			final Intent miniHB = new Intent();
-			miniHB.setAction("com.calldorado.android.intent.HEARTBEAT");
+		if (!heartBeatManager.clid.equalsIgnoreCase("0")) {
+			boolean faster = pulseExtras.getBoolean("fastAlarm");
+			heartBeatManager.resetOtherClients(faster);
+			final Intent heartbeatIntent = new Intent();
+			heartbeatIntent.setAction("com.calldorado.android.intent.HEARTBEAT");
 			final Bundle extras = new Bundle();
-			extras.putString("clid", hbm.clid);
+			extras.putString("clid", heartBeatManager.clid);
 			extras.putLong("interval", HeartBeatManager.heartbeatInterval);
-			extras.putBoolean("contactedServerAlready", pul.getBoolean("contactedServerAlready"));
+			extras.putBoolean("contactedServerAlready", pulseExtras.getBoolean("contactedServerAlready"));
 			if (DemoAppWhitelist.isDemoPackage(
 					HeartBeatManager.application.configStore.getAppName()))
 				extras.putString("senderpackagename",
 						HeartBeatManager.application.configStore.getAppName());
-			miniHB.putExtras(extras);
-			HeartBeatManager.context.sendBroadcast(miniHB);
+			heartbeatIntent.putExtras(extras);
+			HeartBeatManager.context.sendBroadcast(heartbeatIntent);
 		}
 	}
 }

@@ -87,23 +87,23 @@ public class InitReceiver extends AbstractEventHandler {
 
 					app.configStore.clearEventSendPending();
 
-					ThemeConfig tc = ThemeConfig.getInstance(context);
+					ThemeConfig themeConfig = ThemeConfig.getInstance(context);
 
-					if (tc.enabledViewsChanged) {
+					if (themeConfig.enabledViewsChanged) {
 						SharedPreferences scPrefs = context.getSharedPreferences(
 								context.getPackageName() + "settings",
 								Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = scPrefs.edit();
 
 						editor.putBoolean("set_settings_from_xml", false);
-						editor.putBoolean("wic", tc.wicEnabled);
-						editor.putBoolean("wic_in_contacts", tc.wicInContactsEnabled);
-						editor.putBoolean("redial", tc.redialEnabled);
-						editor.putBoolean("redial_in_contacts", tc.redialInContactsEnabled);
-						editor.putBoolean("missed_call", tc.missedCallEnabled);
-						editor.putBoolean("missed_call_in_contacts", tc.missedCallInContactsEnabled);
-						editor.putBoolean("completed_call", tc.completedCallEnabled);
-						editor.putBoolean("completed_call_in_contacts", tc.completedCallInContactsEnabled);
+						editor.putBoolean("wic", themeConfig.wicEnabled);
+						editor.putBoolean("wic_in_contacts", themeConfig.wicInContactsEnabled);
+						editor.putBoolean("redial", themeConfig.redialEnabled);
+						editor.putBoolean("redial_in_contacts", themeConfig.redialInContactsEnabled);
+						editor.putBoolean("missed_call", themeConfig.missedCallEnabled);
+						editor.putBoolean("missed_call_in_contacts", themeConfig.missedCallInContactsEnabled);
+						editor.putBoolean("completed_call", themeConfig.completedCallEnabled);
+						editor.putBoolean("completed_call_in_contacts", themeConfig.completedCallInContactsEnabled);
 						editor.commit();
 
 						JSONObject json = new JSONObject();
@@ -134,10 +134,10 @@ public class InitReceiver extends AbstractEventHandler {
 					editor.putBoolean("isHeartBeatActivated", true);
 					editor.commit();
 
-					HeartBeatManager hb = HeartBeatManager.getInstance(context,
+					HeartBeatManager heartBeatManager = HeartBeatManager.getInstance(context,
 							app.configStore.getGuid());
 
-					hb.updatePendingClients(true);
+					heartBeatManager.updatePendingClients(true);
 
 					app.configStore.clearEventSendPending();
 				}

@@ -17,9 +17,9 @@ public class PackageChangeHandler extends AbstractEventHandler {
                 intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) && active) {
 			Logger.debug();
 			this.intent = intent;
-			final HeartBeatManager hbm = HeartBeatManager.getInstance(this.context,
+			final HeartBeatManager heartBeatManager = HeartBeatManager.getInstance(this.context,
 					this.app.configStore.getGuid());
-			hbm.updatePendingClients(true);
+			heartBeatManager.updatePendingClients(true);
 
 		} else {
 			if (this.next != null) {

@@ -195,14 +195,13 @@ public class PhoneStateReceiver extends AbstractEventHandler
 								Logger.debug();
 								if (!phoneState.getLastCallSuccessful())
 								{
-									IncomingCallWic wic1 = incomingCallWic;
 									Logger.debug();
-									if (wic1.wicView != null)
+									if (wic.wicView != null)
 									{
 										{
 											Logger.debug();
 										}
-										wic1.handler.sendEmptyMessage(1);
+										wic.handler.sendEmptyMessage(1);
 									}
 									else
 									{
@@ -293,14 +292,13 @@ public class PhoneStateReceiver extends AbstractEventHandler
 									{
 										Logger.debug();
 
-										IncomingCallWic wic1 = incomingCallWic;
 										Logger.debug();
-										if (wic1.wicView != null)
+										if (wic.wicView != null)
 										{
 											{
 												Logger.debug();
 											}
-											wic1.handler.sendEmptyMessage(1);
+											wic.handler.sendEmptyMessage(1);
 										}
 										else
 										{
@@ -368,16 +366,16 @@ public class PhoneStateReceiver extends AbstractEventHandler
 
 										replyStore.deleteProfile(Long.toString(length));
 
-										boolean abCompercall = ScreenConfig.getInstance(context).isEnabled("completed_call");
+										boolean completedCallEnabled = ScreenConfig.getInstance(context).isEnabled("completed_call");
 										Logger.debug();
 
-										boolean abCompercallinContact = ScreenConfig.getInstance(context).isEnabled("completed_call_in_contacts");
+										boolean completedCallInContactsEnabled = ScreenConfig.getInstance(context).isEnabled("completed_call_in_contacts");
 										Logger.debug();
 
 										//SUCCESSFUL OUTGOING CALL, CONTACT NOT IN CONTACTS
 										if (!inContacts)
 										{
-											if (abCompercall)
+											if (completedCallEnabled)
 											{
 
 												showOutgoingCallBanner();
@@ -387,7 +385,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 										//SUCCESSFUL OUTGOING CALL, CONTACT IN CONTACTS
 										else
 										{
-											if (abCompercallinContact)
+											if (completedCallInContactsEnabled)
 											{
 
 												showOutgoingCallBanner();
@@ -466,9 +464,9 @@ public class PhoneStateReceiver extends AbstractEventHandler
 										// with the current time.
 										if (cursor.moveToFirst())
 										{
-											Long fieldLong = cursor.getLong(cursor.getColumnIndex("count"));
+											Long count = cursor.getLong(cursor.getColumnIndex("count"));
 											cursor.close();
-											contentValues.put("count", fieldLong + 1);
+											contentValues.put("count", count + 1);
 											contentValues.put("dateLast", System.currentTimeMillis());
 											blockList.database.update("block", contentValues, "_id=?", whereArgs);
 
@@ -658,12 +656,12 @@ public class PhoneStateReceiver extends AbstractEventHandler
 				replyStore.setVersion(savedNumber);
 				replyStore.deleteProfile(null);
 
-				boolean abwic = ScreenConfig.getInstance(context).isEnabled("wic");
-				boolean abwicincontact = ScreenConfig.getInstance(context).isEnabled("wic_in_contacts");
+				boolean wicEnabled = ScreenConfig.getInstance(context).isEnabled("wic");
+				boolean wicInContactsEnabled = ScreenConfig.getInstance(context).isEnabled("wic_in_contacts");
 
 				if (wicSearch != null)
 				{
-					if (abwicincontact)
+					if (wicInContactsEnabled)
 					{
 						incomingCallWic.showIncomingWic(context);
 
@@ -685,7 +683,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 						incomingCallWic.scheduleHide();
 					}
 				}
-				else if (abwic)
+				else if (wicEnabled)
 				{
 					incomingCallWic.showIncomingWic(context);
 
@@ -762,12 +760,12 @@ public class PhoneStateReceiver extends AbstractEventHandler
 				replyStore.setVersion(savedNumber);
 				replyStore.deleteProfile(null);
 
-				boolean abwic = ScreenConfig.getInstance(context).isEnabled("wic");
-				boolean abwicincontact = ScreenConfig.getInstance(context).isEnabled("wic_in_contacts");
+				boolean wicEnabled = ScreenConfig.getInstance(context).isEnabled("wic");
+				boolean wicInContactsEnabled = ScreenConfig.getInstance(context).isEnabled("wic_in_contacts");
 
 				if (wicSearch != null)
 				{
-					if (abwicincontact)
+					if (wicInContactsEnabled)
 					{
 						incomingCallWic.showIncomingWic(context);
 						incomingCallWic.loadContactPhoto(wicSearch);
@@ -787,7 +785,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 						incomingCallWic.scheduleHide();
 					}
 				}
-				else if (abwic)
+				else if (wicEnabled)
 				{
 					incomingCallWic.showIncomingWic(context);
 					if (ThemeConfig.getInstance(CalldoradoApplication.getAppContext()).wicSearchText)

@@ -42,22 +42,22 @@ public class PriorityRequestReceiver extends AbstractEventHandler {
 					CalldoradoCommunicationService.class);
 			serviceIntent.putExtras(buildRequestBundle("screen_priority"));
 
-			ScreenConfig sc = ScreenConfig.getInstance(context);
+			ScreenConfig screenConfig = ScreenConfig.getInstance(context);
 
-			HeartBeatManager hb = HeartBeatManager.getInstance(context, null);
-			hb.updateClientTable(HeartBeatManager.getClid(), -1L, 1, 0);
-			HashMap<String, Integer[]> hbTable = hb.getHeartBeatTable();
+			HeartBeatManager heartBeatManager = HeartBeatManager.getInstance(context, null);
+			heartBeatManager.updateClientTable(HeartBeatManager.getClid(), -1L, 1, 0);
+			HashMap<String, Integer[]> heartBeatTable = heartBeatManager.getHeartBeatTable();
 			ArrayList<Integer> statusList = new ArrayList<Integer>();
 			ArrayList<String> clidList = new ArrayList<String>();
 
-			for (Map.Entry<String, Integer[]> entry : hbTable.entrySet()) {
+			for (Map.Entry<String, Integer[]> entry : heartBeatTable.entrySet()) {
 				statusList.add(entry.getValue()[0]);
 				clidList.add(entry.getKey());
 			}
 
 			String[] clidArray = clidList.toArray(new String[clidList.size()]);
 			try {
-				JSONObject json = sc.toJson();
+				JSONObject json = screenConfig.toJson();
 
 				Logger.debug();
 
