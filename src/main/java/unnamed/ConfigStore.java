@@ -45,7 +45,7 @@ public final class ConfigStore {
    boolean srvHandshake;
    boolean blockSuppressed;
    boolean contactUpdateName;
-   boolean DeleteContactBeforeRestore;
+   boolean deleteContactBeforeRestore;
    int windowLocation;
    public boolean windowLocationSetByUser;
    int windowLastLocation;
@@ -131,7 +131,7 @@ public final class ConfigStore {
       srvHandshake = false;
       blockSuppressed = false;
       contactUpdateName = false;
-      DeleteContactBeforeRestore = true;
+      deleteContactBeforeRestore = true;
       windowLocation = 0;
       windowLocationSetByUser = false;
       windowLastLocation = 0;
@@ -234,7 +234,7 @@ public final class ConfigStore {
             srvHandshake = prefs.getBoolean("cfgSrvHandshake", srvHandshake);
             blockSuppressed = prefs.getBoolean("cfgBlockSuppressed", blockSuppressed);
             contactUpdateName = prefs.getBoolean("cfgContactUpdateName", contactUpdateName);
-            DeleteContactBeforeRestore = prefs.getBoolean("cfgDeleteContactBeforeRestore", DeleteContactBeforeRestore);
+            deleteContactBeforeRestore = prefs.getBoolean("cfgDeleteContactBeforeRestore", deleteContactBeforeRestore);
             guid = prefs.getString("cfgGuid", guid);
             new StringBuilder("cfgGuid = ").append(guid);
             Logger.info();
@@ -243,9 +243,8 @@ public final class ConfigStore {
             // guidInit stays "0" even if a value was persisted earlier.
             if (guid.equals("0")) {
                guidInit = prefs.getString("cfgGuidInit", guidInit);
-               String initValue = ConfigStore.this.guidInit;
                // no server guid yet: generate and persist a local one
-               if (initValue.equals("0")) {
+               if (guidInit.equals("0")) {
                   // It is generated once and committed straight away, so later starts read the
                   // same "bx-" value back instead of making a new one.
                   guidInit = "bx-" + UUID.randomUUID().toString();
@@ -300,11 +299,11 @@ public final class ConfigStore {
             Logger.info();
             // Gson returns null for an empty string, and an empty string is what a missing key
             // gives. The null check below then installs the single built-in address.
-            serverAddresses = (List)gson.fromJson(json, listType);
+            serverAddresses = gson.fromJson(json, listType);
             json = prefs.getString("billingskus", "");
             listType = new TypeToken<List<String>>() {
             }.getType();
-            billingSkus = (List)gson.fromJson(json, listType);
+            billingSkus = gson.fromJson(json, listType);
             billingSkuId = prefs.getString("billingSkuID", billingSkuId);
             // The pointer is read as stored and is never checked against the size of the address
             // list.
@@ -325,7 +324,7 @@ public final class ConfigStore {
             Logger.info();
             // An empty or missing entry yields null. It is replaced by an empty list with the
             // changed flag cleared, so nothing looks pending on a fresh install.
-            registeredClids = (ArrayList)gson.fromJson(json, listType);
+            registeredClids = gson.fromJson(json, listType);
             if (registeredClids == null) {
                registeredClids = new ArrayList();
                registeredClidListChanged = false;
@@ -738,7 +737,7 @@ public final class ConfigStore {
             return requestSequence;
          }
       });
-      Object result = null;
+      String result = null;
 
       try {
          result = String.valueOf(((Integer)future.get()).intValue());
@@ -748,7 +747,7 @@ public final class ConfigStore {
          e.printStackTrace();
       }
 
-      return (String)result;
+      return result;
    }
 
    public final synchronized boolean getSrvHandshake() {
