@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public abstract class TrackingPreferences {
   public Context appContext;
-  public String trackingLabel;
+  public String trackingUrl;
   
   
   public TrackingPreferences(Context appContext) {

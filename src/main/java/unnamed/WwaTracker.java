@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Builds a tracking URL into trackingLabel and hands it to the communication service for sending.
+ * Builds a tracking URL into trackingUrl and hands it to the communication service for sending.
  */
 public final class WwaTracker extends TrackingPreferences
 {
@@ -73,7 +73,7 @@ public final class WwaTracker extends TrackingPreferences
     }
 
     /**
-     * If appName or event is null, trackingLabel becomes an empty string. Call setEvent first.
+     * If appName or event is null, trackingUrl becomes an empty string. Call setEvent first.
      */
     public final void buildUrl()
     {
@@ -111,7 +111,7 @@ public final class WwaTracker extends TrackingPreferences
                 builder.append("&ev.ti=" + this.event.timestamp + "&ev.p=" + this.event.priority + "&ev.t=" + this.event.type + "&ev.n=" + URLEncoder.encode(this.event.name, this.encoding));
             }
 
-            this.trackingLabel = builder.toString();
+            this.trackingUrl = builder.toString();
         }
         catch(UnsupportedEncodingException e)
         {
@@ -138,7 +138,7 @@ public final class WwaTracker extends TrackingPreferences
     }
 
     /**
-     * buildUrl must have run first, or the intent carries the previous or null label.
+     * buildUrl must have run first, or the intent carries the previous or null URL.
      */
     public final void sendTracking()
     {
@@ -146,7 +146,7 @@ public final class WwaTracker extends TrackingPreferences
         Intent intent = new Intent(this.appContext, CalldoradoCommunicationService.class);
         intent.putExtra("command", "wwaTracking");
         intent.putExtra("guid", application.configStore.getGuid());
-        intent.putExtra("trackingURL", this.trackingLabel);
+        intent.putExtra("trackingURL", this.trackingUrl);
         this.appContext.startService(intent);
     }
 }
