@@ -23,7 +23,7 @@ public class PremiumUpdateReceiver extends AbstractEventHandler {
 	}
 
 	/* (non-Javadoc)
-	 * @see IntentHandler#handle(android.content.Intent)
+	 * @see AbstractEventHandler#handle(android.content.Intent)
 	 */
 	@Override
 	public final void handle(final Intent intent) {

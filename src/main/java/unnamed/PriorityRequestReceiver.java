@@ -30,7 +30,7 @@ public class PriorityRequestReceiver extends AbstractEventHandler {
 	}
 
 	/* (non-Javadoc)
-	 * @see IntentHandler#handle(android.content.Intent)
+	 * @see AbstractEventHandler#handle(android.content.Intent)
 	 */
 	@Override
 	public final void handle(final Intent intent) {
