@@ -76,8 +76,8 @@ public class HeartbeatHandler extends AbstractEventHandler {
 			new StringBuilder("Missing ScreenConfig server response for CLID = ")
 					.append(HeartBeatManager.getClid());
             Logger.debug();
-			final ScreenConfig sc = ScreenConfig.getInstance(context);
-            sc.applyServerConfig(sc.toJson(), ScreenConfig.TYPE_SDK_USER,
+			final ScreenConfig screenConfig = ScreenConfig.getInstance(context);
+            screenConfig.applyServerConfig(screenConfig.toJson(), ScreenConfig.TYPE_SDK_USER,
                     this.app.configStore.customerStoreId);
 			pulseExtras.putBoolean("contactedServerAlready", true);
 		}

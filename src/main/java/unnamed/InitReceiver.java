@@ -119,8 +119,8 @@ public class InitReceiver extends AbstractEventHandler {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						ScreenConfig sc = ScreenConfig.getInstance(context);
-						sc.applyServerConfig(json, ScreenConfig.TYPE_CLIENT, -1);
+						ScreenConfig screenConfig = ScreenConfig.getInstance(context);
+						screenConfig.applyServerConfig(json, ScreenConfig.TYPE_CLIENT, -1);
 
 						Toast.makeText(context, LocalizedStrings.forCurrentLocale().changesNotice, Toast.LENGTH_LONG).show();
 					}
@@ -150,15 +150,15 @@ public class InitReceiver extends AbstractEventHandler {
 				dialog.show();
 				return;
 			}
-			ScreenConfig sc = ScreenConfig.getInstance(context);
+			ScreenConfig screenConfig = ScreenConfig.getInstance(context);
 
 			if (!app.configStore.getSrvHandshake()) {
 				startConfigService();
 				ScreenConfig.getInstance(context).priorityRequested = false;
 			} else {
-				if (sc != null) {
+				if (screenConfig != null) {
 					Logger.debug();
-					if (sc.cstid != sc.sstid) {
+					if (screenConfig.cstid != screenConfig.sstid) {
 						startConfigService();
 						ScreenConfig.getInstance(context).priorityRequested = false;
 					}

@@ -165,9 +165,9 @@ public class CalldoradoCommunicationService extends IntentService {
 			}
 			final InputStream in = con.getInputStream();
 			final ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			final byte[] b = new byte[4096];
-			for (int n; (n = in.read(b)) != -1; ) {
-				buf.write(b, 0, n);
+			final byte[] chunk = new byte[4096];
+			for (int n; (n = in.read(chunk)) != -1; ) {
+				buf.write(chunk, 0, n);
 			}
 			in.close();
 			return buf.toString("UTF-8");
