@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.GoogleSyncService;
@@ -74,13 +77,13 @@ public class CommEndReceiver extends AbstractEventHandler {
 						final IncomingCallWic wicController = app.incomingCallWic;
 						final String networkErrorText = LocalizedStrings.forCurrentLocale().noNetworkResults;
 						Logger.info();
-						if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == 0) {
+						if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE) {
 							Logger.trace();
 						} else if (wicController.wicView != null) {
 							if (wicController.wicView != null) {
 								Logger.debug();
 								if (!wicController.wicView.isShown()) {
-									wicController.wicView.setVisibility(0);
+									wicController.wicView.setVisibility(View.VISIBLE);
 								}
 							}
 							wicController.wicView.setCallerName("");
@@ -125,7 +128,7 @@ public class CommEndReceiver extends AbstractEventHandler {
 																+ reply.packageName
 																+ " ! Please rename your application package name to match Calldorado sdk package.")
 												.setTitle("Calldorado").create();
-										dialog.getWindow().setType(2003);
+										dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 										dialog.show();
 										continue;
 									}
@@ -135,7 +138,7 @@ public class CommEndReceiver extends AbstractEventHandler {
 												.setMessage(
 														reply.errorString).setTitle("Calldorado")
 												.create();
-										dialog.getWindow().setType(2003);
+										dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 										dialog.show();
 										continue;
 									}
@@ -197,14 +200,14 @@ public class CommEndReceiver extends AbstractEventHandler {
 
 
 							if(active){
-								HeartBeatManager mHbManager = HeartBeatManager.getInstance(context, app.configStore.getGuid());
-								mHbManager.updatePendingClients(false);
+								HeartBeatManager heartBeatManager = HeartBeatManager.getInstance(context, app.configStore.getGuid());
+								heartBeatManager.updatePendingClients(false);
 								final ScreenConfig screenCfg = ScreenConfig.getInstance(context);
 								Logger.debug();
-								int current_sstid = screenCfg.sstid;
+								int currentSstid = screenCfg.sstid;
 								ScreenConfig.getInstance(context).priorityRequested = false;
-								if(current_sstid != 0 && current_sstid == app.configStore.customerStoreId){
-									mHbManager.setServerReplyTrueOnActive2();
+								if(currentSstid != 0 && currentSstid == app.configStore.customerStoreId){
+									heartBeatManager.setServerReplyTrueOnActive();
 								}
 
 							}
@@ -218,18 +221,18 @@ public class CommEndReceiver extends AbstractEventHandler {
 						} else if (o instanceof CallerZones) {
 							handleProfileParams((CallerZones) o);
 
-						} else if (o instanceof ScreenConfig2) {
-							final ScreenConfig2 sc = (ScreenConfig2) o;
-							new StringBuilder(" config = ").append(sc.toJson().toString());
+						} else if (o instanceof ScreenPriorityConfig) {
+							final ScreenPriorityConfig priorityConfig = (ScreenPriorityConfig) o;
+							new StringBuilder(" config = ").append(priorityConfig.toJson().toString());
 							Logger.debug();
 
 
 							final ScreenConfig screenCfg = ScreenConfig.getInstance(context);
 
-							HeartBeatManager mHbManager = HeartBeatManager.getInstance(context, app.configStore.getGuid());
-							mHbManager.setServerReplyTrueOnActive2();
+							HeartBeatManager heartBeatManager = HeartBeatManager.getInstance(context, app.configStore.getGuid());
+							heartBeatManager.setServerReplyTrueOnActive();
 
-							screenCfg.applyServerConfig(sc.toJson(), 3, app.configStore.customerStoreId);
+							screenCfg.applyServerConfig(priorityConfig.toJson(), ScreenConfig.TYPE_SDK_POKE, app.configStore.customerStoreId);
 
 						} else if (o instanceof TargetingNameListHolder) {
 							handleTargetingNameLists((TargetingNameListHolder) o);
@@ -249,9 +252,9 @@ public class CommEndReceiver extends AbstractEventHandler {
 							app.configStore.setServerAddressesId(addressResponse.said);
 							app.configStore.setServerAddressPointer(0);
 						} else if (o instanceof SkuInfo) {
-							SkuInfo si = (SkuInfo) o;
-							app.configStore.setBillingSkuId(si.suid);
-							app.configStore.setBillingSkus(si.skus);
+							SkuInfo skuInfo = (SkuInfo) o;
+							app.configStore.setBillingSkuId(skuInfo.suid);
+							app.configStore.setBillingSkus(skuInfo.skus);
 							Intent silentPurchaseSyncIntent = new Intent(context,
 									GoogleSyncService.class);
 							context.startService(silentPurchaseSyncIntent);
@@ -334,8 +337,8 @@ public class CommEndReceiver extends AbstractEventHandler {
 	 */
 	private void handleProfileParams(final CallerZones profileParams) {
 		final ReplyStore replyStore = app.replyStore;
-		for (final NamedProfiles cz : profileParams.zones) {
-			replyStore.putZonePrioList(cz.name, cz.profiles);
+		for (final NamedProfiles zone : profileParams.zones) {
+			replyStore.putZonePrioList(zone.name, zone.profiles);
 		}
 		app.replyStore.saveState();
 	}

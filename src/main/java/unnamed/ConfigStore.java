@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.content.pm.PackageManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -44,7 +45,7 @@ public final class ConfigStore {
    boolean srvHandshake;
    boolean blockSuppressed;
    boolean contactUpdateName;
-   boolean DeleteContactBeforeRestore;
+   boolean deleteContactBeforeRestore;
    int windowLocation;
    public boolean windowLocationSetByUser;
    int windowLastLocation;
@@ -130,7 +131,7 @@ public final class ConfigStore {
       srvHandshake = false;
       blockSuppressed = false;
       contactUpdateName = false;
-      DeleteContactBeforeRestore = true;
+      deleteContactBeforeRestore = true;
       windowLocation = 0;
       windowLocationSetByUser = false;
       windowLastLocation = 0;
@@ -199,7 +200,7 @@ public final class ConfigStore {
       defaultEnabled = true;
       secondaryId = initialSecondaryId;
       bannerId = initialBannerId;
-      prefs = appContext.getSharedPreferences("calldorado", 0);
+      prefs = appContext.getSharedPreferences("calldorado", Context.MODE_PRIVATE);
       // Both loads are only queued here, so the constructor returns before they run. Until the
       // config load has run, fields still hold the constructor defaults. A setter called in that
       // window can have its in-memory value overwritten by the stored one, while its own commit
@@ -216,7 +217,7 @@ public final class ConfigStore {
             delayDate = Calendar.getInstance(TimeZone.getDefault()).getTime();
             // With nothing stored the date becomes Long.MAX_VALUE milliseconds, which sits far in
             // the future.
-            delayDate.setTime(prefs.getLong("delay", 9223372036854775807L));
+            delayDate.setTime(prefs.getLong("delay", Long.MAX_VALUE));
             // The fallback is the inverse of defaultEnabled, which is true by now, so a fresh
             // install reads false.
             enabledEx = prefs.getBoolean("cfgEnabledEx", !defaultEnabled);
@@ -233,7 +234,7 @@ public final class ConfigStore {
             srvHandshake = prefs.getBoolean("cfgSrvHandshake", srvHandshake);
             blockSuppressed = prefs.getBoolean("cfgBlockSuppressed", blockSuppressed);
             contactUpdateName = prefs.getBoolean("cfgContactUpdateName", contactUpdateName);
-            DeleteContactBeforeRestore = prefs.getBoolean("cfgDeleteContactBeforeRestore", DeleteContactBeforeRestore);
+            deleteContactBeforeRestore = prefs.getBoolean("cfgDeleteContactBeforeRestore", deleteContactBeforeRestore);
             guid = prefs.getString("cfgGuid", guid);
             new StringBuilder("cfgGuid = ").append(guid);
             Logger.info();
@@ -242,9 +243,8 @@ public final class ConfigStore {
             // guidInit stays "0" even if a value was persisted earlier.
             if (guid.equals("0")) {
                guidInit = prefs.getString("cfgGuidInit", guidInit);
-               String initValue = ConfigStore.this.guidInit;
                // no server guid yet: generate and persist a local one
-               if (initValue.equals("0")) {
+               if (guidInit.equals("0")) {
                   // It is generated once and committed straight away, so later starts read the
                   // same "bx-" value back instead of making a new one.
                   guidInit = "bx-" + UUID.randomUUID().toString();
@@ -299,11 +299,11 @@ public final class ConfigStore {
             Logger.info();
             // Gson returns null for an empty string, and an empty string is what a missing key
             // gives. The null check below then installs the single built-in address.
-            serverAddresses = (List)gson.fromJson(json, listType);
+            serverAddresses = gson.fromJson(json, listType);
             json = prefs.getString("billingskus", "");
             listType = new TypeToken<List<String>>() {
             }.getType();
-            billingSkus = (List)gson.fromJson(json, listType);
+            billingSkus = gson.fromJson(json, listType);
             billingSkuId = prefs.getString("billingSkuID", billingSkuId);
             // The pointer is read as stored and is never checked against the size of the address
             // list.
@@ -324,7 +324,7 @@ public final class ConfigStore {
             Logger.info();
             // An empty or missing entry yields null. It is replaced by an empty list with the
             // changed flag cleared, so nothing looks pending on a fresh install.
-            registeredClids = (ArrayList)gson.fromJson(json, listType);
+            registeredClids = gson.fromJson(json, listType);
             if (registeredClids == null) {
                registeredClids = new ArrayList();
                registeredClidListChanged = false;
@@ -352,7 +352,7 @@ public final class ConfigStore {
       Future future = this.executor.submit(new Callable<Date>() {
          public final Date call() throws Exception {
             Date time = Calendar.getInstance(TimeZone.getDefault()).getTime();
-            time.setTime(ConfigStore.this.prefs.getLong("delay", 9223372036854775807L));
+            time.setTime(ConfigStore.this.prefs.getLong("delay", Long.MAX_VALUE));
             return time;
          }
       });
@@ -491,9 +491,9 @@ public final class ConfigStore {
    }
 
    public final synchronized long getCallTimeoutX() {
-      // Returns 0 unless READ_CALL_LOG is granted to the caller or to this app, since 0 is
-      // PERMISSION_GRANTED. Without the permission, callers therefore see a zero timeout.
-      return this.context.checkCallingOrSelfPermission("android.permission.READ_CALL_LOG") == 0?(long)this.callTimeoutX:0L;
+      // Returns 0 unless READ_CALL_LOG is granted to the caller or to this app. Without the
+      // permission, callers therefore see a zero timeout.
+      return this.context.checkCallingOrSelfPermission("android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED?(long)this.callTimeoutX:0L;
    }
 
    public final synchronized void setCallTimeoutX(final Integer value) {
@@ -737,7 +737,7 @@ public final class ConfigStore {
             return requestSequence;
          }
       });
-      Object result = null;
+      String result = null;
 
       try {
          result = String.valueOf(((Integer)future.get()).intValue());
@@ -747,7 +747,7 @@ public final class ConfigStore {
          e.printStackTrace();
       }
 
-      return (String)result;
+      return result;
    }
 
    public final synchronized boolean getSrvHandshake() {
