@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Display tuning values. Defaults: 18 text size, 48 icon size, 30 top and bottom margins.
+ * Header display values. Defaults: 18 text size, 48 header height, a 30 by 30 logo.
  */
 public final class ViewSettings
 {
     public float textSize = 18.0F;
-    public int   offsetX  = 0;
-    public int   offsetY  = 0;
-    public int   lineCount = 1;
-    public float scale = 1;
-    public int   iconSize = 48;
-    public int   marginTop = 30;
-    public int   marginBottom = 30;
+    public int   textStyle = 0;
+    public int   shadowDx = 0;
+    public int   shadowDy = 1;
+    public float shadowRadius = 1;
+    public int   height = 48;
+    public int   logoHeight = 30;
+    public int   logoWidth = 30;
 }

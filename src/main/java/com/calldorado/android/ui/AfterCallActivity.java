@@ -135,7 +135,7 @@ public class AfterCallActivity extends AdActivity implements
         LinearLayout.LayoutParams headerlp = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, (int) Math.ceil(TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                        header.style.iconSize, getResources()
+                        header.style.height, getResources()
                                 .getDisplayMetrics())));
         resultLayoutContainer.addView(header, headerlp);
 

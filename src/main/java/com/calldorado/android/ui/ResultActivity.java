@@ -104,7 +104,7 @@ public class ResultActivity extends AdActivity {
                 (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics())));
 
         // The header height comes from the header's style in dips and is rounded up to pixels.
-        headerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, headerView.style.iconSize, getResources().getDisplayMetrics()))));
+        headerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, headerView.style.height, getResources().getDisplayMetrics()))));
         mainLayout.addView(headerView);
 
         RecyclerView rv = new RecyclerView(this);

@@ -79,9 +79,8 @@ public class HeaderView extends RelativeLayout {
                 icon.setImageBitmap(bmp);
 
 
-                // The logo size is converted from dp and rounded up. Width comes from
-                // style.marginBottom and height from style.marginTop.
-                params = new RelativeLayout.LayoutParams((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.marginBottom, context.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.marginTop, context.getResources().getDisplayMetrics())));
+                // The logo size is converted from dp and rounded up.
+                params = new RelativeLayout.LayoutParams((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.logoWidth, context.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.logoHeight, context.getResources().getDisplayMetrics())));
                 params.rightMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()));
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, icon.getId());
                 params.addRule(CENTER_VERTICAL);
@@ -107,11 +106,11 @@ public class HeaderView extends RelativeLayout {
             tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             tv.setSingleLine();
             tv.setTextColor(ThemeConfig.getInstance(context).topBarColor);
-            tv.setTypeface(null, style.offsetX);
+            tv.setTypeface(null, style.textStyle);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, style.textSize);
             // Shadow radius, dx and dy are converted from dp and rounded up, so a 1.5 dp offset on
             // a 2.0 density screen becomes 3 px.
-            tv.setShadowLayer(FloatMath.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.scale, context.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.offsetY, context.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.lineCount, context.getResources().getDisplayMetrics())), ThemeConfig.getInstance(context).headerViewShadowColor);
+            tv.setShadowLayer(FloatMath.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.shadowRadius, context.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.shadowDx, context.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.shadowDy, context.getResources().getDisplayMetrics())), ThemeConfig.getInstance(context).headerViewShadowColor);
             // The title fills the space between the logo and whatever sits to its right. Its
             // RIGHT_OF rule still points at the logo id when no logo was added.
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
