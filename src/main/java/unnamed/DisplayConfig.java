@@ -10,7 +10,7 @@ public final class DisplayConfig {
 
     public Context context;
 
-    public int color;
+    public int strokeColor;
     /**
      *  amount of stroke width to use for this configuration.
      *
@@ -20,20 +20,18 @@ public final class DisplayConfig {
      *  the corner radius of the boxes.
      *
      */
-    private float density;
+    private float cornerRadius;
 
-    public int dividerPadding;
+    public int boxBgColor;
 
     public DisplayConfig(Activity activity) {
         super();
         context = activity;
         // Each value is copied once at construction and does not follow later theme changes.
-        this.color = ThemeConfig.getInstance(activity).edgeStrokeColor;
+        this.strokeColor = ThemeConfig.getInstance(activity).edgeStrokeColor;
         this.strokeWidth = ThemeConfig.getInstance(activity).edgeStrokeWidth;
-        this.density = ThemeConfig.getInstance(activity).boxCornerRadius;
-        // The box background colour is stored in dividerPadding, and the corner radius in density;
-        // the field names do not match the values they hold.
-        this.dividerPadding = ThemeConfig.getInstance(activity).boxBgColor;
+        this.cornerRadius = ThemeConfig.getInstance(activity).boxCornerRadius;
+        this.boxBgColor = ThemeConfig.getInstance(activity).boxBgColor;
     }
 
 }

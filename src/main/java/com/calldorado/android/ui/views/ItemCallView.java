@@ -109,7 +109,7 @@ public class ItemCallView extends FrameLayout {
         setLayoutParams(framePms);
 
         RelativeLayout relLayout = new RelativeLayout(activity);
-        relLayout.setBackgroundColor(styleConfig.dividerPadding);
+        relLayout.setBackgroundColor(styleConfig.boxBgColor);
 
         // Top layout
 
@@ -404,7 +404,7 @@ public class ItemCallView extends FrameLayout {
                 LinearLayout.LayoutParams lineLayoutPms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
 
                 line.setLayoutParams(lineLayoutPms);
-                line.setBackgroundColor(styleConfig.color);
+                line.setBackgroundColor(styleConfig.strokeColor);
 
                 topLayout.addView(line);
 

@@ -53,7 +53,7 @@ public class ItemCallViewNoReEngagement extends ItemCallView
         params.setMargins(0, 0, 0, 0);
         this.setLayoutParams(params);
         RelativeLayout layout = new RelativeLayout(this.activity);
-        layout.setBackgroundColor(this.styleConfig.dividerPadding);
+        layout.setBackgroundColor(this.styleConfig.boxBgColor);
 
         RelativeLayout.LayoutParams topLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         if(headerEnabled)
