@@ -3,8 +3,8 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Layout and colour values for the card. The sizes and spacing are raw ints whose units are set by
- * whoever applies them.
+ * Text sizes, styles, widths and colours for the lines of an item view. The values are raw ints
+ * whose units are set by whoever applies them.
  */
 public final class DisplaySettings
 {
@@ -12,79 +12,79 @@ public final class DisplaySettings
 
 	public int nameColor;
 	public int phoneColor;
-	public int titleColor;
+	public int streetColor;
 
-	public int titleSize;
-	public int titleGravity;
-	public int titleWidth;
-	public int titlePadding;
-	public int titleMargin;
+	public int nameTextSize;
+	public int nameTextStyle;
+	public int nameMaxWidth;
+	public int phoneTextSize;
+	public int phoneTextStyle;
 
-	public int subtitleSize;
-	public int subtitleGravity;
-	public int subtitleWidth;
-	public int subtitlePadding;
-	public int subtitleMargin;
+	public int streetTextSize;
+	public int streetTextStyle;
+	public int streetMaxWidth;
+	public int zipCity1TextSize;
+	public int zipCity1TextStyle;
 
-	public int bodyWidth;
-	public int bodyPadding;
-	public int bodyMargin;
+	public int zipCity1MaxWidth;
+	public int zipCity2TextSize;
+	public int zipCity2TextStyle;
 
-	public int buttonWidth;
-	public int buttonPadding;
-	private int buttonMargin;
+	public int zipCity2MaxWidth;
+	public int foundInTextSize;
+	private int foundInTextStyle;
 
-	public int footerPadding;
-	public int footerGravity;
-	private int footerWidth;
-	public int footerSize;
+	public int sourceTextSize;
+	public int sourceTextStyle;
+	private int sourceMaxWidth;
+	public int starCount;
 
-	public int subtitleColor;
+	public int zipCity1Color;
 
-	public int bodyColor;
+	public int zipCity2Color;
 
-	public int buttonColor;
+	public int foundInColor;
 
-	public int footerColor;
+	public int sourceColor;
 
 	public int starBarBackgroundColor;
-	public int cornerRadius;
+	public int starBarTextColor;
 
 	public DisplaySettings(final Context appContext) {
-		this.titleSize = 14;
-		// Gravity is stored as an int. Consumers decide how to interpret 1 and 0.
-		this.titleGravity = 1;
-		this.titleWidth = 175;
-		this.titlePadding = 12;
-		this.titleMargin = 0;
-		this.subtitleSize = 12;
-		this.subtitleGravity = 0;
-		this.subtitleWidth = 175;
-		this.subtitlePadding = 12;
-		this.subtitleMargin = 0;
-		this.bodyWidth = 175;
-		this.bodyPadding = 12;
-		this.bodyMargin = 0;
-		this.buttonWidth = 175;
-		this.buttonPadding = 12;
-		this.buttonMargin = 0;
-		this.footerPadding = 12;
-		this.footerGravity = 1;
-		this.footerWidth = 175;
-		this.footerSize = 5;
+		this.nameTextSize = 14;
+		// Text styles are Typeface styles: 1 is bold and 0 normal.
+		this.nameTextStyle = 1;
+		this.nameMaxWidth = 175;
+		this.phoneTextSize = 12;
+		this.phoneTextStyle = 0;
+		this.streetTextSize = 12;
+		this.streetTextStyle = 0;
+		this.streetMaxWidth = 175;
+		this.zipCity1TextSize = 12;
+		this.zipCity1TextStyle = 0;
+		this.zipCity1MaxWidth = 175;
+		this.zipCity2TextSize = 12;
+		this.zipCity2TextStyle = 0;
+		this.zipCity2MaxWidth = 175;
+		this.foundInTextSize = 12;
+		this.foundInTextStyle = 0;
+		this.sourceTextSize = 12;
+		this.sourceTextStyle = 1;
+		this.sourceMaxWidth = 175;
+		this.starCount = 5;
 		this.appContext = appContext;
 		// Colours are read from the theme once, at construction. Later changes to the theme are
 		// not picked up by this instance.
 		this.nameColor = ThemeConfig.getInstance(appContext).itemNameColor;
 		this.phoneColor = ThemeConfig.getInstance(appContext).itemPhoneColor;
-		// The title, subtitle, body, button and footer all share the address colour.
-		this.titleColor = ThemeConfig.getInstance(appContext).itemAddressColor;
-		this.subtitleColor = ThemeConfig.getInstance(appContext).itemAddressColor;
-		this.bodyColor = ThemeConfig.getInstance(appContext).itemAddressColor;
-		this.buttonColor = ThemeConfig.getInstance(appContext).itemAddressColor;
-		this.footerColor = ThemeConfig.getInstance(appContext).itemAddressColor;
-		// cornerRadius is filled from the star bar text colour value, not from a dimension.
-		this.cornerRadius = ThemeConfig.getInstance(appContext).starBarTextColor;
+		// The street, both zip/city lines, the "found in" label and the source all share the address
+		// colour.
+		this.streetColor = ThemeConfig.getInstance(appContext).itemAddressColor;
+		this.zipCity1Color = ThemeConfig.getInstance(appContext).itemAddressColor;
+		this.zipCity2Color = ThemeConfig.getInstance(appContext).itemAddressColor;
+		this.foundInColor = ThemeConfig.getInstance(appContext).itemAddressColor;
+		this.sourceColor = ThemeConfig.getInstance(appContext).itemAddressColor;
+		this.starBarTextColor = ThemeConfig.getInstance(appContext).starBarTextColor;
 		this.starBarBackgroundColor = ThemeConfig.getInstance(appContext).starBarBackgroundColor;
 	}
 }

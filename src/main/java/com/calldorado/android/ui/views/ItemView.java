@@ -90,13 +90,13 @@ public class ItemView extends LinearLayout {
 			nameView.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			// Each TextView takes its size, colour, style and width from DisplaySettings. Only the
 			// config field used differs from view to view.
-			nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.titleSize);
+			nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.nameTextSize);
 			nameView.setText("Test Testsen");
-			nameView.setTypeface(null, config.titleGravity);
+			nameView.setTypeface(null, config.nameTextStyle);
 			// Max width is given in dp and converted to pixels, rounded up. For example, 200dp at
 			// density 1.5 gives 300px.
 			nameView.setMaxWidth((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-					config.titleWidth, config.appContext.getResources().getDisplayMetrics())));
+					config.nameMaxWidth, config.appContext.getResources().getDisplayMetrics())));
 			nameView.setTextColor(config.nameColor);
 			addView(nameView);
 			// The rating bar exists only when showRating is true. set() checks ratingBar for null
@@ -105,7 +105,7 @@ public class ItemView extends LinearLayout {
 				ratingBar = new RatingBar(context);
 				ratingBar.setContentDescription("ratingBar");
 				ratingBar.setIsIndicator(true);
-				ratingBar.setNumStars(config.footerSize);
+				ratingBar.setNumStars(config.starCount);
 				ratingBar.setStepSize(1f);
 				Bitmap[] bitmaps;
 				// All three layers use the same star image. A NullPointerException from a missing
@@ -134,7 +134,7 @@ public class ItemView extends LinearLayout {
 				// stars gives a bar 100px wide and 20px tall.
 				int bitmapWidth = bitmaps[0].getWidth();
 				int bitmapHeight = bitmaps[0].getHeight();
-				ratingBar.setLayoutParams(new ViewGroup.LayoutParams(bitmapWidth * config.footerSize, bitmapHeight));
+				ratingBar.setLayoutParams(new ViewGroup.LayoutParams(bitmapWidth * config.starCount, bitmapHeight));
 				ratingBar.setProgressDrawable(DrawableFactory.createProgressLayers(bitmaps));
 				// This placeholder rating shows until set() supplies the item's rating.
 				ratingBar.setRating(3);
@@ -144,7 +144,7 @@ public class ItemView extends LinearLayout {
 				LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
 				stars.getDrawable(0).setColorFilter(config.starBarBackgroundColor, PorterDuff.Mode.SRC_ATOP);
 				stars.getDrawable(1).setColorFilter(config.starBarBackgroundColor, PorterDuff.Mode.SRC_ATOP);
-				stars.getDrawable(2).setColorFilter(config.cornerRadius, PorterDuff.Mode.SRC_ATOP);
+				stars.getDrawable(2).setColorFilter(config.starBarTextColor, PorterDuff.Mode.SRC_ATOP);
 				addView(ratingBar);
 			}
 			LinearLayout detailsLayout = new LinearLayout(getContext());
@@ -163,45 +163,45 @@ public class ItemView extends LinearLayout {
 			addressLayout.setContentDescription("AddressView");
 			// Street
 			streetView = new TextView(getContext());
-			streetView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.subtitleSize);
+			streetView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.streetTextSize);
 			streetView.setText("Testaddress 112");
-			streetView.setTextColor(config.titleColor);
+			streetView.setTextColor(config.streetColor);
 			streetView.setMaxWidth((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-					config.subtitleWidth, config.appContext.getResources().getDisplayMetrics())));
-			streetView.setTypeface(null, config.subtitleGravity);
+					config.streetMaxWidth, config.appContext.getResources().getDisplayMetrics())));
+			streetView.setTypeface(null, config.streetTextStyle);
 			streetView.setContentDescription("StreetView");
 			addressLayout.addView(streetView);
 
 			// Zip & City
 			zipCity1View = new TextView(getContext());
-			zipCity1View.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.subtitlePadding);
+			zipCity1View.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.zipCity1TextSize);
 			zipCity1View.setText("DK-4171");
 			zipCity1View.setBackgroundDrawable(createOutlineDrawable());
 
-			zipCity1View.setTextColor(config.subtitleColor);
-			zipCity1View.setTypeface(null, config.subtitleMargin);
+			zipCity1View.setTextColor(config.zipCity1Color);
+			zipCity1View.setTypeface(null, config.zipCity1TextStyle);
 			zipCity1View.setMaxWidth((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-					config.bodyWidth, config.appContext.getResources().getDisplayMetrics())));
+					config.zipCity1MaxWidth, config.appContext.getResources().getDisplayMetrics())));
 			zipCity1View.setContentDescription("ZipCity1View");
 			addressLayout.addView(zipCity1View);
 
 			zipCity2View = new TextView(getContext());
-			zipCity2View.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.bodyPadding);
+			zipCity2View.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.zipCity2TextSize);
 			zipCity2View.setText("Darklake City");
 			zipCity2View.setBackgroundDrawable(createOutlineDrawable());
-			zipCity2View.setTextColor(config.bodyColor);
+			zipCity2View.setTextColor(config.zipCity2Color);
 			zipCity2View.setMaxWidth((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-					config.buttonWidth, config.appContext.getResources().getDisplayMetrics())));
-			zipCity2View.setTypeface(null, config.bodyMargin);
+					config.zipCity2MaxWidth, config.appContext.getResources().getDisplayMetrics())));
+			zipCity2View.setTypeface(null, config.zipCity2TextStyle);
 			zipCity2View.setContentDescription("ZipCity2View");
 			addressLayout.addView(zipCity2View);
 			detailsLayout.addView(addressLayout);
 
 			// Phone number
 			phoneView = new TextView(getContext());
-			phoneView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.titlePadding);
+			phoneView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.phoneTextSize);
 			phoneView.setText("+4512345678");
-			phoneView.setTypeface(null, config.titleMargin);
+			phoneView.setTypeface(null, config.phoneTextStyle);
 			phoneView.setTextColor(config.phoneColor);
 			phoneView.setContentDescription("PhoneView");
 			// The phone view is added straight to this view, not to detailsLayout. Rows stack in
@@ -235,9 +235,9 @@ public class ItemView extends LinearLayout {
 			foundInView.setText(LocalizedStrings.forCurrentLocale().foundIn + " ");
 			foundInView.setGravity(Gravity.BOTTOM);
 			foundInView.setBackgroundDrawable(createOutlineDrawable());
-			foundInView.setTextColor(config.buttonColor);
-			foundInView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.buttonPadding);
-			foundInView.setTypeface(null, config.footerGravity);
+			foundInView.setTextColor(config.foundInColor);
+			foundInView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.foundInTextSize);
+			foundInView.setTypeface(null, config.sourceTextStyle);
 			sourceLayout.addView(foundInView);
 
 			// Source
@@ -248,9 +248,9 @@ public class ItemView extends LinearLayout {
 			sourceView.setText("CIAmedia");
 			sourceView.setGravity(Gravity.BOTTOM);
 			sourceView.setBackgroundDrawable(createOutlineDrawable());
-			sourceView.setTextColor(config.footerColor);
-			sourceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.footerPadding);
-			sourceView.setTypeface(null, config.footerGravity);
+			sourceView.setTextColor(config.sourceColor);
+			sourceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.sourceTextSize);
+			sourceView.setTypeface(null, config.sourceTextStyle);
 			sourceLayout.addView(sourceView);
 			sourcePosLayout.addView(sourceLayout);
 
@@ -372,9 +372,9 @@ public class ItemView extends LinearLayout {
 					if (!item.source.equals("contact")) {
 						sourceView.setText(item.source);
 						// Style is reapplied with the same values the constructor set.
-						sourceView.setTextColor(config.footerColor);
-						sourceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.footerPadding);
-						sourceView.setTypeface(null, config.footerGravity);
+						sourceView.setTextColor(config.sourceColor);
+						sourceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, config.sourceTextSize);
+						sourceView.setTypeface(null, config.sourceTextStyle);
 					} else {
 						foundInView.setText(LocalizedStrings.forCurrentLocale().foundInContacts);
 						sourceView.setVisibility(View.GONE);
