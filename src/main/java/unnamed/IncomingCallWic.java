@@ -171,7 +171,7 @@ public class IncomingCallWic {
      * Shows a status text as the caller name with the number beneath it, while the lookup result
      * is not yet known. phoneNumber must not be null, because equals is called on it.
      */
-    public final void setStatus2(String status, String phoneNumber) {
+    public final void setStatus(String status, String phoneNumber) {
         new StringBuilder("setStatus(status,phone_number): STATUS=").append(status).append(" PHONE=").append(phoneNumber);
         Logger.trace();
         if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == 0) {
@@ -292,10 +292,10 @@ public class IncomingCallWic {
 
         wicView.setCallerName("" + item.name);
 
-        boolean first_name = false;
-        boolean last_name = false;
+        boolean cityFound = false;
+        boolean countryFound = false;
 
-        StringBuffer lastAndFirstName = new StringBuffer();
+        StringBuffer description = new StringBuffer();
 
         if (item != null) {
             if (item.phones.size() > 0) {
@@ -304,19 +304,19 @@ public class IncomingCallWic {
                 if (item.addresses.size() > 0) {
                     if (item.addresses.get(0).city != null && !item.addresses.get(0).city.equals("")) {
                         Logger.trace();
-                        first_name = true;
-                        lastAndFirstName.append(item.addresses.get(0).city);
+                        cityFound = true;
+                        description.append(item.addresses.get(0).city);
                     }
                     if (item.addresses.get(0).country != null && !item.addresses.get(0).country.equals("")) {
                         Logger.trace();
-                        last_name = true;
-                        lastAndFirstName.append(", ");
-                        lastAndFirstName.append(item.addresses.get(0).country);
+                        countryFound = true;
+                        description.append(", ");
+                        description.append(item.addresses.get(0).country);
                     }
                 }
 
                 // Missing parts are filled from the postal address stored with the device contact
-                if (!first_name || !last_name) {
+                if (!cityFound || !countryFound) {
                     Contact contact = ContactApi.getApi().getContactByPhone(wicView.getContext(), item.phones.get(0).number);
                     if (contact != null) {
                         if (contact.getId() > 0) {
@@ -324,39 +324,39 @@ public class IncomingCallWic {
                                     ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE
                             };
                             Cursor
-                                    postal_cursor = wicView.getContext().getContentResolver().query(ContactsContract.Data.CONTENT_URI,
+                                    postalCursor = wicView.getContext().getContentResolver().query(ContactsContract.Data.CONTENT_URI,
                                     null,
                                     ContactsContract.Data.CONTACT_ID + " = ? AND " +
                                             ContactsContract.Data.MIMETYPE + " = ?",
                                     postalWhereParams,
                                     null);
-                            while (postal_cursor.moveToNext()) {
-                                if (!first_name) {
+                            while (postalCursor.moveToNext()) {
+                                if (!cityFound) {
                                     //see if it exist
                                     Logger.trace();
-                                    String firstName = postal_cursor.getString(
-                                            postal_cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY)
+                                    String city = postalCursor.getString(
+                                            postalCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.CITY)
                                     );
-                                    if (firstName != null && !firstName.equals("")) {
-                                        lastAndFirstName.insert(0, firstName);
+                                    if (city != null && !city.equals("")) {
+                                        description.insert(0, city);
                                     } else {
-                                        lastAndFirstName.append(" ");
+                                        description.append(" ");
                                     }
                                 }
 
-                                if (!last_name) {
+                                if (!countryFound) {
                                     Logger.trace();
-                                    String lastName = postal_cursor.getString(
-                                            postal_cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
-                                    if (lastName != null && !lastName.equals("")) {
-                                        lastAndFirstName.append(", ");
-                                        lastAndFirstName.append(lastName);
+                                    String country = postalCursor.getString(
+                                            postalCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredPostal.COUNTRY));
+                                    if (country != null && !country.equals("")) {
+                                        description.append(", ");
+                                        description.append(country);
                                     } else {
-                                        lastAndFirstName.append(" ");
+                                        description.append(" ");
                                     }
                                 }
                             }
-                            postal_cursor.close();
+                            postalCursor.close();
                         }
                     }
                 }
@@ -364,29 +364,29 @@ public class IncomingCallWic {
                 // Keeps the last phone whose type is not "unknown"; if all are unknown, the first
                 // number is shown.
                 if (item.phones.size() > 0) {
-                    String typeUnknown = "";
-                    for (Phone tmp : item.phones) {
-                        if (!tmp.type.equals("unknown")) {
-                            typeUnknown = tmp.number;
+                    String knownTypeNumber = "";
+                    for (Phone phone : item.phones) {
+                        if (!phone.type.equals("unknown")) {
+                            knownTypeNumber = phone.number;
                         }
                     }
-                    if (typeUnknown.equals("")) {
-                        lastAndFirstName.append("\n" + item.phones.get(0).number);
+                    if (knownTypeNumber.equals("")) {
+                        description.append("\n" + item.phones.get(0).number);
                     } else {
-                        lastAndFirstName.append("\n" + typeUnknown);
+                        description.append("\n" + knownTypeNumber);
                     }
                 }
 
-                // When only a last name or country was found, the text starts with ", ". Both
-                // characters are cut here, so ", Smith" becomes "Smith". The buffer is never empty
+                // When only a country was found, the text starts with ", ". Both characters are
+                // cut here, so ", Denmark" becomes "Denmark". The buffer is never empty
                 // at this point, because a number line is always appended before it.
-                if (lastAndFirstName.charAt(0) == ',') {
-                    lastAndFirstName.replace(0, 2, "");
+                if (description.charAt(0) == ',') {
+                    description.replace(0, 2, "");
                 }
             }
         }
 
-        wicView.setCallerDescription("" + lastAndFirstName.toString());
+        wicView.setCallerDescription("" + description.toString());
         wicView.setFadeAnimationOnCallerName(false);
         // Device contacts show the localized "found in contacts" label, a named external source
         // shows its name, and an empty source hides that row.

@@ -691,7 +691,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 
 					if (ThemeConfig.getInstance(CalldoradoApplication.getAppContext()).wicSearchText)
 					{
-						incomingCallWic.setStatus2(LocalizedStrings.forCurrentLocale().searching, savedNumber);
+						incomingCallWic.setStatus(LocalizedStrings.forCurrentLocale().searching, savedNumber);
 					}
 
 					new WicThread().start();
@@ -792,7 +792,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 					incomingCallWic.showIncomingWic(context);
 					if (ThemeConfig.getInstance(CalldoradoApplication.getAppContext()).wicSearchText)
 					{
-						incomingCallWic.setStatus2(LocalizedStrings.forCurrentLocale().searching, savedNumber);
+						incomingCallWic.setStatus(LocalizedStrings.forCurrentLocale().searching, savedNumber);
 					}
 					new WicThread().start();
 				}
@@ -1388,7 +1388,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 							// with the saved number.
 							if (SearchResult.firstItem(searchResult) == null)
 							{
-								incomingCallWic.setStatus2(LocalizedStrings.forCurrentLocale().privateNumber, savedNumber);
+								incomingCallWic.setStatus(LocalizedStrings.forCurrentLocale().privateNumber, savedNumber);
 							}
 							else
 							{
