@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,9 +48,9 @@ public class IncomingCallWic {
         context.getPackageName();
         Logger.debug();
 
-        // Every public entry point returns early when this setting is 0, so nothing is built or
-        // drawn while the feature is off.
-        if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == 0) {
+        // Every public entry point returns early while the call state is idle, so nothing is built
+        // or drawn when no call is on.
+        if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE) {
             Logger.debug();
             return;
         }
@@ -80,7 +81,7 @@ public class IncomingCallWic {
 
         wicView.setLoading(true);
 
-        windowManager = (WindowManager) context.getSystemService("window");
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         KeyguardManager keyguard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         // On the lock screen the window is a system overlay and its gravity comes from a stored
         // position or the theme. Otherwise it is a priority phone window, placed at a stored y
@@ -174,7 +175,7 @@ public class IncomingCallWic {
     public final void setStatus(String status, String phoneNumber) {
         new StringBuilder("setStatus(status,phone_number): STATUS=").append(status).append(" PHONE=").append(phoneNumber);
         Logger.trace();
-        if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == 0) {
+        if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE) {
             Logger.debug();
             return;
         }
@@ -223,7 +224,7 @@ public class IncomingCallWic {
      */
     public final void loadContactPhoto(SearchResult searchResult) {
         byte[] bytes = null;
-        if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == 0) {
+        if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE) {
             Logger.debug();
             return;
         }
@@ -279,7 +280,7 @@ public class IncomingCallWic {
      */
     private void fillWic(SearchResult searchResult, byte[] bytes) {
         Logger.debug();
-        if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == 0) {
+        if (CalldoradoApplication.getInstance(CalldoradoApplication.getAppContext()).phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE) {
             Logger.debug();
             return;
         }

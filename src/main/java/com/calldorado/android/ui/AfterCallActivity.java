@@ -112,7 +112,7 @@ public class AfterCallActivity extends AdActivity implements
 
         LinearLayout resultLayoutContainer = new LinearLayout(this);
         resultLayoutContainer.setContentDescription("MainRatingsActivity");
-        resultLayoutContainer.setOrientation(1);
+        resultLayoutContainer.setOrientation(LinearLayout.VERTICAL);
 
         HeaderView header = new HeaderView(this);
         // 10dp on each side, rounded up to whole pixels.

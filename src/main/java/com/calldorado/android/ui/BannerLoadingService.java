@@ -1,10 +1,12 @@
 package com.calldorado.android.ui;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
 import com.calldorado.android.CalldoradoApplication;
@@ -173,9 +175,9 @@ public class BannerLoadingService extends Service implements BannerCallback {
     @Override
     public final void onLoaded(ViewGroup adView) {
         AdActivity.setAdView(adView);
-        // A call state of 0 is the only state in which the after-call screen is opened.
+        // The after-call screen is opened only while the call state is idle.
         // Otherwise the service stops here, as launchAfterCallScreen would.
-        if(CalldoradoApplication.getInstance(getApplicationContext()).phoneState.phoneState == 0) {
+        if(CalldoradoApplication.getInstance(getApplicationContext()).phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE) {
             launchAfterCallScreen();
         } else {
             stopSelf();
@@ -226,14 +228,14 @@ public class BannerLoadingService extends Service implements BannerCallback {
         i.putExtras(extras);
 
         // The call state is read again because it may have changed while the banner was loading.
-        boolean idle = CalldoradoApplication.getInstance(getApplicationContext()).phoneState.phoneState == 0;
+        boolean idle = CalldoradoApplication.getInstance(getApplicationContext()).phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE;
         if(idle) {
             this.startActivity(i);
         }
         // The service stops even when no activity was started.
         stopSelf();
 
-        SharedPreferences settings = this.getSharedPreferences("calldorado", 0);
+        SharedPreferences settings = this.getSharedPreferences("calldorado", Context.MODE_PRIVATE);
         boolean firstTimeDialogShown = settings.getBoolean("first_time_dialog_shown", false);
         // The flag is written only by the dialog's OK button, so the dialog shows again with
         // every after-call screen until OK is pressed.

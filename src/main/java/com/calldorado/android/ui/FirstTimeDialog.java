@@ -1,6 +1,7 @@
 package com.calldorado.android.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
@@ -170,7 +171,7 @@ public class FirstTimeDialog extends Activity {
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SharedPreferences settings = getSharedPreferences("calldorado", 0);
+                SharedPreferences settings = getSharedPreferences("calldorado", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("first_time_dialog_shown", true);
                 // commit writes synchronously, so the flag is stored before the dialog closes.

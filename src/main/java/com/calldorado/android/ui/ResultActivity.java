@@ -126,8 +126,7 @@ public class ResultActivity extends AdActivity {
         adContainer = new AdViewContainer(this, null);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams
                 (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which turns on centering.
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         adContainer.setLayoutParams(layoutParams2);
         adLayout.addView(adContainer);
         rootLayout.addView(adLayout);

@@ -1,6 +1,7 @@
 package com.calldorado.android.ui.views;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -518,7 +519,7 @@ public class ItemCallView extends FrameLayout {
                     footerMessage.release();
                     windowManager.removeView(footerMessage);
                 }
-                windowManager = (WindowManager) view.getContext().getSystemService("window");
+                windowManager = (WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE);
                 footerMessage = new FooterMessage(view.getContext(), LocalizedStrings.forCurrentLocale().contactSaved);
                 // The footer window cannot take focus or touches, so it never blocks input to the
                 // screen. It is a translucent strip pinned to the bottom.

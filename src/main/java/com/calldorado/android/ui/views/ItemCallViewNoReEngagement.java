@@ -79,7 +79,7 @@ public class ItemCallViewNoReEngagement extends ItemCallView
             this.topLayout = new LinearLayout(this.activity);
             this.topLayout.setContentDescription("listItemAbTop");
             this.topLayout.setLayoutParams(topLayoutParams);
-            this.topLayout.setOrientation(1);
+            this.topLayout.setOrientation(LinearLayout.VERTICAL);
         }
 
 
@@ -339,8 +339,8 @@ public class ItemCallViewNoReEngagement extends ItemCallView
             buttonAndSourceParams.addRule(RelativeLayout.BELOW, headlineView.getId());
         layout.addView(buttonsAndSourceLL,buttonAndSourceParams);
 
-        // -1 is MATCH_PARENT, so the whole layout fills this view in both directions.
-        addView(layout, -1, -1);
+        // The whole layout fills this view in both directions.
+        addView(layout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
     }
 

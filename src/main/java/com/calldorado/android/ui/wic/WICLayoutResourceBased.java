@@ -2,6 +2,7 @@ package com.calldorado.android.ui.wic;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
@@ -77,8 +78,8 @@ public class WICLayoutResourceBased extends AbstractWIC {
                 .append(backgroundColor);
         Logger.trace();
         // A colour id of 0 means the colour resource was not found. The background then falls back
-        // to 0, which is fully transparent.
-        setBackgroundColor(backgroundColor != 0 ? resources.getColor(backgroundColor) : 0);
+        // to transparent.
+        setBackgroundColor(backgroundColor != 0 ? resources.getColor(backgroundColor) : Color.TRANSPARENT);
 
         int contactImageId = resources.getIdentifier("contactImageView", "id",
                 context.getApplicationContext()
@@ -130,9 +131,9 @@ public class WICLayoutResourceBased extends AbstractWIC {
                         .getPackageName());
         Logger.trace();
         callerTextLayout = (LinearLayout) wicLayout.findViewById(callerTextLayoutId);
-        // -2 is WRAP_CONTENT. The caller text block starts centred, and setCallerName may later
-        // add a RIGHT_OF rule.
-        callerTextLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        // The caller text block starts centred, and setCallerName may later add a RIGHT_OF rule.
+        callerTextLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
         callerTextLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         callerTextLayout.setLayoutParams(callerTextLayoutParams);
 

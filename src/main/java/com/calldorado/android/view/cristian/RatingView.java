@@ -95,8 +95,8 @@ public class RatingView extends LinearLayout {
         StarContainer(AfterCallActivity activity) {
             super(activity);
             setOrientation(LinearLayout.HORIZONTAL);
-            // 17 is Gravity.CENTER, centering the stars both ways.
-            setGravity(17);
+            // Centres the stars both ways.
+            setGravity(Gravity.CENTER);
             setPadding((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                     theme.starBarHorizontalPadding, getResources().getDisplayMetrics())),
                     (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
@@ -124,7 +124,7 @@ public class RatingView extends LinearLayout {
                         review.review.equals(LocalizedStrings.forCurrentLocale().writeReview)) {
                     review.review = "No review";
                 }
-                windowManager = (WindowManager) v.getContext().getSystemService("window");
+                windowManager = (WindowManager) v.getContext().getSystemService(Context.WINDOW_SERVICE);
                 footerMessage = new FooterMessage(v.getContext(),
                         LocalizedStrings.forCurrentLocale().ratingSent);
 
