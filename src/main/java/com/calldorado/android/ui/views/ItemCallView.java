@@ -59,7 +59,7 @@ public class ItemCallView extends FrameLayout {
     DisplayConfig styleConfig;
     protected Item item;
     
-    protected boolean inContacts, isMissed, isIncoming;
+    protected boolean inContacts, isBusiness, isIncoming;
     protected final boolean missedCall;
     
     public boolean ready = false;
@@ -90,7 +90,7 @@ public class ItemCallView extends FrameLayout {
         new StringBuilder("IMPRESSION_PHONE:").append(phone).append(" IS_IN_CONTACTS:").append(inContacts);
         Logger.debug();
         // This is taken once at construction and refreshed on each button click.
-        isMissed = item != null ? item.isBusiness : false;
+        isBusiness = item != null ? item.isBusiness : false;
         isIncoming = application.phoneState.isIncoming;
 
         Logger.debug();
@@ -162,8 +162,7 @@ public class ItemCallView extends FrameLayout {
         if (showHeadline) {
             // With a headline, the call button is pushed 25 dp further down so it starts below the
             // headline text.
-            int TopMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, activity.getResources().getDisplayMetrics()));
-            callButtonMargins.topMargin = TopMargin;
+            callButtonMargins.topMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, activity.getResources().getDisplayMetrics()));
         }
         callButton.setLayoutParams(callButtonMargins);
 
@@ -214,9 +213,8 @@ public class ItemCallView extends FrameLayout {
 
         // The save button is always 10 dp below the call button, whether or not a headline is
         // shown.
-        int TopMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
+        saveLayoutMargins.topMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
                 activity.getResources().getDisplayMetrics()));
-        saveLayoutMargins.topMargin = TopMargin;
         saveButton.setLayoutParams(saveLayoutMargins);
 
         try {
@@ -326,7 +324,7 @@ public class ItemCallView extends FrameLayout {
                 inContacts = ContactApi.getApi().getContactByPhone(getContext(), phone) != null;
                 new StringBuilder("PHONE_CALLED:").append(phone).append(" IS_IN_CONTACTS:").append(inContacts);
                 Logger.debug();
-                isMissed = item != null ? item.isBusiness : false;
+                isBusiness = item != null ? item.isBusiness : false;
                 isIncoming = application.phoneState.isIncoming;
                 new StringBuilder("isIncoming:").append(isIncoming);
                 Logger.debug();
@@ -344,7 +342,7 @@ public class ItemCallView extends FrameLayout {
                 }
                 // The last argument is the action code: 1 for call here, 2 for save in the save
                 // listener.
-                CalldoradoApplication.getInstance(activity.getApplicationContext()).appStatsManager.reportAction(isIncoming, isMissed, inContacts, missedCall, 1);
+                CalldoradoApplication.getInstance(activity.getApplicationContext()).appStatsManager.reportAction(isIncoming, isBusiness, inContacts, missedCall, 1);
                 // The shared static date format is set to UTC before every use, so stored event
                 // times are always UTC whatever the format held before.
                 EventModel.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -354,7 +352,7 @@ public class ItemCallView extends FrameLayout {
                 // an outgoing call with it, and COMPLETED whenever the extra is false.
                 EventModel.Screen screen = isIncoming && missedCall ? EventModel.Screen.MISSED : !isIncoming && missedCall ? EventModel.Screen.REDIAL : EventModel.Screen.COMPLETED;
 
-                Bo.INSTANCE.insertEvent(new EventModel(screen, isMissed, isIncoming, inContacts, EventModel.Action.CALL,currDate,item.name,item.phones.get(0).number));
+                Bo.INSTANCE.insertEvent(new EventModel(screen, isBusiness, isIncoming, inContacts, EventModel.Action.CALL,currDate,item.name,item.phones.get(0).number));
 
                 // A tracking hit is sent only when a tracking id is configured and the item is
                 // marked trackable.
@@ -377,7 +375,7 @@ public class ItemCallView extends FrameLayout {
 
         // END - Call Button
 
-        itemView = new ItemView(activity, isMissed);
+        itemView = new ItemView(activity, isBusiness);
         itemView.setPadding((int) Math.ceil(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 10, activity.getResources()
                         .getDisplayMetrics())), (int) Math
@@ -488,15 +486,15 @@ public class ItemCallView extends FrameLayout {
                 inContacts = ContactApi.getApi().getContactByPhone(getContext(), phone) != null;
                 new StringBuilder("PHONE_SAVED:").append(phone).append(" IS_IN_CONTACTS:").append(inContacts);
                 Logger.debug();
-                isMissed = item != null ? item.isBusiness : false;
+                isBusiness = item != null ? item.isBusiness : false;
                 isIncoming = application.phoneState.isIncoming;
-                CalldoradoApplication.getInstance(activity.getApplicationContext()).appStatsManager.reportAction(isIncoming, isMissed, inContacts, missedCall, 2);
+                CalldoradoApplication.getInstance(activity.getApplicationContext()).appStatsManager.reportAction(isIncoming, isBusiness, inContacts, missedCall, 2);
                 EventModel.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String currDate=EventModel.dateFormat.format(Calendar.getInstance().getTime());
                 EventModel.Screen screen = isIncoming && missedCall ? EventModel.Screen.MISSED : !isIncoming && missedCall ? EventModel.Screen.REDIAL : EventModel.Screen.COMPLETED;
 
                 Bo.INSTANCE.insertEvent(
-                                new EventModel(screen, isMissed, isIncoming, inContacts,EventModel.Action.SAVE,currDate,item.name,phone));
+                                new EventModel(screen, isBusiness, isIncoming, inContacts,EventModel.Action.SAVE,currDate,item.name,phone));
                 if (application.configStore.getAnalyticsClientId() != null
                         && item.trackable) {
                     eventReporter = new WwaTracker(activity

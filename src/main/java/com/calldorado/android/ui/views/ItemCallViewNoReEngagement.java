@@ -38,9 +38,9 @@ public class ItemCallViewNoReEngagement extends ItemCallView
 {
     private final String logTag = ItemCallViewNoReEngagement.class.getName();
 
-    public ItemCallViewNoReEngagement(Activity act, SearchResult store)
+    public ItemCallViewNoReEngagement(Activity activity, SearchResult searchResult)
     {
-        super(act, store);
+        super(activity, searchResult);
 
     }
 
@@ -102,14 +102,14 @@ public class ItemCallViewNoReEngagement extends ItemCallView
         // Dip sizes are converted to pixels and rounded up with ceil, so a fractional result never
         // shrinks the button. For example, 100dp at density 1.5 gives 150px, and 40dp at density
         // 2.625 gives exactly 105px.
-        int bigW = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0F, getContext().getResources().getDisplayMetrics()));
-        int bigH = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, getContext().getResources().getDisplayMetrics()));
+        int buttonWidth = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0F, getContext().getResources().getDisplayMetrics()));
+        int buttonHeight = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, getContext().getResources().getDisplayMetrics()));
 
-        LinearLayout.LayoutParams r = new LinearLayout.LayoutParams(bigW, bigH);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
 
         if (headerEnabled)
-            r.topMargin = (int) (Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25.0F, activity.getResources().getDisplayMetrics())));
-        this.callButton.setLayoutParams(r);
+            buttonParams.topMargin = (int) (Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25.0F, activity.getResources().getDisplayMetrics())));
+        this.callButton.setLayoutParams(buttonParams);
 
 
 
@@ -119,10 +119,10 @@ public class ItemCallViewNoReEngagement extends ItemCallView
         try
         {
 
-            //Load the circle
-            byte[] storageCircleBytes = ResourceLoader.loadBytes(activity, "call_icon_btn");
-            Bitmap storageCircleBMP = BitmapFactory.decodeByteArray(storageCircleBytes, 0, storageCircleBytes.length);
-            BitmapDrawable drawable = new BitmapDrawable(getResources(), storageCircleBMP);
+            //Load the icon
+            byte[] iconBytes = ResourceLoader.loadBytes(activity, "call_icon_btn");
+            Bitmap iconBitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
+            BitmapDrawable drawable = new BitmapDrawable(getResources(), iconBitmap);
             // SRC_ATOP tints the icon's opaque pixels with the button text colour while keeping
             // the icon's shape.
             drawable.setColorFilter(ThemeConfig.getInstance(activity).callButtonTextColor, PorterDuff.Mode.SRC_ATOP);
@@ -147,23 +147,23 @@ public class ItemCallViewNoReEngagement extends ItemCallView
 
         saveButton = new Button(getContext());
         saveButton.setContentDescription("saveButton");
-        bigW = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0F, getContext().getResources().getDisplayMetrics()));
-        bigH = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, getContext().getResources().getDisplayMetrics()));
-        r = new LinearLayout.LayoutParams(bigW, bigH);
+        buttonWidth = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0F, getContext().getResources().getDisplayMetrics()));
+        buttonHeight = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, getContext().getResources().getDisplayMetrics()));
+        buttonParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
         // The save button always gets a 10dp top margin to separate it from the call button,
         // whether or not the header is shown.
-        r.topMargin = (int) (Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, activity.getResources().getDisplayMetrics())));
-        this.saveButton.setLayoutParams(r);
+        buttonParams.topMargin = (int) (Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, activity.getResources().getDisplayMetrics())));
+        this.saveButton.setLayoutParams(buttonParams);
 
         try
         {
-            //Load the circle
-            byte[] storageCircleBytes = ResourceLoader.loadBytes(activity, "save_icon_btn");
-            Bitmap storageCircleBMP = BitmapFactory.decodeByteArray(storageCircleBytes, 0, storageCircleBytes.length);
-            BitmapDrawable storageCircleBD = new BitmapDrawable(getResources(), storageCircleBMP);
-            storageCircleBD.setColorFilter(ThemeConfig.getInstance(activity).saveButtonTextColor, PorterDuff.Mode.SRC_ATOP);
+            //Load the icon
+            byte[] iconBytes = ResourceLoader.loadBytes(activity, "save_icon_btn");
+            Bitmap iconBitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
+            BitmapDrawable iconDrawable = new BitmapDrawable(getResources(), iconBitmap);
+            iconDrawable.setColorFilter(ThemeConfig.getInstance(activity).saveButtonTextColor, PorterDuff.Mode.SRC_ATOP);
 
-            saveButton.setCompoundDrawablesWithIntrinsicBounds(storageCircleBD, null, null, null);
+            saveButton.setCompoundDrawablesWithIntrinsicBounds(iconDrawable, null, null, null);
             saveButton.setPadding((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, activity.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, activity.getResources().getDisplayMetrics())), 0, (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, activity.getResources().getDisplayMetrics())));
 
 
@@ -201,8 +201,7 @@ public class ItemCallViewNoReEngagement extends ItemCallView
             Phone phone = Item.getPhone(item);
             if (phone != null)
             {
-                String numb = phone.number;
-                callButton.setText(numb);
+                callButton.setText(phone.number);
             }
 
 
@@ -246,17 +245,17 @@ public class ItemCallViewNoReEngagement extends ItemCallView
                 {
                     return;
                 }
-                String phone_called = item.phones.get(0).number;
+                String phoneCalled = item.phones.get(0).number;
 
                 // The contact lookup runs on every click, so the recorded flag reflects the
                 // contacts as they are at that moment.
-                inContacts = (ContactApi.getApi().getContactByPhone(getContext(), phone_called) != null);
+                inContacts = (ContactApi.getApi().getContactByPhone(getContext(), phoneCalled) != null);
 
 
                 Logger.trace();
 
 
-                isMissed = item != null && item.isBusiness;
+                isBusiness = item != null && item.isBusiness;
 
 
                 isIncoming = application.phoneState.isIncoming;
@@ -291,7 +290,7 @@ public class ItemCallViewNoReEngagement extends ItemCallView
                                 EventModel.Screen.MISSED
                                 :
                                 (!isIncoming && missedCall) ? EventModel.Screen.REDIAL : EventModel.Screen.COMPLETED,
-                        isMissed,
+                        isBusiness,
                         isIncoming,
                         inContacts,
                         EventModel.Action.CALL,
@@ -323,9 +322,9 @@ public class ItemCallViewNoReEngagement extends ItemCallView
             }
         });
 
-        // The item view takes isMissed as it stands when the layout is built, not the value set
+        // The item view takes isBusiness as it stands when the layout is built, not the value set
         // later by a click.
-        itemView = new ItemView(activity, isMissed);
+        itemView = new ItemView(activity, isBusiness);
         itemView.setPadding( (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, activity.getResources().getDisplayMetrics())),(int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, activity.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, activity.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10.0F, activity.getResources().getDisplayMetrics())));
         this.topLayout.addView(itemView);
         layout.addView(this.topLayout, topLayoutParams);
