@@ -111,7 +111,6 @@ public class AdActivity extends FragmentActivity {
                 }
             }
         }
-        String tag = AppStatsManager.TAG;
         Logger.debug();
         stat.first = statName;
         CalldoradoApplication.getInstance(statsManager.context).appStatsManager.pendingStats.add(stat);

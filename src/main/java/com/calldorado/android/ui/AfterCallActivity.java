@@ -51,7 +51,7 @@ public class AfterCallActivity extends AdActivity implements
     static final String[] ACTION_NAMES = new String[]{"save", "more"};
 
 
-    private static final String className2 = AfterCallActivity.class.getName();
+    private static final String className = AfterCallActivity.class.getName();
 
     private CalldoradoApplication application;
     WwaTracker tracker;
@@ -79,12 +79,12 @@ public class AfterCallActivity extends AdActivity implements
         Iterator<String> it = keys.iterator();
         while (it.hasNext()) {
             String key = it.next();
-            Object obj = bundle.get(key);
-            if (obj instanceof SearchResult) {
-                new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(((SearchResult) obj).toString());
+            Object value = bundle.get(key);
+            if (value instanceof SearchResult) {
+                new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(((SearchResult) value).toString());
                 Logger.debug();
             } else {
-                new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(obj);
+                new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(value);
                 Logger.debug();
             }
         }
@@ -290,17 +290,17 @@ public class AfterCallActivity extends AdActivity implements
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
 
-        LinearLayout adContainer = new LinearLayout(this);
-        adContainer.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout contentLayout = new LinearLayout(this);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-        ScrollView mScrollView = new ScrollView(this);
-        mScrollView.setBackgroundColor(ThemeConfig.getInstance(this).afterCallResultBgColor);
+        ScrollView scrollView = new ScrollView(this);
+        scrollView.setBackgroundColor(ThemeConfig.getInstance(this).afterCallResultBgColor);
 
         // Height 0 with weight 1 lets the scroll view take all space the ad row leaves.
         LinearLayout.LayoutParams scrollViewParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, 0, 1);
-        mScrollView.addView(resultLayoutContainer);
-        adContainer.addView(mScrollView, scrollViewParams);
+        scrollView.addView(resultLayoutContainer);
+        contentLayout.addView(scrollView, scrollViewParams);
 
         RelativeLayout adContainerLayout = new RelativeLayout(this);
         adContainerLayout.setBackgroundColor(ThemeConfig.getInstance(this).afterCallResultBgColor);
@@ -315,9 +315,9 @@ public class AfterCallActivity extends AdActivity implements
         this.adContainer.setLayoutParams(adWrapperParams);
         adContainerLayout.addView(this.adContainer, adWrapperParams);
 
-        adContainer.addView(adContainerLayout);
+        contentLayout.addView(adContainerLayout);
 
-        setContentView(adContainer);
+        setContentView(contentLayout);
         // Runs after setContentView so the ad is attached to a view that is already in the window.
         loadAd(this.adContainer);
 
@@ -327,11 +327,11 @@ public class AfterCallActivity extends AdActivity implements
         // UTC.
         EventModel.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date = EventModel.dateFormat.format(Calendar.getInstance().getTime());
-        EventModel item = new EventModel(
+        EventModel event = new EventModel(
                 missedCall ? EventModel.Screen.MISSED : EventModel.Screen.COMPLETED,
                 isBusiness, isIncoming, isInContacts, EventModel.Action.IMPRESSION,
                 date, this.item.datasourceId, this.item.phones.get(0).number);
-        Bo.INSTANCE.insertEvent(item);
+        Bo.INSTANCE.insertEvent(event);
         instance = this;
     }
 
@@ -351,17 +351,17 @@ public class AfterCallActivity extends AdActivity implements
             case KeyEvent.KEYCODE_CALL:
             case KeyEvent.KEYCODE_ENTER:
 
-                CalldoradoApplication d = CalldoradoApplication.getInstance(getApplicationContext());
+                CalldoradoApplication app = CalldoradoApplication.getInstance(getApplicationContext());
                 // Tracking is sent only when a tracking id is configured and the item asks for
                 // user-call tracking.
-                if (d.configStore.getAnalyticsClientId() != null && item.trackable) {
-                    tracker = new WwaTracker(getApplicationContext(), d.configStore.getAnalyticsClientId(),
-                            d.configStore.getAppName(), d.configStore.getAppVersion(), d.configStore.getGuid());
-                    String event2 = "Calldorado completed call user call";
+                if (app.configStore.getAnalyticsClientId() != null && item.trackable) {
+                    tracker = new WwaTracker(getApplicationContext(), app.configStore.getAnalyticsClientId(),
+                            app.configStore.getAppName(), app.configStore.getAppVersion(), app.configStore.getGuid());
+                    String eventName = "Calldorado completed call user call";
                     if (missedCall) {
-                        event2 = "Calldorado missed call user call";
+                        eventName = "Calldorado missed call user call";
                     }
-                    tracker.setEvent(event2);
+                    tracker.setEvent(eventName);
                     tracker.buildUrl();
                     tracker.sendTracking();
                 }

@@ -30,7 +30,7 @@ public class BannerLoadingService extends Service implements BannerCallback {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        boolean ret = false;
+        boolean handled = false;
         if(intent != null && intent.getExtras() != null) {
             extras = intent.getExtras();
 
@@ -159,12 +159,12 @@ public class BannerLoadingService extends Service implements BannerCallback {
                 launchAfterCallScreen();
             }
 
-            ret = true;
+            handled = true;
         }
 
         // A null intent or one without extras returns the compatibility value, and the fields keep
         // whatever an earlier start left in them.
-        return ret ? START_STICKY : START_STICKY_COMPATIBILITY;
+        return handled ? START_STICKY : START_STICKY_COMPATIBILITY;
     }
 
     @Override
@@ -194,19 +194,19 @@ public class BannerLoadingService extends Service implements BannerCallback {
      * Opens the screen for the finished call and, on first use, the first time dialog.
      */
     private void launchAfterCallScreen() {
-        Intent i = null;
+        Intent intent = null;
 
-        // Any destination other than 2 or 3 leaves i null, and setFlags below then throws.
+        // Any destination other than 2 or 3 leaves intent null, and setFlags below then throws.
         switch (destination) {
             case 2:
-                i = new Intent(this, AfterCallActivity.class);
+                intent = new Intent(this, AfterCallActivity.class);
                 break;
             case 3:
                 // Only a missed business call on the redial path goes to the result screen.
                 if (isBusiness && missedCall) {
-                    i = new Intent(this, ResultActivity.class);
+                    intent = new Intent(this, ResultActivity.class);
                 } else {
-                    i = new Intent(this, AfterCallActivity.class);
+                    intent = new Intent(this, AfterCallActivity.class);
                 }
                 break;
             default:
@@ -215,7 +215,7 @@ public class BannerLoadingService extends Service implements BannerCallback {
 
         // NEW_TASK is needed because the start comes from a service context rather than an
         // activity.
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS |
                 Intent.FLAG_FROM_BACKGROUND);
@@ -225,12 +225,12 @@ public class BannerLoadingService extends Service implements BannerCallback {
         extras.putBoolean("isBusiness", isBusiness);
         extras.putBoolean("isInContacts", isInContacts);
         extras.putBoolean("missedCall", missedCall);
-        i.putExtras(extras);
+        intent.putExtras(extras);
 
         // The call state is read again because it may have changed while the banner was loading.
         boolean idle = CalldoradoApplication.getInstance(getApplicationContext()).phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE;
         if(idle) {
-            this.startActivity(i);
+            this.startActivity(intent);
         }
         // The service stops even when no activity was started.
         stopSelf();

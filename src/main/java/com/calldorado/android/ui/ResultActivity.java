@@ -49,13 +49,13 @@ public class ResultActivity extends AdActivity {
         // The StringBuilders are built and dropped; the Logger calls take no arguments, so nothing
         // is actually logged.
         for (String key : extras.keySet()) {
-            Object obj = extras.get(key);
+            Object value = extras.get(key);
 
-            if(obj instanceof SearchResult) {
-                new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(obj.toString());
+            if(value instanceof SearchResult) {
+                new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(value.toString());
                 Logger.debug();
             } else {
-                new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(obj);
+                new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(value);
                 Logger.debug();
             }
 
@@ -78,8 +78,8 @@ public class ResultActivity extends AdActivity {
         Logger.info();
 
         // The impression time is taken in UTC and formatted with the event model's shared format.
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.getDefault());
-        String now = EventModel.dateFormat.format(c.getTime());
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"), Locale.getDefault());
+        String now = EventModel.dateFormat.format(calendar.getTime());
         rootLayout = new LinearLayout(this, null);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -107,16 +107,16 @@ public class ResultActivity extends AdActivity {
         headerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, headerView.style.height, getResources().getDisplayMetrics()))));
         mainLayout.addView(headerView);
 
-        RecyclerView rv = new RecyclerView(this);
-        rv.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(this);
-        rv.setLayoutManager(llm);
-        rv.setAdapter(new CallListAdapter(search));
+        RecyclerView recyclerView = new RecyclerView(this);
+        recyclerView.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(new CallListAdapter(search));
 
-        rv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-        rv.setItemAnimator(new DefaultItemAnimator());
-        rv.addItemDecoration(new DividerItemDecoration(this));
-        mainLayout.addView(rv);
+        recyclerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.addItemDecoration(new DividerItemDecoration(this));
+        mainLayout.addView(recyclerView);
 
         rootLayout.addView(mainLayout);
 
@@ -124,10 +124,10 @@ public class ResultActivity extends AdActivity {
         adLayout.setBackgroundColor(ThemeConfig.getInstance(this).afterCallResultBgColor);
         adLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         adContainer = new AdViewContainer(this, null);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams
+        RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams
                 (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        adContainer.setLayoutParams(layoutParams2);
+        adParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        adContainer.setLayoutParams(adParams);
         adLayout.addView(adContainer);
         rootLayout.addView(adLayout);
 
