@@ -38,26 +38,26 @@ public final class CallListAdapter extends RecyclerView.Adapter {
     /**
      * Every row except the first is tagged for a divider.
      */
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CallViewHolder holder = (CallViewHolder) viewHolder;
         Logger.debug();
-        this.items.get(i);
-        if (i != 0) {
+        this.items.get(position);
+        if (position != 0) {
             holder.callView.setTag("addDivider");
         }
-        holder.callView.set(this.items.get(i));
-        if (i == 0 || i == 1) {
+        holder.callView.set(this.items.get(position));
+        if (position == 0 || position == 1) {
             // Row 1's headline reads the first phone of the first item in callData, which must
             // exist.
-            holder.setHeadLineText(i == 0 ? LocalizedStrings.forCurrentLocale().noAnswer : LocalizedStrings.forCurrentLocale().other + ": " + this.callData.items.get(0).phones.get(0).number);
+            holder.setHeadLineText(position == 0 ? LocalizedStrings.forCurrentLocale().noAnswer : LocalizedStrings.forCurrentLocale().other + ": " + this.callData.items.get(0).phones.get(0).number);
         }
     }
 
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The parent's context must be an Activity, because the item views are given it by cast.
         this.context = viewGroup.getContext();
         ItemCallView itemCallView;
-        switch (i) {
+        switch (viewType) {
             case 0:
                 itemCallView = new ItemCallView((Activity) this.context, this.callData);
                 itemCallView.buildLayout(true);
@@ -87,8 +87,8 @@ public final class CallListAdapter extends RecyclerView.Adapter {
         return this.items.size();
     }
 
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Maps positions to types: 0 to 0, 1 to 1, and everything else to 2.
-        return i == 0 ? 0 : i == 1 ? 1 : 2;
+        return position == 0 ? 0 : position == 1 ? 1 : 2;
     }
 }

@@ -27,23 +27,23 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         int left = recyclerView.getPaddingLeft();
-        int width = recyclerView.getWidth() - recyclerView.getPaddingRight();
-        int height = recyclerView.getChildCount();
+        int right = recyclerView.getWidth() - recyclerView.getPaddingRight();
+        int childCount = recyclerView.getChildCount();
         // Stops one short of the child count, so the last visible child never gets a divider even
         // when tagged.
-        for (int i = 0; i < height - 1; i++) {
+        for (int i = 0; i < childCount - 1; i++) {
             View view = recyclerView.getChildAt(i);
             // The tag test uses reference equality, so only a tag holding this same interned
             // literal matches; an equal string built at runtime does not.
             if ((recyclerView.getChildViewHolder(view) instanceof CallListAdapter.CallViewHolder)
                     && view.getTag() == "addDivider") {
-                RecyclerView.LayoutParams layoutparams =
+                RecyclerView.LayoutParams layoutParams =
                         (RecyclerView.LayoutParams) view.getLayoutParams();
                 // Starts the divider below the bottom margin so it sits outside the row's own
                 // layout area.
-                int top = view.getBottom() + layoutparams.bottomMargin;
+                int top = view.getBottom() + layoutParams.bottomMargin;
                 int bottom = top + divider.getIntrinsicHeight();
-                divider.setBounds(left, top, width, bottom);
+                divider.setBounds(left, top, right, bottom);
                 divider.draw(canvas);
             }
         }
@@ -79,8 +79,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         public final void draw(Canvas canvas) {
             Rect rect = getBounds();
             // Both points are offset down by the stroke width, so the line is level.
-            int i = (int) paint.getStrokeWidth();
-            canvas.drawLine(rect.left, rect.bottom + i, rect.right, rect.bottom + i, paint);
+            int strokeWidth = (int) paint.getStrokeWidth();
+            canvas.drawLine(rect.left, rect.bottom + strokeWidth, rect.right, rect.bottom + strokeWidth, paint);
         }
 
         @Override
@@ -89,12 +89,12 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         @Override
-        public final void setAlpha(int i) {
+        public final void setAlpha(int alpha) {
 
         }
 
         @Override
-        public final void setColorFilter(ColorFilter colorfilter) {
+        public final void setColorFilter(ColorFilter colorFilter) {
 
         }
     }

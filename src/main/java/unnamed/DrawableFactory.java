@@ -81,20 +81,20 @@ public final class DrawableFactory implements Serializable {
      * Expects at least three tiles, in the order background, secondary progress, progress; a
      * shorter array fails with an index error.
      */
-    public static LayerDrawable createProgressLayers(Bitmap[] mTile) {
-        int[] mFrom = new int[] { android.R.id.background, android.R.id.secondaryProgress, android.R.id.progress };
+    public static LayerDrawable createProgressLayers(Bitmap[] tiles) {
+        int[] layerIds = new int[] { android.R.id.background, android.R.id.secondaryProgress, android.R.id.progress };
         // Eight values give the x and y radius for each of the four corners, in raw pixels rather
         // than dp.
         float[] outerRadii = new float[] { 5, 5, 5, 5, 5, 5, 5, 5 };
         BitmapShader bitmapShader;
         ShapeDrawable shapeDrawable;
         ClipDrawable clipDrawable;
-        Drawable[] drawables = new Drawable[mFrom.length];
-        for (int i = 0, len = mFrom.length; i < len; i++) {
+        Drawable[] drawables = new Drawable[layerIds.length];
+        for (int i = 0, len = layerIds.length; i < len; i++) {
             shapeDrawable = new ShapeDrawable(new RoundRectShape(outerRadii, null, null));
             // Repeat horizontally so a narrow tile fills any bar width, and clamp vertically so
             // the edge row is stretched instead of the tile repeating down.
-            bitmapShader = new BitmapShader(mTile[i],
+            bitmapShader = new BitmapShader(tiles[i],
                     BitmapShader.TileMode.REPEAT,
                     BitmapShader.TileMode.CLAMP);
             shapeDrawable.getPaint().setShader(bitmapShader);
@@ -111,10 +111,10 @@ public final class DrawableFactory implements Serializable {
             }
         }
         LayerDrawable layerDrawable = new LayerDrawable(drawables);
-        for (int j = 0, count = mFrom.length; j < count; j++) {
+        for (int j = 0, count = layerIds.length; j < count; j++) {
             // These ids let a ProgressBar find the background, secondary and progress layers to
             // drive their levels.
-            layerDrawable.setId(j, mFrom[j]);
+            layerDrawable.setId(j, layerIds[j]);
         }
         return layerDrawable;
     }
