@@ -72,10 +72,10 @@ public class HeaderView extends RelativeLayout {
             // A null logo array throws NullPointerException on its length. That is caught, so the
             // header still builds without a logo.
             try {
-                byte[] logobytes = ThemeConfig.getInstance(getContext()).logoBytes;
+                byte[] logoBytes = ThemeConfig.getInstance(getContext()).logoBytes;
 
                 Bitmap bmp;
-                bmp = BitmapFactory.decodeByteArray(logobytes, 0, logobytes.length);
+                bmp = BitmapFactory.decodeByteArray(logoBytes, 0, logoBytes.length);
                 icon.setImageBitmap(bmp);
 
 
@@ -84,14 +84,14 @@ public class HeaderView extends RelativeLayout {
                 params.rightMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()));
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, icon.getId());
                 params.addRule(CENTER_VERTICAL);
-                new StringBuilder("Logo length: ").append(logobytes.length);
+                new StringBuilder("Logo length: ").append(logoBytes.length);
                 Logger.debug();
 
             /*
              * The logo is only added to the layout when there are
              * logo bytes to show.
              */
-                if (logobytes.length > 0) {
+                if (logoBytes.length > 0) {
                     addView(icon, params);
                 }
             } catch (NullPointerException e) {

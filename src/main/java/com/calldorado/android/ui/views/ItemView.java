@@ -209,12 +209,12 @@ public class ItemView extends LinearLayout {
 			addView(phoneView);
 			RelativeLayout sourcePosLayout = new RelativeLayout(getContext());
 			sourcePosLayout.setContentDescription("sourcePosLayout");
-			RelativeLayout.LayoutParams rellayparams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+			RelativeLayout.LayoutParams sourcePosParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-			rellayparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-			rellayparams.addRule(RelativeLayout.BELOW, detailsLayout.getId());
+			sourcePosParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			sourcePosParams.addRule(RelativeLayout.BELOW, detailsLayout.getId());
 
-			sourcePosLayout.setLayoutParams(rellayparams);
+			sourcePosLayout.setLayoutParams(sourcePosParams);
 			sourcePosLayout.setPadding(0,10,0,10);
 
 			sourcePosLayout.setBackgroundDrawable(createOutlineDrawable());
@@ -229,8 +229,8 @@ public class ItemView extends LinearLayout {
 			// "Found in" label
 			foundInView = new TextView(getContext());
 			foundInView.setContentDescription("foundInText");
-			TableRow.LayoutParams params2 = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			foundInView.setLayoutParams(params2);
+			TableRow.LayoutParams foundInParams = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			foundInView.setLayoutParams(foundInParams);
 			// The trailing space separates the label from the source name in the same row.
 			foundInView.setText(LocalizedStrings.forCurrentLocale().foundIn + " ");
 			foundInView.setGravity(Gravity.BOTTOM);
@@ -243,8 +243,8 @@ public class ItemView extends LinearLayout {
 			// Source
 			sourceView = new TextView(getContext());
 			sourceView.setContentDescription("sourceText");
-			TableRow.LayoutParams params3 = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			sourceView.setLayoutParams(params3);
+			TableRow.LayoutParams sourceParams = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			sourceView.setLayoutParams(sourceParams);
 			sourceView.setText("CIAmedia");
 			sourceView.setGravity(Gravity.BOTTOM);
 			sourceView.setBackgroundDrawable(createOutlineDrawable());
@@ -298,12 +298,12 @@ public class ItemView extends LinearLayout {
 			// first phone number.
 			if (street == null) {
 				// No street on the item: look up the postal address of the matching contact
-				String streetNo1 = "";
+				String contactStreet = "";
 				Contact contact = ContactApi.getApi()
 						.getContactByPhone(getContext(), item.phones.get(0).number);
 				// Only a contact with a positive id is queried.
 				if (contact != null && contact.getId() > 0) {
-					ContentResolver cr = getContext().getContentResolver();
+					ContentResolver resolver = getContext().getContentResolver();
 					String contactId = String.valueOf(contact.getId());
 					// The two placeholders are bound to the contact id and the postal address MIME
 					// type, in that order.
@@ -311,14 +311,14 @@ public class ItemView extends LinearLayout {
 							ContactsContract.Data.MIMETYPE + " = ?";
 					String whereParams[] = new String[]
 							{contactId, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE};
-					Cursor addrCur = cr.query(ContactsContract.Data.CONTENT_URI,
+					Cursor addrCur = resolver.query(ContactsContract.Data.CONTENT_URI,
 							null, where, whereParams, null);
 
 					// Each postal row overwrites the earlier values, so the last address returned
 					// is the one shown.
 					while (addrCur.moveToNext()) {
 
-						streetNo1 =
+						contactStreet =
 								addrCur.getString(
 										addrCur.getColumnIndex(
 												ContactsContract.CommonDataKinds.StructuredPostal.STREET));
@@ -343,8 +343,8 @@ public class ItemView extends LinearLayout {
 
 				// INVISIBLE hides the address block but keeps its space, so the rows below do not
 				// shift.
-				if(streetNo1 != null && !streetNo1.equals(""))
-					streetView.setText(streetNo1);
+				if(contactStreet != null && !contactStreet.equals(""))
+					streetView.setText(contactStreet);
 				else {
 					streetView.setVisibility(View.INVISIBLE);
 					addressLayout.setVisibility(View.INVISIBLE);

@@ -103,9 +103,9 @@ public class FooterMessage extends RelativeLayout {
         handler.postDelayed(new Runnable() {
             public void run() {
                 Message msg = new Message();
-                Bundle b = new Bundle();
-                b.putBoolean("hideFooter", true);
-                msg.setData(b);
+                Bundle data = new Bundle();
+                data.putBoolean("hideFooter", true);
+                msg.setData(data);
                 handler.sendMessage(msg);
             }
         }, 4000);

@@ -201,15 +201,15 @@ public class RatingView extends LinearLayout {
         headerLayout = headerLinearLayout;
         addView(headerLayout);
 
-        LinearLayout ll = new LinearLayout(activity);
-        ll.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout body = new LinearLayout(activity);
+        body.setOrientation(LinearLayout.VERTICAL);
         // Theme paddings are doubled and used as raw pixels, with no dp conversion.
-        ll.setPadding(theme.ratingViewLeftPadding * 2, theme.ratingViewTopPadding * 2,
+        body.setPadding(theme.ratingViewLeftPadding * 2, theme.ratingViewTopPadding * 2,
                 theme.ratingViewRightPadding * 2, theme.ratingViewBottomPadding * 2);
-        ll.setBackgroundColor(theme.ratingViewBackgroundColor);
+        body.setBackgroundColor(theme.ratingViewBackgroundColor);
 
         starsLayout = new StarContainer(activity);
-        ll.addView(starsLayout);
+        body.addView(starsLayout);
 
         reviewField = new EditText(activity);
         reviewField.setGravity(Gravity.TOP);
@@ -268,13 +268,13 @@ public class RatingView extends LinearLayout {
         });
         // Stays disabled until StarClickListener enables it.
         reviewField.setEnabled(false);
-        ll.addView(reviewField);
+        body.addView(reviewField);
 
         submitButton = new Button(activity);
-        SpannableString str = new SpannableString(LocalizedStrings.forCurrentLocale().send);
-        str.setSpan(new StyleSpan(theme.buttonTextBold ? Typeface.BOLD : Typeface.NORMAL), 0, str.length(), 0);
+        SpannableString sendText = new SpannableString(LocalizedStrings.forCurrentLocale().send);
+        sendText.setSpan(new StyleSpan(theme.buttonTextBold ? Typeface.BOLD : Typeface.NORMAL), 0, sendText.length(), 0);
 
-        submitButton.setText(str);
+        submitButton.setText(sendText);
         // Same 0x60 alpha cap as the review box for the disabled look; the star listener restores
         // full colour.
         submitButton.setTextColor(theme.buttonTextColor & 0x60ffffff);
@@ -292,9 +292,9 @@ public class RatingView extends LinearLayout {
         submitButton.setBackgroundDrawable(submitBackground);
         // Enabled only by a star tap, matching the rating != 0 check on submit.
         submitButton.setEnabled(false);
-        ll.addView(submitButton);
+        body.addView(submitButton);
 
-        addView(ll, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(body, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     /**
