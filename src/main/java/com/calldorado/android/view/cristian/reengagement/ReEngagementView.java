@@ -90,17 +90,17 @@ public class ReEngagementView extends LinearLayout {
             if (this.engagement.type == ReEngagement.Type.DYNAMIC_BANNER || this.engagement.type == ReEngagement.Type.STATIC_BANNER) {
                 imageView = new ImageView(context);
 
-                byte[] bitmap;
+                byte[] imageBytes;
                 // The developer image is used only when it is present, non-empty and not
                 // overridden by showAppIcon. Otherwise the theme logo bytes are decoded.
                 if (this.engagement.image != null && this.engagement.image.length > 0 && !this.engagement.showAppIcon) {
-                    bitmap = this.engagement.image;
+                    imageBytes = this.engagement.image;
                 } else {
-                    bitmap = ThemeConfig.getInstance(context).logoBytes;
+                    imageBytes = ThemeConfig.getInstance(context).logoBytes;
                 }
 
-                imageView.setImageBitmap(BitmapFactory.decodeByteArray(bitmap, 0, bitmap.length));
-                new StringBuilder("ReEngagement bmp length: ").append(bitmap.length);
+                imageView.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
+                new StringBuilder("ReEngagement bmp length: ").append(imageBytes.length);
                 Logger.debug();
                 imageView.setContentDescription("Developer Image");
                 // FIT_XY stretches the image to the row size without keeping its aspect ratio.
@@ -233,22 +233,22 @@ public class ReEngagementView extends LinearLayout {
 
                 // Both gradient stops use the same color, so the enabled background is a solid
                 // fill.
-                int[] pressedColors = {engagement.buttonBackgroundColor, engagement.buttonBackgroundColor};
+                int[] enabledColors = {engagement.buttonBackgroundColor, engagement.buttonBackgroundColor};
                 int strokeColor = engagement.buttonBorderColor;
                 float saveButtonRadius = FloatMath.ceil(TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, ThemeConfig.getInstance(context).saveButtonRadius, context.getResources().getDisplayMetrics()));
 
 
-                GradientDrawable enabledDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, pressedColors);
+                GradientDrawable enabledDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, enabledColors);
                 enabledDrawable.setShape(GradientDrawable.RECTANGLE);
                 enabledDrawable.setStroke((int) Math.ceil((TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics()))), strokeColor);
                 enabledDrawable.setCornerRadius(saveButtonRadius);
 
                 // The pressed fill is white at alpha 170 of 255, about two thirds opaque.
-                int[] pressedColors2 = {Color.argb(170, 255, 255, 255),
+                int[] pressedColors = {Color.argb(170, 255, 255, 255),
                         Color.argb(170, 255, 255, 255)};
-                GradientDrawable pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, pressedColors2);
+                GradientDrawable pressedDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, pressedColors);
                 pressedDrawable.setShape(GradientDrawable.RECTANGLE);
                 pressedDrawable.setStroke((int) Math.ceil((TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics()))), strokeColor);
@@ -326,7 +326,7 @@ public class ReEngagementView extends LinearLayout {
                 LinearLayout.LayoutParams linearParams =
                         new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
                 // Standard height and width = 90 dp in width and 40 dp in height
-                LinearLayout.LayoutParams linearParams2 =
+                LinearLayout.LayoutParams buttonParams =
                         new LinearLayout.LayoutParams((int) Math.ceil((TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP, 90, getContext().getResources().getDisplayMetrics()))),
                                 (int) Math.ceil((TypedValue.applyDimension(
@@ -334,7 +334,7 @@ public class ReEngagementView extends LinearLayout {
                 linearParams.weight = 1;
                 // The button gets a fixed size of 90 by 40 dp; at density 2.0 that is 180 by 80
                 // px.
-                addView(button, linearParams2);
+                addView(button, buttonParams);
             }
         }
     }
