@@ -86,7 +86,7 @@ public class CommEndReceiver extends AbstractEventHandler {
 							wicController.wicView.setCallerName("");
 							wicController.wicView.setCallerDescription(networkErrorText);
 							wicController.wicView.setFadeAnimationOnCallerName(true);
-							wicController.wicView.setLoading(false);
+							wicController.wicView.setFoundInVisible(false);
 							try {
 								final AbstractWIC wic = wicController.wicView;
 								final byte[] imageBytes = ResourceLoader.loadBytes(CalldoradoApplication.getAppContext(), "empty_photo");

@@ -79,7 +79,7 @@ public class IncomingCallWic {
                     android.R.drawable.sym_def_app_icon));
         }
 
-        wicView.setLoading(true);
+        wicView.setFoundInVisible(true);
 
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         KeyguardManager keyguard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
@@ -201,7 +201,7 @@ public class IncomingCallWic {
                 wicView.setCallerDescription(phoneNumber);
             }
             wicView.setFadeAnimationOnCallerName(true);
-            wicView.setLoading(false);
+            wicView.setFoundInVisible(false);
 
             try {
                 byte[] emptyPhoto = ResourceLoader.loadBytes(CalldoradoApplication.getAppContext(), "empty_photo");
@@ -392,14 +392,14 @@ public class IncomingCallWic {
         // Device contacts show the localized "found in contacts" label, a named external source
         // shows its name, and an empty source hides that row.
         if ("contact".equals(item.source) || "contacts".equals(item.source)) {
-            wicView.setLoading(false);
+            wicView.setFoundInVisible(false);
             wicView.hideFoundIn();
             wicView.setDataSource(LocalizedStrings.forCurrentLocale().foundInContacts, null);
         } else if (!item.source.equals("")) {
-            wicView.setLoading(true);
+            wicView.setFoundInVisible(true);
             wicView.setDataSource(item.source, item.datasourceId);
         } else {
-            wicView.setLoading(false);
+            wicView.setFoundInVisible(false);
         }
 
         wicView.setFadeAnimationOnCallerName(false);

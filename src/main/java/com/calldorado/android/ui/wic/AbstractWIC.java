@@ -81,7 +81,7 @@ public abstract class AbstractWIC extends RelativeLayout {
      * Shows the "Found in" label in front of the data source while the shown source is an
      * outside one; it is hidden for status texts, contacts and results without a source.
      */
-    public void setLoading(boolean showFoundIn) {
+    public void setFoundInVisible(boolean showFoundIn) {
         foundInTextView.setText(LocalizedStrings.forCurrentLocale().foundIn);
         foundInTextView.setVisibility(showFoundIn ? VISIBLE : GONE);
     }
