@@ -3,7 +3,6 @@ package com.calldorado.android.ui.views;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.FloatMath;
@@ -74,9 +73,7 @@ public class HeaderView extends RelativeLayout {
             try {
                 byte[] logoBytes = ThemeConfig.getInstance(getContext()).logoBytes;
 
-                Bitmap bmp;
-                bmp = BitmapFactory.decodeByteArray(logoBytes, 0, logoBytes.length);
-                icon.setImageBitmap(bmp);
+                icon.setImageBitmap(BitmapFactory.decodeByteArray(logoBytes, 0, logoBytes.length));
 
 
                 // The logo size is converted from dp and rounded up.

@@ -3,7 +3,6 @@ package com.calldorado.android.ui.views;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -172,8 +171,7 @@ public class ItemCallView extends FrameLayout {
             byte[] buffer = ResourceLoader.loadBytes(activity, "call_icon_btn");
             Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 
-            Resources res = getResources();
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(res, bitmap);
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
 
             // SRC_ATOP tints the icon's opaque pixels with the button text colour, so the icon
             // always matches the label.
@@ -221,8 +219,7 @@ public class ItemCallView extends FrameLayout {
             byte[] buffer = ResourceLoader.loadBytes(activity, "save_icon_btn");
             Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 
-            Resources res = getResources();
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(res, bitmap);
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
 
             bitmapDrawable.setColorFilter(ThemeConfig.getInstance(activity).saveButtonTextColor, PorterDuff.Mode.SRC_ATOP);
 
