@@ -120,21 +120,21 @@ public final class DrawableFactory implements Serializable {
     }
 
     public static LayerDrawable createTwoLayerDrawable(Activity context) {
-        GradientDrawable buttonBackgroundShadowDrawable = new GradientDrawable();
-        GradientDrawable buttonBackgroundDrawable = new GradientDrawable();
+        GradientDrawable dialogShadowDrawable = new GradientDrawable();
+        GradientDrawable dialogBackgroundDrawable = new GradientDrawable();
 
-        buttonBackgroundShadowDrawable.setColor(ThemeConfig.getInstance(context).dialogBackgroundShadowColor);
-        buttonBackgroundShadowDrawable.setShape(GradientDrawable.RECTANGLE);
+        dialogShadowDrawable.setColor(ThemeConfig.getInstance(context).dialogBackgroundShadowColor);
+        dialogShadowDrawable.setShape(GradientDrawable.RECTANGLE);
         // Radius here is used as raw pixels, unlike the dp conversion in the button drawables.
-        buttonBackgroundShadowDrawable.setCornerRadius(ThemeConfig.getInstance(context).dialogBackgroundRadius);
-        buttonBackgroundShadowDrawable.setStroke(1, context.getResources().getColor(android.R.color.transparent));
-        buttonBackgroundDrawable.setColor(ThemeConfig.getInstance(context).dialogBackgroundColor);
-        buttonBackgroundDrawable.setShape(GradientDrawable.RECTANGLE);
-        buttonBackgroundDrawable.setCornerRadius(ThemeConfig.getInstance(context).dialogBackgroundRadius);
-        buttonBackgroundDrawable.setStroke(1, context.getResources().getColor(android.R.color.transparent));
+        dialogShadowDrawable.setCornerRadius(ThemeConfig.getInstance(context).dialogBackgroundRadius);
+        dialogShadowDrawable.setStroke(1, context.getResources().getColor(android.R.color.transparent));
+        dialogBackgroundDrawable.setColor(ThemeConfig.getInstance(context).dialogBackgroundColor);
+        dialogBackgroundDrawable.setShape(GradientDrawable.RECTANGLE);
+        dialogBackgroundDrawable.setCornerRadius(ThemeConfig.getInstance(context).dialogBackgroundRadius);
+        dialogBackgroundDrawable.setStroke(1, context.getResources().getColor(android.R.color.transparent));
         // Reapplies the drawable's own current bounds, so this call changes nothing.
-        buttonBackgroundDrawable.setBounds(buttonBackgroundDrawable.copyBounds());
-        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] { buttonBackgroundShadowDrawable, buttonBackgroundDrawable });
+        dialogBackgroundDrawable.setBounds(dialogBackgroundDrawable.copyBounds());
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] { dialogShadowDrawable, dialogBackgroundDrawable });
         layerDrawable.setLayerInset(0, 0, 0, 0, 0);
         // The top layer is inset 2 dp on every side, so the shadow layer shows as a 2 dp rim
         // around it.

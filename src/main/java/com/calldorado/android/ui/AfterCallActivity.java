@@ -132,12 +132,12 @@ public class AfterCallActivity extends AdActivity implements
                                 TypedValue.COMPLEX_UNIT_DIP, 10,
                                 getResources().getDisplayMetrics())));
         header.setContentDescription("Header");
-        LinearLayout.LayoutParams headerlp = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, (int) Math.ceil(TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         header.style.height, getResources()
                                 .getDisplayMetrics())));
-        resultLayoutContainer.addView(header, headerlp);
+        resultLayoutContainer.addView(header, headerParams);
 
         LinearLayout titleLinear = new LinearLayout(this);
         titleLinear.setBackgroundColor(ThemeConfig.getInstance(this).listHeaderBgColorBottom);
@@ -223,11 +223,11 @@ public class AfterCallActivity extends AdActivity implements
                 TypedValue.COMPLEX_UNIT_DIP, 10, getResources()
                         .getDisplayMetrics())), 0, 0, 0);
 
-        LinearLayout.LayoutParams lpHeader = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, (int) Math.ceil(TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25,
                         getResources().getDisplayMetrics())));
-        titleLinear.addView(title, lpHeader);
+        titleLinear.addView(title, titleParams);
 
         resultLayoutContainer.addView(titleLinear);
 
@@ -256,10 +256,10 @@ public class AfterCallActivity extends AdActivity implements
 
         itemCallView.set(item);
 
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams itemCallParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-        resultLayoutContainer.addView(itemCallView, lp2);
+        resultLayoutContainer.addView(itemCallView, itemCallParams);
 
         if (CalldoradoApplication.isRatingAlwaysShown()) {
             item.showRating = true;
