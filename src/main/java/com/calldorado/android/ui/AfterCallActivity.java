@@ -51,7 +51,7 @@ public class AfterCallActivity extends AdActivity implements
     static final String[] ACTION_NAMES = new String[]{"save", "more"};
 
 
-    private static final String className2 = AfterCallActivity.class.getName();
+    private static final String className = AfterCallActivity.class.getName();
 
     private CalldoradoApplication application;
     WwaTracker tracker;
@@ -79,12 +79,12 @@ public class AfterCallActivity extends AdActivity implements
         Iterator<String> it = keys.iterator();
         while (it.hasNext()) {
             String key = it.next();
-            Object obj = bundle.get(key);
-            if (obj instanceof SearchResult) {
-                new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(((SearchResult) obj).toString());
+            Object value = bundle.get(key);
+            if (value instanceof SearchResult) {
+                new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(((SearchResult) value).toString());
                 Logger.debug();
             } else {
-                new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(obj);
+                new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(value);
                 Logger.debug();
             }
         }
@@ -112,7 +112,7 @@ public class AfterCallActivity extends AdActivity implements
 
         LinearLayout resultLayoutContainer = new LinearLayout(this);
         resultLayoutContainer.setContentDescription("MainRatingsActivity");
-        resultLayoutContainer.setOrientation(1);
+        resultLayoutContainer.setOrientation(LinearLayout.VERTICAL);
 
         HeaderView header = new HeaderView(this);
         // 10dp on each side, rounded up to whole pixels.
@@ -132,12 +132,12 @@ public class AfterCallActivity extends AdActivity implements
                                 TypedValue.COMPLEX_UNIT_DIP, 10,
                                 getResources().getDisplayMetrics())));
         header.setContentDescription("Header");
-        LinearLayout.LayoutParams headerlp = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, (int) Math.ceil(TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                        header.style.iconSize, getResources()
+                        header.style.height, getResources()
                                 .getDisplayMetrics())));
-        resultLayoutContainer.addView(header, headerlp);
+        resultLayoutContainer.addView(header, headerParams);
 
         LinearLayout titleLinear = new LinearLayout(this);
         titleLinear.setBackgroundColor(ThemeConfig.getInstance(this).listHeaderBgColorBottom);
@@ -223,11 +223,11 @@ public class AfterCallActivity extends AdActivity implements
                 TypedValue.COMPLEX_UNIT_DIP, 10, getResources()
                         .getDisplayMetrics())), 0, 0, 0);
 
-        LinearLayout.LayoutParams lpHeader = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, (int) Math.ceil(TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25,
                         getResources().getDisplayMetrics())));
-        titleLinear.addView(title, lpHeader);
+        titleLinear.addView(title, titleParams);
 
         resultLayoutContainer.addView(titleLinear);
 
@@ -256,10 +256,10 @@ public class AfterCallActivity extends AdActivity implements
 
         itemCallView.set(item);
 
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams itemCallParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-        resultLayoutContainer.addView(itemCallView, lp2);
+        resultLayoutContainer.addView(itemCallView, itemCallParams);
 
         if (CalldoradoApplication.isRatingAlwaysShown()) {
             item.showRating = true;
@@ -290,17 +290,17 @@ public class AfterCallActivity extends AdActivity implements
                     LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
 
-        LinearLayout adContainer = new LinearLayout(this);
-        adContainer.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout contentLayout = new LinearLayout(this);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-        ScrollView mScrollView = new ScrollView(this);
-        mScrollView.setBackgroundColor(ThemeConfig.getInstance(this).afterCallResultBgColor);
+        ScrollView scrollView = new ScrollView(this);
+        scrollView.setBackgroundColor(ThemeConfig.getInstance(this).afterCallResultBgColor);
 
         // Height 0 with weight 1 lets the scroll view take all space the ad row leaves.
         LinearLayout.LayoutParams scrollViewParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, 0, 1);
-        mScrollView.addView(resultLayoutContainer);
-        adContainer.addView(mScrollView, scrollViewParams);
+        scrollView.addView(resultLayoutContainer);
+        contentLayout.addView(scrollView, scrollViewParams);
 
         RelativeLayout adContainerLayout = new RelativeLayout(this);
         adContainerLayout.setBackgroundColor(ThemeConfig.getInstance(this).afterCallResultBgColor);
@@ -315,9 +315,9 @@ public class AfterCallActivity extends AdActivity implements
         this.adContainer.setLayoutParams(adWrapperParams);
         adContainerLayout.addView(this.adContainer, adWrapperParams);
 
-        adContainer.addView(adContainerLayout);
+        contentLayout.addView(adContainerLayout);
 
-        setContentView(adContainer);
+        setContentView(contentLayout);
         // Runs after setContentView so the ad is attached to a view that is already in the window.
         loadAd(this.adContainer);
 
@@ -327,11 +327,11 @@ public class AfterCallActivity extends AdActivity implements
         // UTC.
         EventModel.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date = EventModel.dateFormat.format(Calendar.getInstance().getTime());
-        EventModel item = new EventModel(
+        EventModel event = new EventModel(
                 missedCall ? EventModel.Screen.MISSED : EventModel.Screen.COMPLETED,
                 isBusiness, isIncoming, isInContacts, EventModel.Action.IMPRESSION,
                 date, this.item.datasourceId, this.item.phones.get(0).number);
-        Bo.INSTANCE.insertEvent(item);
+        Bo.INSTANCE.insertEvent(event);
         instance = this;
     }
 
@@ -351,17 +351,17 @@ public class AfterCallActivity extends AdActivity implements
             case KeyEvent.KEYCODE_CALL:
             case KeyEvent.KEYCODE_ENTER:
 
-                CalldoradoApplication d = CalldoradoApplication.getInstance(getApplicationContext());
+                CalldoradoApplication app = CalldoradoApplication.getInstance(getApplicationContext());
                 // Tracking is sent only when a tracking id is configured and the item asks for
                 // user-call tracking.
-                if (d.configStore.getAnalyticsClientId() != null && item.trackable) {
-                    tracker = new WwaTracker(getApplicationContext(), d.configStore.getAnalyticsClientId(),
-                            d.configStore.getAppName(), d.configStore.getAppVersion(), d.configStore.getGuid());
-                    String event2 = "Calldorado completed call user call";
+                if (app.configStore.getAnalyticsClientId() != null && item.trackable) {
+                    tracker = new WwaTracker(getApplicationContext(), app.configStore.getAnalyticsClientId(),
+                            app.configStore.getAppName(), app.configStore.getAppVersion(), app.configStore.getGuid());
+                    String eventName = "Calldorado completed call user call";
                     if (missedCall) {
-                        event2 = "Calldorado missed call user call";
+                        eventName = "Calldorado missed call user call";
                     }
-                    tracker.setEvent(event2);
+                    tracker.setEvent(eventName);
                     tracker.buildUrl();
                     tracker.sendTracking();
                 }

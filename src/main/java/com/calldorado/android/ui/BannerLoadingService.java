@@ -1,10 +1,12 @@
 package com.calldorado.android.ui;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
 import com.calldorado.android.CalldoradoApplication;
@@ -28,7 +30,7 @@ public class BannerLoadingService extends Service implements BannerCallback {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        boolean ret = false;
+        boolean handled = false;
         if(intent != null && intent.getExtras() != null) {
             extras = intent.getExtras();
 
@@ -157,12 +159,12 @@ public class BannerLoadingService extends Service implements BannerCallback {
                 launchAfterCallScreen();
             }
 
-            ret = true;
+            handled = true;
         }
 
         // A null intent or one without extras returns the compatibility value, and the fields keep
         // whatever an earlier start left in them.
-        return ret ? START_STICKY : START_STICKY_COMPATIBILITY;
+        return handled ? START_STICKY : START_STICKY_COMPATIBILITY;
     }
 
     @Override
@@ -173,9 +175,9 @@ public class BannerLoadingService extends Service implements BannerCallback {
     @Override
     public final void onLoaded(ViewGroup adView) {
         AdActivity.setAdView(adView);
-        // A call state of 0 is the only state in which the after-call screen is opened.
+        // The after-call screen is opened only while the call state is idle.
         // Otherwise the service stops here, as launchAfterCallScreen would.
-        if(CalldoradoApplication.getInstance(getApplicationContext()).phoneState.phoneState == 0) {
+        if(CalldoradoApplication.getInstance(getApplicationContext()).phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE) {
             launchAfterCallScreen();
         } else {
             stopSelf();
@@ -192,19 +194,19 @@ public class BannerLoadingService extends Service implements BannerCallback {
      * Opens the screen for the finished call and, on first use, the first time dialog.
      */
     private void launchAfterCallScreen() {
-        Intent i = null;
+        Intent intent = null;
 
-        // Any destination other than 2 or 3 leaves i null, and setFlags below then throws.
+        // Any destination other than 2 or 3 leaves intent null, and setFlags below then throws.
         switch (destination) {
             case 2:
-                i = new Intent(this, AfterCallActivity.class);
+                intent = new Intent(this, AfterCallActivity.class);
                 break;
             case 3:
                 // Only a missed business call on the redial path goes to the result screen.
                 if (isBusiness && missedCall) {
-                    i = new Intent(this, ResultActivity.class);
+                    intent = new Intent(this, ResultActivity.class);
                 } else {
-                    i = new Intent(this, AfterCallActivity.class);
+                    intent = new Intent(this, AfterCallActivity.class);
                 }
                 break;
             default:
@@ -213,7 +215,7 @@ public class BannerLoadingService extends Service implements BannerCallback {
 
         // NEW_TASK is needed because the start comes from a service context rather than an
         // activity.
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP |
                 Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS |
                 Intent.FLAG_FROM_BACKGROUND);
@@ -223,17 +225,17 @@ public class BannerLoadingService extends Service implements BannerCallback {
         extras.putBoolean("isBusiness", isBusiness);
         extras.putBoolean("isInContacts", isInContacts);
         extras.putBoolean("missedCall", missedCall);
-        i.putExtras(extras);
+        intent.putExtras(extras);
 
         // The call state is read again because it may have changed while the banner was loading.
-        boolean idle = CalldoradoApplication.getInstance(getApplicationContext()).phoneState.phoneState == 0;
+        boolean idle = CalldoradoApplication.getInstance(getApplicationContext()).phoneState.phoneState == TelephonyManager.CALL_STATE_IDLE;
         if(idle) {
-            this.startActivity(i);
+            this.startActivity(intent);
         }
         // The service stops even when no activity was started.
         stopSelf();
 
-        SharedPreferences settings = this.getSharedPreferences("calldorado", 0);
+        SharedPreferences settings = this.getSharedPreferences("calldorado", Context.MODE_PRIVATE);
         boolean firstTimeDialogShown = settings.getBoolean("first_time_dialog_shown", false);
         // The flag is written only by the dialog's OK button, so the dialog shows again with
         // every after-call screen until OK is pressed.

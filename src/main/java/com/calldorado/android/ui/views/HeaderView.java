@@ -3,7 +3,6 @@ package com.calldorado.android.ui.views;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.FloatMath;
@@ -72,27 +71,24 @@ public class HeaderView extends RelativeLayout {
             // A null logo array throws NullPointerException on its length. That is caught, so the
             // header still builds without a logo.
             try {
-                byte[] logobytes = ThemeConfig.getInstance(getContext()).logoBytes;
+                byte[] logoBytes = ThemeConfig.getInstance(getContext()).logoBytes;
 
-                Bitmap bmp;
-                bmp = BitmapFactory.decodeByteArray(logobytes, 0, logobytes.length);
-                icon.setImageBitmap(bmp);
+                icon.setImageBitmap(BitmapFactory.decodeByteArray(logoBytes, 0, logoBytes.length));
 
 
-                // The logo size is converted from dp and rounded up. Width comes from
-                // style.marginBottom and height from style.marginTop.
-                params = new RelativeLayout.LayoutParams((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.marginBottom, context.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.marginTop, context.getResources().getDisplayMetrics())));
+                // The logo size is converted from dp and rounded up.
+                params = new RelativeLayout.LayoutParams((int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.logoWidth, context.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.logoHeight, context.getResources().getDisplayMetrics())));
                 params.rightMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()));
                 params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, icon.getId());
                 params.addRule(CENTER_VERTICAL);
-                new StringBuilder("Logo length: ").append(logobytes.length);
+                new StringBuilder("Logo length: ").append(logoBytes.length);
                 Logger.debug();
 
             /*
              * The logo is only added to the layout when there are
              * logo bytes to show.
              */
-                if (logobytes.length > 0) {
+                if (logoBytes.length > 0) {
                     addView(icon, params);
                 }
             } catch (NullPointerException e) {
@@ -107,11 +103,11 @@ public class HeaderView extends RelativeLayout {
             tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             tv.setSingleLine();
             tv.setTextColor(ThemeConfig.getInstance(context).topBarColor);
-            tv.setTypeface(null, style.offsetX);
+            tv.setTypeface(null, style.textStyle);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, style.textSize);
             // Shadow radius, dx and dy are converted from dp and rounded up, so a 1.5 dp offset on
             // a 2.0 density screen becomes 3 px.
-            tv.setShadowLayer(FloatMath.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.scale, context.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.offsetY, context.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.lineCount, context.getResources().getDisplayMetrics())), ThemeConfig.getInstance(context).headerViewShadowColor);
+            tv.setShadowLayer(FloatMath.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.shadowRadius, context.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.shadowDx, context.getResources().getDisplayMetrics())), (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, style.shadowDy, context.getResources().getDisplayMetrics())), ThemeConfig.getInstance(context).headerViewShadowColor);
             // The title fills the space between the logo and whatever sits to its right. Its
             // RIGHT_OF rule still points at the logo id when no logo was added.
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

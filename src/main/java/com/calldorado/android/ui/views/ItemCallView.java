@@ -1,8 +1,8 @@
 package com.calldorado.android.ui.views;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -58,7 +58,7 @@ public class ItemCallView extends FrameLayout {
     DisplayConfig styleConfig;
     protected Item item;
     
-    protected boolean inContacts, isMissed, isIncoming;
+    protected boolean inContacts, isBusiness, isIncoming;
     protected final boolean missedCall;
     
     public boolean ready = false;
@@ -89,7 +89,7 @@ public class ItemCallView extends FrameLayout {
         new StringBuilder("IMPRESSION_PHONE:").append(phone).append(" IS_IN_CONTACTS:").append(inContacts);
         Logger.debug();
         // This is taken once at construction and refreshed on each button click.
-        isMissed = item != null ? item.isBusiness : false;
+        isBusiness = item != null ? item.isBusiness : false;
         isIncoming = application.phoneState.isIncoming;
 
         Logger.debug();
@@ -109,7 +109,7 @@ public class ItemCallView extends FrameLayout {
         setLayoutParams(framePms);
 
         RelativeLayout relLayout = new RelativeLayout(activity);
-        relLayout.setBackgroundColor(styleConfig.dividerPadding);
+        relLayout.setBackgroundColor(styleConfig.boxBgColor);
 
         // Top layout
 
@@ -161,8 +161,7 @@ public class ItemCallView extends FrameLayout {
         if (showHeadline) {
             // With a headline, the call button is pushed 25 dp further down so it starts below the
             // headline text.
-            int TopMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, activity.getResources().getDisplayMetrics()));
-            callButtonMargins.topMargin = TopMargin;
+            callButtonMargins.topMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25, activity.getResources().getDisplayMetrics()));
         }
         callButton.setLayoutParams(callButtonMargins);
 
@@ -172,8 +171,7 @@ public class ItemCallView extends FrameLayout {
             byte[] buffer = ResourceLoader.loadBytes(activity, "call_icon_btn");
             Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 
-            Resources res = getResources();
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(res, bitmap);
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
 
             // SRC_ATOP tints the icon's opaque pixels with the button text colour, so the icon
             // always matches the label.
@@ -213,17 +211,15 @@ public class ItemCallView extends FrameLayout {
 
         // The save button is always 10 dp below the call button, whether or not a headline is
         // shown.
-        int TopMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
+        saveLayoutMargins.topMargin = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
                 activity.getResources().getDisplayMetrics()));
-        saveLayoutMargins.topMargin = TopMargin;
         saveButton.setLayoutParams(saveLayoutMargins);
 
         try {
             byte[] buffer = ResourceLoader.loadBytes(activity, "save_icon_btn");
             Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
 
-            Resources res = getResources();
-            BitmapDrawable bitmapDrawable = new BitmapDrawable(res, bitmap);
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
 
             bitmapDrawable.setColorFilter(ThemeConfig.getInstance(activity).saveButtonTextColor, PorterDuff.Mode.SRC_ATOP);
 
@@ -325,7 +321,7 @@ public class ItemCallView extends FrameLayout {
                 inContacts = ContactApi.getApi().getContactByPhone(getContext(), phone) != null;
                 new StringBuilder("PHONE_CALLED:").append(phone).append(" IS_IN_CONTACTS:").append(inContacts);
                 Logger.debug();
-                isMissed = item != null ? item.isBusiness : false;
+                isBusiness = item != null ? item.isBusiness : false;
                 isIncoming = application.phoneState.isIncoming;
                 new StringBuilder("isIncoming:").append(isIncoming);
                 Logger.debug();
@@ -343,7 +339,7 @@ public class ItemCallView extends FrameLayout {
                 }
                 // The last argument is the action code: 1 for call here, 2 for save in the save
                 // listener.
-                CalldoradoApplication.getInstance(activity.getApplicationContext()).appStatsManager.reportAction(isIncoming, isMissed, inContacts, missedCall, 1);
+                CalldoradoApplication.getInstance(activity.getApplicationContext()).appStatsManager.reportAction(isIncoming, isBusiness, inContacts, missedCall, 1);
                 // The shared static date format is set to UTC before every use, so stored event
                 // times are always UTC whatever the format held before.
                 EventModel.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -353,7 +349,7 @@ public class ItemCallView extends FrameLayout {
                 // an outgoing call with it, and COMPLETED whenever the extra is false.
                 EventModel.Screen screen = isIncoming && missedCall ? EventModel.Screen.MISSED : !isIncoming && missedCall ? EventModel.Screen.REDIAL : EventModel.Screen.COMPLETED;
 
-                Bo.INSTANCE.insertEvent(new EventModel(screen, isMissed, isIncoming, inContacts, EventModel.Action.CALL,currDate,item.name,item.phones.get(0).number));
+                Bo.INSTANCE.insertEvent(new EventModel(screen, isBusiness, isIncoming, inContacts, EventModel.Action.CALL,currDate,item.name,item.phones.get(0).number));
 
                 // A tracking hit is sent only when a tracking id is configured and the item is
                 // marked trackable.
@@ -376,7 +372,7 @@ public class ItemCallView extends FrameLayout {
 
         // END - Call Button
 
-        itemView = new ItemView(activity, isMissed);
+        itemView = new ItemView(activity, isBusiness);
         itemView.setPadding((int) Math.ceil(TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 10, activity.getResources()
                         .getDisplayMetrics())), (int) Math
@@ -404,7 +400,7 @@ public class ItemCallView extends FrameLayout {
                 LinearLayout.LayoutParams lineLayoutPms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
 
                 line.setLayoutParams(lineLayoutPms);
-                line.setBackgroundColor(styleConfig.color);
+                line.setBackgroundColor(styleConfig.strokeColor);
 
                 topLayout.addView(line);
 
@@ -487,15 +483,15 @@ public class ItemCallView extends FrameLayout {
                 inContacts = ContactApi.getApi().getContactByPhone(getContext(), phone) != null;
                 new StringBuilder("PHONE_SAVED:").append(phone).append(" IS_IN_CONTACTS:").append(inContacts);
                 Logger.debug();
-                isMissed = item != null ? item.isBusiness : false;
+                isBusiness = item != null ? item.isBusiness : false;
                 isIncoming = application.phoneState.isIncoming;
-                CalldoradoApplication.getInstance(activity.getApplicationContext()).appStatsManager.reportAction(isIncoming, isMissed, inContacts, missedCall, 2);
+                CalldoradoApplication.getInstance(activity.getApplicationContext()).appStatsManager.reportAction(isIncoming, isBusiness, inContacts, missedCall, 2);
                 EventModel.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String currDate=EventModel.dateFormat.format(Calendar.getInstance().getTime());
                 EventModel.Screen screen = isIncoming && missedCall ? EventModel.Screen.MISSED : !isIncoming && missedCall ? EventModel.Screen.REDIAL : EventModel.Screen.COMPLETED;
 
                 Bo.INSTANCE.insertEvent(
-                                new EventModel(screen, isMissed, isIncoming, inContacts,EventModel.Action.SAVE,currDate,item.name,phone));
+                                new EventModel(screen, isBusiness, isIncoming, inContacts,EventModel.Action.SAVE,currDate,item.name,phone));
                 if (application.configStore.getAnalyticsClientId() != null
                         && item.trackable) {
                     eventReporter = new WwaTracker(activity
@@ -518,7 +514,7 @@ public class ItemCallView extends FrameLayout {
                     footerMessage.release();
                     windowManager.removeView(footerMessage);
                 }
-                windowManager = (WindowManager) view.getContext().getSystemService("window");
+                windowManager = (WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE);
                 footerMessage = new FooterMessage(view.getContext(), LocalizedStrings.forCurrentLocale().contactSaved);
                 // The footer window cannot take focus or touches, so it never blocks input to the
                 // screen. It is a translucent strip pinned to the bottom.
