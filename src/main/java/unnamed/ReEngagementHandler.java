@@ -48,36 +48,36 @@ public class ReEngagementHandler extends AbstractEventHandler {
 				builder.deepLink = "";
 			}
 			if (message != null) {
-				builder.caption = message;
+				builder.message = message;
 			} else {
-				builder.caption = "";
+				builder.message = "";
 			}
 			if (image != null && image.length > 0) {
-				builder.payload = image;
+				builder.image = image;
 			}
 			if (btnBackgroundColor != null) {
-				builder=builder.setColor(btnBackgroundColor);
+				builder=builder.setBackgroundColor(btnBackgroundColor);
 			}
 			if (btnBorderColor != null) {
-				builder=builder.setAccentColor(btnBorderColor);
+				builder=builder.setBorderColor(btnBorderColor);
 			}
 			if (btnTextColor != null) {
 				builder=builder.setTextColor(btnTextColor);
 			}
 			if (start != 0 && end != 0) {
 				final Date[] window = {new Date(start), new Date(end)};
-				builder.window[0] = window[0];
-				builder.window[1] = window[1];
+				builder.dateInterval[0] = window[0];
+				builder.dateInterval[1] = window[1];
 			}
-			if (builder.title != null) {
+			if (builder.name != null) {
 				final ReEngagementClient client = new ReEngagementClient(
-						builder.title, builder.deepLink,
-						builder.caption, builder.payload, builder.color, builder.accentColor,
-						builder.textColor, builder.window[0], builder.window[1]);
+						builder.name, builder.deepLink,
+						builder.message, builder.image, builder.backgroundColor, builder.borderColor,
+						builder.textColor, builder.dateInterval[0], builder.dateInterval[1]);
 				Bo.INSTANCE.removeReEngagementClientWithName(client.name);
 
-				if (!builder.deepLink.isEmpty() || !builder.caption.isEmpty()
-						|| builder.payload != null) {
+				if (!builder.deepLink.isEmpty() || !builder.message.isEmpty()
+						|| builder.image != null) {
 					Bo.INSTANCE.insertReEngagementClient(client);
 				}
 			}

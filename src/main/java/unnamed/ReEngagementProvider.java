@@ -28,34 +28,34 @@ public class ReEngagementProvider
      * */
     @SuppressWarnings("WeakerAccess")
     public final static class ReEngagementBuilder{
-        public final String title;
+        public final String name;
         public String deepLink;
-        public int color;
-        public int accentColor;
+        public int backgroundColor;
+        public int borderColor;
         public int textColor;
-        public byte[] payload;
-        public String caption;
-        public final Date[] window = new Date[2];
-        public ReEngagementBuilder(String title){
-            this.title = title;
+        public byte[] image;
+        public String message;
+        public final Date[] dateInterval = new Date[2];
+        public ReEngagementBuilder(String name){
+            this.name = name;
             this.deepLink = "";
-            this.caption = "";
-            this.color = ReEngagementClient.DEFAULT_BACKGROUND_COLOR;
-            this.accentColor = ReEngagementClient.DEFAULT_BORDER_COLOR;
+            this.message = "";
+            this.backgroundColor = ReEngagementClient.DEFAULT_BACKGROUND_COLOR;
+            this.borderColor = ReEngagementClient.DEFAULT_BORDER_COLOR;
             this.textColor = Color.WHITE;
         }
-        public final ReEngagementBuilder setColor(String hexColor) {
+        public final ReEngagementBuilder setBackgroundColor(String hexColor) {
             try {
-                color = Color.parseColor(hexColor);
+                backgroundColor = Color.parseColor(hexColor);
             } catch (IllegalArgumentException exc) {
                 Logger.logError(TAG, "Cannot parse color " + hexColor);
             }
             return this;
         }
 
-        public final ReEngagementBuilder setAccentColor(String hexColor){
+        public final ReEngagementBuilder setBorderColor(String hexColor){
             try {
-                accentColor = Color.parseColor(hexColor);
+                borderColor = Color.parseColor(hexColor);
             } catch (IllegalArgumentException exc) {
                 Logger.logError(TAG, "Cannot parse color " + hexColor);
             }
