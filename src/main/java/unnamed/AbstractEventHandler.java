@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class AbstractEventHandler {
     protected static final Object LOCK = new Object();
     protected static final List<Thread> threads = new CopyOnWriteArrayList<>();
-    protected static boolean initDone;
+    protected static boolean loggingEnabled;
     protected static boolean ready;
     private final static String TAG = AbstractEventHandler.class.getName();
     protected final SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy - kk:mm:ss", Locale.ENGLISH);
@@ -57,7 +57,7 @@ public abstract class AbstractEventHandler {
     protected boolean active;
 
     static {
-        initDone = false;
+        loggingEnabled = false;
     }
 
     /**

@@ -167,8 +167,8 @@ public class InitReceiver extends AbstractEventHandler {
 			Logger.setThirdPartyLogging(this.intent.getBooleanExtra(
 					"EnableThirdPartyLogging", false));
 
-			initDone = this.intent.getBooleanExtra("EnableLogging", false);
-			Logger.setLoggingEnabled(initDone);
+			loggingEnabled = this.intent.getBooleanExtra("EnableLogging", false);
+			Logger.setLoggingEnabled(loggingEnabled);
 		} else {
 			if (next != null) {
 				next.handle(intent);
