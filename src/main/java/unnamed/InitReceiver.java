@@ -90,10 +90,10 @@ public class InitReceiver extends AbstractEventHandler {
 					ThemeConfig themeConfig = ThemeConfig.getInstance(context);
 
 					if (themeConfig.enabledViewsChanged) {
-						SharedPreferences scPrefs = context.getSharedPreferences(
+						SharedPreferences settingsPrefs = context.getSharedPreferences(
 								context.getPackageName() + "settings",
 								Context.MODE_PRIVATE);
-						SharedPreferences.Editor editor = scPrefs.edit();
+						SharedPreferences.Editor editor = settingsPrefs.edit();
 
 						editor.putBoolean("set_settings_from_xml", false);
 						editor.putBoolean("wic", themeConfig.wicEnabled);
@@ -108,14 +108,14 @@ public class InitReceiver extends AbstractEventHandler {
 
 						JSONObject json = new JSONObject();
 						try {
-							json.put("wic", scPrefs.getBoolean("wic", true));
-							json.put("wic_in_contacts", scPrefs.getBoolean("wic_in_contacts", true));
-							json.put("redial", scPrefs.getBoolean("redial", true));
-							json.put("redial_in_contacts", scPrefs.getBoolean("redial_in_contacts", true));
-							json.put("missed_call", scPrefs.getBoolean("missed_call", true));
-							json.put("missed_call_in_contacts", scPrefs.getBoolean("missed_call_in_contacts", true));
-							json.put("completed_call", scPrefs.getBoolean("completed_call", true));
-							json.put("completed_call_in_contacts", scPrefs.getBoolean("completed_call_in_contacts", true));
+							json.put("wic", settingsPrefs.getBoolean("wic", true));
+							json.put("wic_in_contacts", settingsPrefs.getBoolean("wic_in_contacts", true));
+							json.put("redial", settingsPrefs.getBoolean("redial", true));
+							json.put("redial_in_contacts", settingsPrefs.getBoolean("redial_in_contacts", true));
+							json.put("missed_call", settingsPrefs.getBoolean("missed_call", true));
+							json.put("missed_call_in_contacts", settingsPrefs.getBoolean("missed_call_in_contacts", true));
+							json.put("completed_call", settingsPrefs.getBoolean("completed_call", true));
+							json.put("completed_call_in_contacts", settingsPrefs.getBoolean("completed_call_in_contacts", true));
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

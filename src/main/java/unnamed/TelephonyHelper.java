@@ -44,15 +44,15 @@ public final class TelephonyHelper {
 			IllegalArgumentException, IllegalAccessException,
 			InvocationTargetException {
 		if (instance == null) {
-			final TelephonyManager tm = (TelephonyManager) context
+			final TelephonyManager telephonyManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
-			final Class c = TelephonyManager.class;
-			final Method getITelephonyMethod = c
+			final Class telephonyManagerClass = TelephonyManager.class;
+			final Method getITelephonyMethod = telephonyManagerClass
 					.getDeclaredMethod("getITelephony"); // NoSuchMethodException
 			getITelephonyMethod.setAccessible(true);
 
-			final Object telephony = getITelephonyMethod.invoke(tm); // IllegalArgumentException,
+			final Object telephony = getITelephonyMethod.invoke(telephonyManager); // IllegalArgumentException,
 			// IllegalAccessException,
 			// InvocationTargetException
 			instance = new TelephonyHelper(telephony);

@@ -90,24 +90,24 @@ public class Item implements Serializable {
         item.name = json.optString("name", "");
         JSONArray phones = json.optJSONArray("phones");
         for (int i = 0; phones != null && i < phones.length(); i++) {
-            JSONObject p = phones.optJSONObject(i);
-            if (p != null) {
+            JSONObject phoneJson = phones.optJSONObject(i);
+            if (phoneJson != null) {
                 Phone phone = new Phone();
-                phone.number = p.optString("number", "");
-                phone.type = p.optString("type", "unknown");
+                phone.number = phoneJson.optString("number", "");
+                phone.type = phoneJson.optString("type", "unknown");
                 item.phones.add(phone);
             }
         }
         JSONArray addresses = json.optJSONArray("addresses");
         for (int i = 0; addresses != null && i < addresses.length(); i++) {
-            JSONObject a = addresses.optJSONObject(i);
-            if (a != null) {
+            JSONObject addressJson = addresses.optJSONObject(i);
+            if (addressJson != null) {
                 Address address = new Address();
-                address.street = a.optString("street", "");
-                address.streetNo = a.optString("street_no", "");
-                address.zip = a.optString("zip", "");
-                address.city = a.optString("city", "");
-                address.country = a.optString("country", "");
+                address.street = addressJson.optString("street", "");
+                address.streetNo = addressJson.optString("street_no", "");
+                address.zip = addressJson.optString("zip", "");
+                address.city = addressJson.optString("city", "");
+                address.country = addressJson.optString("country", "");
                 item.addresses.add(address);
             }
         }

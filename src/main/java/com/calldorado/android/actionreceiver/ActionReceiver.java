@@ -37,13 +37,14 @@ public class ActionReceiver extends BroadcastReceiver {
 		if (intent == null || intent.getAction() == null) {
 			return;
 		}
-		final Context a = context.getApplicationContext();
-		final AbstractEventHandler[] chain = { new PhoneStateReceiver(a), new CommEndReceiver(a), new InitReceiver(a),
-				new ConfigReceiver(a), new SendConfigReceiver(a), new PriorityRequestReceiver(a), new PriorityPokeHandler(a),
-				new SearchHandler(a), new RatingHandler(a), new PremiumUpdateReceiver(a), new BannerStateReceiver(a),
-				new HeartbeatHandler(a), new HeartbeatReceiver(a), new BootCompletedHandler(a), new PackageChangeHandler(a),
-				new MakeCallReceiver(a), new SpamAddHandler(a), new ReEngagementHandler(a), new DemoServerIntentHandler(a),
-				new AppStatsAlarmHandler(a) };
+		final Context appContext = context.getApplicationContext();
+		final AbstractEventHandler[] chain = { new PhoneStateReceiver(appContext), new CommEndReceiver(appContext),
+				new InitReceiver(appContext), new ConfigReceiver(appContext), new SendConfigReceiver(appContext),
+				new PriorityRequestReceiver(appContext), new PriorityPokeHandler(appContext), new SearchHandler(appContext),
+				new RatingHandler(appContext), new PremiumUpdateReceiver(appContext), new BannerStateReceiver(appContext),
+				new HeartbeatHandler(appContext), new HeartbeatReceiver(appContext), new BootCompletedHandler(appContext),
+				new PackageChangeHandler(appContext), new MakeCallReceiver(appContext), new SpamAddHandler(appContext),
+				new ReEngagementHandler(appContext), new DemoServerIntentHandler(appContext), new AppStatsAlarmHandler(appContext) };
 		for (int k = 0; k + 1 < chain.length; k++) {
 			chain[k].setNext(chain[k + 1]);
 		}
