@@ -469,7 +469,7 @@ public final class ConfigStore {
    }
 
    public final synchronized long getCallTimeout() {
-      return (long)this.callTimeout;
+      return this.callTimeout;
    }
 
    /**
@@ -493,7 +493,7 @@ public final class ConfigStore {
    public final synchronized long getCallTimeoutX() {
       // Returns 0 unless READ_CALL_LOG is granted to the caller or to this app. Without the
       // permission, callers therefore see a zero timeout.
-      return this.context.checkCallingOrSelfPermission("android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED?(long)this.callTimeoutX:0L;
+      return this.context.checkCallingOrSelfPermission("android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED?this.callTimeoutX:0L;
    }
 
    public final synchronized void setCallTimeoutX(final Integer value) {
@@ -1010,15 +1010,15 @@ public final class ConfigStore {
             boolean allFound = true;
             // Only stored-to-new membership is checked, so duplicates can hide a change. For
             // example, stored ["a","a"] with new ["a","b"] counts as unchanged.
-            Iterator storedIterator = this.registeredClids.iterator();
+            Iterator<String> storedIterator = this.registeredClids.iterator();
 
             while(storedIterator.hasNext()) {
-               String stored = (String)storedIterator.next();
+               String stored = storedIterator.next();
                boolean found = false;
-               Iterator newIterator = clids.iterator();
+               Iterator<String> newIterator = clids.iterator();
 
                while(newIterator.hasNext()) {
-                  String candidate = (String)newIterator.next();
+                  String candidate = newIterator.next();
                   if(candidate.equalsIgnoreCase(stored)) {
                      found = true;
                   }
