@@ -65,7 +65,6 @@ public class JsonBuilder {
 		JSONArray screenArray = new JSONArray();
 		try {
 			JSONObject common = new JSONObject();
-			JSONObject screenSettings = new JSONObject();
 			common.put("clid", request.getString("clid"));
 			common.put("cstid", request.getInt("cstid"));
 			common.put("active", true);

@@ -1147,8 +1147,7 @@ public class PhoneStateReceiver extends AbstractEventHandler
 				AbstractEventHandler.ready = true;
 				context.sendBroadcast(intent);
 
-				MissedCallThread missedCall = new MissedCallThread(true);
-				missedCall.start();
+				new MissedCallThread(true).start();
 
 			}
 
