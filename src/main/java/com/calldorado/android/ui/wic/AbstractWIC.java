@@ -20,7 +20,7 @@ public abstract class AbstractWIC extends RelativeLayout {
     protected String callerDescription = "";
     protected String dataSource = "";
     protected int maxTextLength = 60;
-    protected int backgroundColor;
+    protected int backgroundColorId;
 
     protected TextView callerNameTextView;
     protected TextView callerDescriptionTextView;
@@ -39,7 +39,7 @@ public abstract class AbstractWIC extends RelativeLayout {
 
     public abstract void setCallerDescription(String description);
 
-    public abstract void setDataSource(String source, String extra);
+    public abstract void setDataSource(String source, String datasourceId);
 
     protected abstract void initLayout(Context context);
 

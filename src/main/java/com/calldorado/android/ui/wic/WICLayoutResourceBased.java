@@ -57,7 +57,7 @@ public class WICLayoutResourceBased extends AbstractWIC {
     }
 
     @Override
-    public void setDataSource(String source, String extra) {
+    public void setDataSource(String source, String datasourceId) {
         dataSource = source;
         // The raw source is shown without truncation.
         dataSourceTextView.setText(source);
@@ -71,15 +71,15 @@ public class WICLayoutResourceBased extends AbstractWIC {
         Logger.trace();
 
         RelativeLayout wicLayout = (RelativeLayout) RelativeLayout.inflate(context, layoutId, null);
-        backgroundColor = resources.getIdentifier("mBoxBgColor", "color",
+        backgroundColorId = resources.getIdentifier("mBoxBgColor", "color",
                 context.getApplicationContext()
                         .getPackageName());
         new StringBuilder().append("backgroundColor:")
-                .append(backgroundColor);
+                .append(backgroundColorId);
         Logger.trace();
         // A colour id of 0 means the colour resource was not found. The background then falls back
         // to transparent.
-        setBackgroundColor(backgroundColor != 0 ? resources.getColor(backgroundColor) : Color.TRANSPARENT);
+        setBackgroundColor(backgroundColorId != 0 ? resources.getColor(backgroundColorId) : Color.TRANSPARENT);
 
         int contactImageId = resources.getIdentifier("contactImageView", "id",
                 context.getApplicationContext()
