@@ -275,8 +275,8 @@ public class IncomingCallWic {
 
     /**
      * Fills the name, a description line and the data source from the first result item. The
-     * description holds the first and last name joined by ", ", falling back to the contact's
-     * postal city and country, and then one phone number on a new line.
+     * description holds the address city and country joined by ", ", falling back to the
+     * contact's postal city and country, and then one phone number on a new line.
      */
     private void fillWic(SearchResult searchResult, byte[] bytes) {
         Logger.debug();
