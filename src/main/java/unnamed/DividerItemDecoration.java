@@ -20,8 +20,8 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider;
 
-    public DividerItemDecoration(ResultActivity callList) {
-        divider = new DividerDrawable(callList);
+    public DividerItemDecoration(ResultActivity activity) {
+        divider = new DividerDrawable(activity);
     }
 
     @Override
@@ -53,18 +53,18 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         private Paint paint = new Paint();
 
-        public DividerDrawable(ResultActivity callList) {
+        public DividerDrawable(ResultActivity activity) {
 
             // Converts the theme width from dp to pixels and rounds up, so a fractional result
             // such as 1.5 px becomes 2 and a small nonzero width never drops to 0.
             paint.setStrokeWidth((int) Math.ceil(TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
-                    ThemeConfig.getInstance(callList).edgeStrokeWidth,
-                    callList.getResources().getDisplayMetrics()
+                    ThemeConfig.getInstance(activity).edgeStrokeWidth,
+                    activity.getResources().getDisplayMetrics()
             )));
 
             paint.setColor(
-                    ThemeConfig.getInstance(callList).edgeStrokeColor
+                    ThemeConfig.getInstance(activity).edgeStrokeColor
             );
 
             paint.setAntiAlias(true);
