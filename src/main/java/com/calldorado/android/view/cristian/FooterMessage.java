@@ -47,7 +47,7 @@ public class FooterMessage extends RelativeLayout {
                 // A footer that is already hidden, or not found, is left untouched.
                 if (view != null && view.isShown()) {
                     view.setVisibility(View.GONE);
-                    new StringBuilder().append((Object) view.getContentDescription()).append(" was shown and is gone");
+                    new StringBuilder().append(view.getContentDescription()).append(" was shown and is gone");
                     Logger.debug();
                 }
             } else {
