@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Typeface;
 
 /**
  * Text sizes, styles, widths and colours for the lines of an item view. The values are raw ints
@@ -52,24 +53,23 @@ public final class DisplaySettings
 
 	public DisplaySettings(final Context appContext) {
 		this.nameTextSize = 14;
-		// Text styles are Typeface styles: 1 is bold and 0 normal.
-		this.nameTextStyle = 1;
+		this.nameTextStyle = Typeface.BOLD;
 		this.nameMaxWidth = 175;
 		this.phoneTextSize = 12;
-		this.phoneTextStyle = 0;
+		this.phoneTextStyle = Typeface.NORMAL;
 		this.streetTextSize = 12;
-		this.streetTextStyle = 0;
+		this.streetTextStyle = Typeface.NORMAL;
 		this.streetMaxWidth = 175;
 		this.zipCity1TextSize = 12;
-		this.zipCity1TextStyle = 0;
+		this.zipCity1TextStyle = Typeface.NORMAL;
 		this.zipCity1MaxWidth = 175;
 		this.zipCity2TextSize = 12;
-		this.zipCity2TextStyle = 0;
+		this.zipCity2TextStyle = Typeface.NORMAL;
 		this.zipCity2MaxWidth = 175;
 		this.foundInTextSize = 12;
-		this.foundInTextStyle = 0;
+		this.foundInTextStyle = Typeface.NORMAL;
 		this.sourceTextSize = 12;
-		this.sourceTextStyle = 1;
+		this.sourceTextStyle = Typeface.BOLD;
 		this.sourceMaxWidth = 175;
 		this.starCount = 5;
 		this.appContext = appContext;
