@@ -81,7 +81,7 @@ public class AfterCallActivity extends AdActivity implements
             String key = it.next();
             Object value = bundle.get(key);
             if (value instanceof SearchResult) {
-                new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(((SearchResult) value).toString());
+                new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(value.toString());
                 Logger.debug();
             } else {
                 new StringBuilder("BUNDLE_KEY:").append(key).append(",VALUE:").append(value);
