@@ -24,7 +24,7 @@ public final class BannerAdLoader extends AbstractViewHost implements AdListener
 	private BannerLoader bannerLoader = null;
 	BannerView bannerView;
 	public BannerAdLoader(final BannerLoader loader) {
-	        this.replyStore = loader.adConfig;
+	        this.replyStore = loader.replyStore;
 	        this.bannerLoader = loader;
 	        this.bannerView = new BannerView(loader.context);
 	    	this.bannerView.getAdSettings().setPublisherId(this.replyStore.getSmaatoPublisherId());

@@ -16,7 +16,7 @@ public final class BannerLoader
     private static BannerLoader instance = null;
     AbstractViewHost adLoader;
     public Context context;
-    public ReplyStore adConfig = null;
+    public ReplyStore replyStore = null;
     private String zone = null;
     BannerCallback callback = null;
     public final Handler handler = new Handler();
@@ -28,12 +28,12 @@ public final class BannerLoader
         @Override
         public final void run() {
             adLoader = null;
-            if (adConfig.nextProfile()) {
-                if (adConfig.getProfile().getProvider().equalsIgnoreCase("smaato")) {
+            if (replyStore.nextProfile()) {
+                if (replyStore.getProfile().getProvider().equalsIgnoreCase("smaato")) {
                     adLoader = new BannerAdLoader(BannerLoader.this);
-                } else if (adConfig.getProfile().getProvider().equalsIgnoreCase("dfp")) {
+                } else if (replyStore.getProfile().getProvider().equalsIgnoreCase("dfp")) {
                     adLoader = new DfpBannerLoader(BannerLoader.this);
-                } else if (adConfig.getProfile().getProvider().equalsIgnoreCase("offline")) {
+                } else if (replyStore.getProfile().getProvider().equalsIgnoreCase("offline")) {
                     adLoader = new OfflineLoader(BannerLoader.this);
                 }
                 if (adLoader != null) {
@@ -53,8 +53,8 @@ public final class BannerLoader
     public final Runnable retryRunnable = new Runnable() {
         @Override
         public final void run() {
-            if (!adConfig.nextPriority()) {
-                adConfig.resetSearch();
+            if (!replyStore.nextPriority()) {
+                replyStore.resetSearch();
                 callback.onFailed();
             } else {
                 handler.post(loadRunnable);
@@ -69,8 +69,8 @@ public final class BannerLoader
         @Override
         public final void run() {
             try {
-                adConfig.resetSearch();
-                adConfig.resetPriority();
+                replyStore.resetSearch();
+                replyStore.resetPriority();
                 callback.onLoaded(adLoader.getView());
             } catch (NullPointerException e) {
             }
@@ -78,7 +78,7 @@ public final class BannerLoader
     };
 
     private BannerLoader(Context context) {
-        this.adConfig = CalldoradoApplication.getInstance(context).replyStore;
+        this.replyStore = CalldoradoApplication.getInstance(context).replyStore;
     }
 
     /**

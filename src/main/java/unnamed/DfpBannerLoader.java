@@ -40,8 +40,8 @@ public final class DfpBannerLoader extends AbstractViewHost {
 	 */
 	public DfpBannerLoader(final BannerLoader loader) {
 		bannerLoader = loader;
-		this.replyStore = loader.adConfig;
-		String adUnitId = loader.adConfig.getAdmobId();
+		this.replyStore = loader.replyStore;
+		String adUnitId = loader.replyStore.getAdmobId();
 		synchronized (lock) {
 
 			adView = new PublisherAdView(loader.context);
