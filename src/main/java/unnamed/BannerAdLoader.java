@@ -90,14 +90,12 @@ public final class BannerAdLoader extends AbstractViewHost implements AdListener
 				List<String> beaconsList = receivedBanner.getBeacons();
 
 				new StringBuilder("Beacons = ").append(beaconsList);
-				final BannerLoader loader = this.bannerLoader;
 				// Showing is posted to the handler so that the view is attached on the handler's
 				// thread rather than in the ad callback.
-				loader.handler.postDelayed(loader.showRunnable, 0L);
+				bannerLoader.handler.postDelayed(bannerLoader.showRunnable, 0L);
 			} else {
 
-				final BannerLoader loader = this.bannerLoader;
-				loader.handler.post(loader.retryRunnable);
+				bannerLoader.handler.post(bannerLoader.retryRunnable);
 			}
 		}
 
