@@ -42,7 +42,7 @@ public final class OfflineLoader extends AbstractViewHost {
 
         IntentFilter filter = new IntentFilter("com.calldorado.android.intent.OFFLINE_BANNER_RETURN");
         // The reply comes from another app, so the receiver is exported where the platform asks.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             bannerLoader.context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             bannerLoader.context.registerReceiver(receiver, filter);
