@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public abstract class ObjectPool<T> {
     Map<String, Queue<T>> pools = null;
 
-    public abstract void release(T item, byte[] data);
+    public abstract void reset(T item, byte[] data);
 
     public abstract T create(String key, byte[] level, byte[] data);
 
@@ -34,9 +34,9 @@ public abstract class ObjectPool<T> {
         if (item == null) {
             item = create(key, level, data);
         } else {
-            // A reused instance is reset through release before it is handed out; a new one is
+            // A reused instance is reset before it is handed out; a new one is
             // built fully by create.
-            release(item, data);
+            reset(item, data);
         }
         return item;
     }

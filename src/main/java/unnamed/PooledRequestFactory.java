@@ -3,7 +3,7 @@ package unnamed;
 public final class PooledRequestFactory extends ObjectPool<PooledItem> {
 
     @Override
-    public final void release(final PooledItem item, final byte[] data) {
+    public final void reset(final PooledItem item, final byte[] data) {
         // Reused items are reinitialised with only the second byte array and a fixed mode of 1,
         // matching the mode used on creation.
         PooledItem.init(item, data, 1);

@@ -3,7 +3,7 @@ package unnamed;
 public final class QueuePool extends ObjectPool<PooledItem> {
     private static QueuePool instance = null;
     @Override
-    public final void release(final PooledItem item, final byte[] req) {
+    public final void reset(final PooledItem item, final byte[] req) {
         PooledItem.init(item, req, 2);
     }
 
