@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import unnamed.EventDatabaseHelper;
 import unnamed.EventRepository;
 import unnamed.Logger;
-import unnamed.ReEngagementClientStore;
+import unnamed.ReEngagementClientDao;
 import unnamed.ReEngagementDao;
 
 public enum  Bo {
@@ -37,7 +37,7 @@ public enum  Bo {
 
     private EventRepository eventDao;
     private ReEngagementDao reEngagementDao;
-    private ReEngagementClientStore reEngagementClientDao;
+    private ReEngagementClientDao reEngagementClientDao;
     private SQLiteDatabase database;
 
     private final ExecutorService executor;
@@ -66,7 +66,7 @@ public enum  Bo {
                 // Create the table access objects
                 eventDao = new EventRepository(database);
                 reEngagementDao = new ReEngagementDao(database);
-                reEngagementClientDao = new ReEngagementClientStore(database);
+                reEngagementClientDao = new ReEngagementClientDao(database);
             }
         });
     }

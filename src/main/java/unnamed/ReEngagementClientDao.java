@@ -9,12 +9,12 @@ import com.calldorado.android.db.cristian.ReEngagementClient;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class ReEngagementClientStore {
-    public static final String TAG = ReEngagementClientStore.class.getName();
+public class ReEngagementClientDao {
+    public static final String TAG = ReEngagementClientDao.class.getName();
     public SQLiteDatabase database;
     public SQLiteStatement insertStatement;
 
-    public ReEngagementClientStore(final SQLiteDatabase database) {
+    public ReEngagementClientDao(final SQLiteDatabase database) {
         this.database = database;
         final StringBuilder sb = new StringBuilder();
         // The id is supplied by the caller rather than generated, since _id is bound like every
