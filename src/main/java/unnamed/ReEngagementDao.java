@@ -32,22 +32,22 @@ public class ReEngagementDao {
 
     public final ArrayList getAllEngagements() {
         final ArrayList list = new ArrayList< >();
-        final Cursor result = this.database.query("re_engagement", new String[]{"_id", "name",
+        final Cursor cursor = this.database.query("re_engagement", new String[]{"_id", "name",
                         "type", "image", "deep_link", "message", "list_id", "start_date",
                         "end_date", "button_background_color", "button_border_color",
                         "button_text_color", "show_app_icon"},
                         null, null, null, null,
                         null, null);
-        if (result.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                final ReEngagement engagement = cursorToEngagement(result);
+                final ReEngagement engagement = cursorToEngagement(cursor);
                 if (engagement != null) {
                     list.add(engagement);
                 }
-            } while (result.moveToNext());
+            } while (cursor.moveToNext());
         }
-        if (!result.isClosed()) {
-            result.close();
+        if (!cursor.isClosed()) {
+            cursor.close();
         }
         return list;
     }
@@ -92,22 +92,22 @@ public class ReEngagementDao {
     public final ArrayList getEngagementsByListId(final String listId) {
         final ArrayList list = new ArrayList<>();
         final String[] args = {listId};
-        final Cursor result = this.database.query("re_engagement",
+        final Cursor cursor = this.database.query("re_engagement",
                 new String[]{"_id", "name", "type", "image", "deep_link",
                         "message", "list_id", "start_date", "end_date",
                         "button_background_color", "button_border_color",
                         "button_text_color", "show_app_icon"}, "list_id = ?",
                 args, null, null, null, null);
-        if (result.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                final ReEngagement engagement = cursorToEngagement(result);
+                final ReEngagement engagement = cursorToEngagement(cursor);
                 if (engagement != null) {
                     list.add(engagement);
                 }
-            } while (result.moveToNext());
+            } while (cursor.moveToNext());
         }
-        if (!result.isClosed()) {
-            result.close();
+        if (!cursor.isClosed()) {
+            cursor.close();
         }
         return list;
     }
