@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class CallIdStrings extends LocalizedStrings.StringTable{
+public final class KoreanStrings extends LocalizedStrings.StringTable{
     
-    protected CallIdStrings() {
+    protected KoreanStrings() {
         this.noNetworkResults = "네트워크 연결이 원활하지 않아 결과를 얻을 수 없었습니다.";
         this.privateNumber = "개인 번호...";
         this.searching = "검색 중...";

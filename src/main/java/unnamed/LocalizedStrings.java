@@ -32,7 +32,7 @@ public class LocalizedStrings
                     put("in", new IndonesianStrings());
                     put("it", new ItalianLabels());
                     put("ja", new JapaneseStrings());
-                    put("ko", new CallIdStrings());
+                    put("ko", new KoreanStrings());
                     put("nl", new DutchCallerIdStrings());
                     put("pl", new CallerIdStringsPl());
                     put("pt-rBR", new CallerIdStringsPtBr());
